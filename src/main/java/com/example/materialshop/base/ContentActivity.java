@@ -1,0 +1,21 @@
+package com.example.materialshop.base;
+
+import android.os.Bundle;
+
+import com.example.materialshop.ui.activity.list.AbstractContentActivity;
+
+public class ContentActivity extends AbstractContentActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onLoadContent() {
+        loadContent();
+    }
+
+    public void loadContent() {
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.materialshop.bean;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class MaterialFactory {
+}

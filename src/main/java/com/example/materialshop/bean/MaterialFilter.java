@@ -1,0 +1,7 @@
+package com.example.materialshop.bean;
+
+/**
+ * Adds no members to MaterialInfo; only its type tells it apart.
+ */
+public class MaterialFilter extends MaterialInfo {
+}

@@ -1,0 +1,20 @@
+package com.example.materialshop.ui.activity;
+
+import android.view.View;
+
+class BackGroundOnClickListener implements View.OnClickListener {
+
+    final BackGroundDetailActivity activity;
+
+    BackGroundOnClickListener(BackGroundDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping a preview shakes the card only in state 0; every other state ignores the tap.
+        if (activity.downloadState == 0) {
+            activity.shakeCardView();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.materialshop.ui.activity;
+
+import com.example.materialshop.listener.ListenerDispatcher;
+import com.example.materialshop.utils.navigation.AppNavigator;
+
+class BackGroundRefreshRunnable implements Runnable {
+
+    final BackGroundDetailActivity activity;
+
+    BackGroundRefreshRunnable(BackGroundDetailActivity backGroundDetailActivity) {
+        this.activity = backGroundDetailActivity;
+    }
+
+    @Override
+    public void run() {
+        // loading is cleared only after state 3 is drawn, so a new download cannot begin before
+        // the button shows its final state.
+        ListenerDispatcher.getInstance().notifyBgDownload(this.activity.shopList.getName());
+        this.activity.downloadState = 3;
+        this.activity.updateButtonState();
+        this.activity.loading = false;
+        AppNavigator.getInstance().refreshStickerGroupList(this.activity.activity);
+    }
+}

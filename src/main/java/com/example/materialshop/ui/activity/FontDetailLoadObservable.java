@@ -1,0 +1,41 @@
+package com.example.materialshop.ui.activity;
+
+import com.example.materialshop.bean.MaterialFont;
+import com.example.materialshop.bean.MaterialInfo;
+import com.example.materialshop.bean.SolneNexList;
+import com.example.materialshop.utils.DaoManager;
+import com.example.materialshop.utils.cache.FileUtils3;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+class FontDetailLoadObservable implements ObservableOnSubscribe<SolneNexList> {
+
+    final FontDetailActivity activity;
+
+    FontDetailLoadObservable(FontDetailActivity fontDetailActivity) {
+        this.activity = fontDetailActivity;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<SolneNexList> emitter) throws Exception {
+        int status = 0;
+        MaterialFont localFont;
+        // With no row or no local font, the status stays 0.
+        MaterialInfo unique = DaoManager.getDaoSession().load(MaterialInfo.class, this.activity.shopList.getId());
+        if (unique != null && (localFont = this.activity.getLocalFont(unique)) != null) {
+            // An expired font stays at 0 but is still attached. Otherwise an existing file gives 3
+            // and a missing file gives 2.
+            if (!this.activity.isFontExpired(localFont)) {
+                if (FileUtils3.isFileExists(localFont.getFontPath())) {
+                    status = 3;
+                } else {
+                    status = 2;
+                }
+            }
+            this.activity.shopList.setMaterialInfo(localFont);
+        }
+        this.activity.shopList.setStatus(status);
+        emitter.onComplete();
+    }
+}

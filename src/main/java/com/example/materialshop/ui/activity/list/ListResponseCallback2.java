@@ -1,0 +1,39 @@
+package com.example.materialshop.ui.activity.list;
+
+import com.example.materialshop.bean.LabelsEntity;
+import com.example.materialshop.utils.cache.CacheManager;
+import com.example.materialshop.utils.json.JsonUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+/**
+ * Handles the labels response for ShopListFragment. Errors are ignored, and any cached labels stay
+ * shown.
+ */
+class ListResponseCallback2 extends StringCallback {
+    final ShopListFragment owner;
+
+    @Override
+    public void onError(Response<String> response) {
+        super.onError(response);
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        LabelsEntity bean = JsonUtils.fromJson(response.body(), LabelsEntity.class);
+        if (bean != null) {
+            if ("200".equals(bean.getCode())) {// 请求成功
+                // Only a non-empty label list overwrites the cache entry under labelsUrl and the
+                // labels on screen.
+                if (bean.getData() != null && bean.getData().size() > 0) {
+                    CacheManager.get(owner.getActivity()).put(owner.labelsUrl, response.body());
+                    owner.showLabels(bean.getData());
+                }
+            }
+        }
+    }
+
+    ListResponseCallback2(ShopListFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.materialshop.ui.activity.list;
+
+import com.example.materialshop.utils.net.NetworkUtils;
+
+class RefreshRunnable implements Runnable {
+    final ShopListFragment owner;
+    @Override
+    public void run() {
+        owner.loadLabels();
+        owner.loadList();
+        // When offline, a check one second later shows the empty view if nothing loaded from the
+        // cache.
+        if (!NetworkUtils.isNetworkConnected(owner.getActivity())) {
+            owner.handler.postDelayed(new ShowEmptyRunnable(this), 1000);
+        }
+    }
+
+    RefreshRunnable(ShopListFragment owner) {
+        this.owner = owner;
+    }
+}

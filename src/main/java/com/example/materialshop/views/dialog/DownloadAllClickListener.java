@@ -1,0 +1,21 @@
+package com.example.materialshop.views.dialog;
+
+import android.view.View;
+
+class DownloadAllClickListener implements View.OnClickListener {
+    
+    final DownloadMaterialDialog dialog;
+    
+    DownloadAllClickListener(DownloadMaterialDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Marks the click before dismissing, so the dialog's onDismiss does not also report a
+        // plain dismissal.
+        dialog.clicked = true;
+        dialog.dismiss();
+        dialog.listener.downloadAll();
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.solnenex.holder;
+
+/**
+ * Empty holder
+ */
+public class EmptyHolder {
+}

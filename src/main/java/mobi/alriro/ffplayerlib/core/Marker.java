@@ -1,0 +1,7 @@
+package mobi.alriro.ffplayerlib.core;
+
+/**
+ * Declares no methods; it only tags implementing types.
+ */
+public interface Marker {
+}

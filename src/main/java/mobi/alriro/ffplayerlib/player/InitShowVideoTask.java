@@ -1,0 +1,16 @@
+package mobi.alriro.ffplayerlib.player;
+
+/**
+ * Runnable wrapper that defers initShowVideo to whichever thread runs it.
+ */
+class InitShowVideoTask implements Runnable {
+	final FilterHolder showVideoHandler;
+	InitShowVideoTask(FilterHolder showVideoHandler) {
+		this.showVideoHandler = showVideoHandler;
+	}
+
+	@Override
+	public void run() {
+		showVideoHandler.initShowVideo();
+	}
+}

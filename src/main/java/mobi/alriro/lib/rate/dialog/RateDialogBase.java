@@ -1,0 +1,8 @@
+package mobi.alriro.lib.rate.dialog;
+
+/**
+ * Has no members; the dialogs here extend Dialog directly.
+ */
+class RateDialogBase {
+
+}

@@ -1,0 +1,8 @@
+package mobi.alriro.shimmer;
+
+/**
+ * Marker interface for the shimmer effect.
+ */
+public interface ShimmerCallback {
+
+}

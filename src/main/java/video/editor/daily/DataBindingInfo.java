@@ -1,0 +1,9 @@
+package video.editor.daily;
+
+/**
+ * No fields or methods; only the default constructor exists.
+ */
+public class DataBindingInfo {
+  public DataBindingInfo() {
+  }
+}

@@ -1,0 +1,53 @@
+package video.editor.daily.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds up to queueSize items; while below that size, addQueue simply appends to the end of the
+ * list.
+ */
+public class CircularQueue<T> {
+
+    int queueSize;
+
+    List<T> queue = null;
+
+    int index =-1;
+
+
+
+
+    public CircularQueue(int queueSize){
+
+        this.queueSize = queueSize;
+
+        queue = new ArrayList<>();
+
+    }
+
+
+
+
+    public  void addQueue(T t){
+
+        if(queue.size()>=queueSize){
+
+            queue.add(index,t);
+
+            index = 0 ;
+
+            index++;
+
+        }else{
+
+            queue.add(t);
+
+        }
+
+    }
+
+
+
+
+}

@@ -1,0 +1,22 @@
+package vn.soltarix.mediapicker.utils;
+
+import android.os.FileObserver;
+
+import java.io.File;
+
+public class FileWatcher extends FileObserver {
+
+  protected FileWatcher() {
+    super((File) null);
+  }
+
+  @Override public void stopWatching() {
+    throw null;
+  }
+
+  /**
+   * Listener declares no methods, so any class can implement it.
+   */
+  public interface Listener {
+  }
+}
