@@ -2,7 +2,7 @@ package com.example.materialshop.adapter;
 
 import android.view.View;
 
-import com.example.materialshop.bean.SolneNexList;
+import com.example.solnenex.bean.SolneNexList;
 
 class ActionClickListener implements View.OnClickListener {
     final MaterialListAdapter handler;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.example.materialshop.R;
-import com.example.materialshop.bean.SolneNexList;
+import com.example.solnenex.bean.SolneNexList;
 import com.example.materialshop.ui.activity.BackGroundDetailActivity;
 import com.example.materialshop.ui.activity.StickerDetailActivity;
 import com.example.materialshop.utils.net.ApiUrls;

@@ -2,8 +2,8 @@ package com.example.materialshop.adapter;
 
 import android.view.View;
 
-import com.example.materialshop.bean.SolneNexList;
-import com.example.materialshop.bean.Resource;
+import com.example.solnenex.bean.SolneNexList;
+import com.example.solnenex.bean.Resource;
 import com.example.materialshop.ui.activity.FontDetailActivity;
 
 class OpenDetailListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ import com.example.materialshop.R;
 import com.example.materialshop.bean.MaterialBitmap;
 import com.example.materialshop.bean.MaterialBitmapGroup;
 import com.example.materialshop.bean.MaterialGroup;
-import com.example.materialshop.bean.Resource;
+import com.example.solnenex.bean.Resource;
 import com.example.materialshop.ui.activity.list.MaterialBitmapFragment;
 import com.example.materialshop.utils.CacheDirHolder;
 import com.example.materialshop.utils.DaoManager;

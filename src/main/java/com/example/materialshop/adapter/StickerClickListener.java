@@ -3,7 +3,7 @@ package com.example.materialshop.adapter;
 import android.view.View;
 
 import com.example.materialshop.bean.MaterialBitmap;
-import com.example.materialshop.bean.Resource;
+import com.example.solnenex.bean.Resource;
 import com.example.materialshop.utils.cache.FileUtils3;
 
 class StickerClickListener implements android.view.View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.example.materialshop.adapter;
 
-import com.example.materialshop.bean.MaterialStickerGroupEntity;
+import com.example.solnenex.bean.MaterialStickerGroupEntity;
 import com.example.materialshop.utils.common.JsonUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;

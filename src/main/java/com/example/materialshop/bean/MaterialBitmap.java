@@ -1,5 +1,7 @@
 package com.example.materialshop.bean;
 
+import com.example.solnenex.bean.MaterialInfo;
+
 public class MaterialBitmap extends MaterialInfo implements Cloneable {
 
     private int sort;

@@ -1,5 +1,7 @@
 package com.example.materialshop.bean;
 
+import com.example.solnenex.bean.MaterialInfo;
+
 /**
  * Adds no members to MaterialInfo; only its type tells it apart.
  */

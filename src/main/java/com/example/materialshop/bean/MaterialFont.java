@@ -1,5 +1,7 @@
 package com.example.materialshop.bean;
 
+import com.example.solnenex.bean.MaterialInfo;
+
 public class MaterialFont extends MaterialInfo implements Cloneable {
 
     private  long startTime;

@@ -1,5 +1,7 @@
 package com.example.materialshop.bean;
 
+import com.example.solnenex.bean.MaterialInfo;
+
 import java.util.List;
 
 /**
@@ -144,5 +146,17 @@ public class MaterialGroup extends BaseMaterial {
     }
 
     public MaterialGroup() {
+    }
+
+    public void setGroupTranslateNames(String groupTranslateNames) {
+        this.groupTranslateNames = groupTranslateNames;
+    }
+
+    public void setGroupPrice(String groupPrice) {
+        this.groupPrice = groupPrice;
+    }
+
+    public void setLabels(String labels) {
+        this.labels = labels;
     }
 }

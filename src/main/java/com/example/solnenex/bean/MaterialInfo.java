@@ -1,5 +1,7 @@
 package com.example.solnenex.bean;
 
+import com.example.materialshop.bean.BaseMaterial;
+
 /**
  * Material record with its group and resource. state and progress are primitives, so they read 0
  * unless set. progress is never assigned in this class.
@@ -165,5 +167,13 @@ public class MaterialInfo extends BaseMaterial {
     
     public void setState(int state) {
         this.state = state;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setLabels(String labels) {
+        this.labels = labels;
     }
 }

@@ -1,5 +1,7 @@
 package com.example.solnenex.bean;
 
+import com.example.materialshop.bean.MaterialBitmapGroup;
+
 /**
  * 贴图包
  */

@@ -96,4 +96,28 @@ public class Resource {
         this.downState = downState;
     }
     
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setMd5Code(String md5Code) {
+        this.md5Code = md5Code;
+    }
+
+    public void setMaterialIds(String materialIds) {
+        this.materialIds = materialIds;
+    }
 }

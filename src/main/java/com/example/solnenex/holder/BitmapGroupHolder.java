@@ -1,6 +1,6 @@
 package com.example.solnenex.holder;
 
-import com.example.solnenex.bean.MaterialBitmapGroup;
+import com.example.materialshop.bean.MaterialBitmapGroup;
 
 /**
  * holder of a bitmap group

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.materialshop.base.BaseActivity;
 import com.example.materialshop.bean.MaterialBgGroup;
 import com.example.materialshop.bean.MaterialGroup;
-import com.example.materialshop.bean.MaterialInfo;
+import com.example.solnenex.bean.MaterialInfo;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.GroupUtils;
 import com.example.materialshop.utils.ToastUtil;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 
 import image.lib.util.crop.BitmapCropper;
 import image.lib.util.crop.OnBitmapCropListener;

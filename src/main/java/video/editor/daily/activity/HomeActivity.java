@@ -19,14 +19,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 import com.example.solnenex.listener.ListenerDispatcher;
 import com.example.solnenex.listener.MaterialActionListener;
-import com.example.solnenex.ui.activity.SolneNexHomeActivity;
-import com.example.solnenex.utils.CacheDirHolder;
+import com.example.materialshop.ui.activity.SolneNexHomeActivity;
+import com.example.materialshop.utils.CacheDirHolder;
 import com.example.solnenex.utils.DaoManager;
 import com.example.solnenex.utils.PermissionChecker;
-import com.example.solnenex.utils.loader.FontLoadHelper;
+import com.example.materialshop.utils.loader.FontLoadHelper;
 
 import java.util.ArrayList;
 import java.util.List;

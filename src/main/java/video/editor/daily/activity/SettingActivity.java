@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 import com.fentalix.filebrowser.FolderChooser;
 import com.fentalix.filebrowser.config.FileBrowserConfig;
 

@@ -33,7 +33,7 @@ import androidx.core.content.FileProvider;
 
 import biz.youpai.sysadslib.nativead.NativeAdHolder;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 
 import toolkit.lib.common.bitmap.BitmapUtil;
 import toolkit.lib.common.platform.SharePlatform;

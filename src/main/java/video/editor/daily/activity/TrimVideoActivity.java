@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lib.file.util.FolderNameUtil;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

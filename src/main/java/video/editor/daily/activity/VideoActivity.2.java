@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.example.solnenex.base.BaseActivity;
-import com.example.solnenex.bean.MaterialBgGroup;
+import com.example.materialshop.base.BaseActivity;
+import com.example.materialshop.bean.MaterialBgGroup;
 import com.fentalix.giphy.utils.GifSwap;
 import com.fentalix.giphy.utils.WhetherShowGif;
 import mobi.alriro.ffplayerlib.effect.AnimatablePart;

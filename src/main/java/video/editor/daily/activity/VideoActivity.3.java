@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.example.solnenex.base.BaseActivity;
-import com.example.solnenex.bean.ErrorMaterial;
+import com.example.materialshop.base.BaseActivity;
+import com.example.materialshop.bean.ErrorMaterial;
 import com.fentalix.giphy.utils.GifInstance;
 import com.fentalix.onlinemusic.FindOnlineMusicActivity;
 import java.util.ArrayList;

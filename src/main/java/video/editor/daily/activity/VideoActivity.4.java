@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 import com.example.solnenex.utils.ToastUtil;
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.example.materialshop.base.BaseActivity;
 import com.example.materialshop.bean.ErrorMaterial;
-import com.example.materialshop.bean.MaterialInfo;
+import com.example.solnenex.bean.MaterialInfo;
 import com.example.materialshop.utils.cache.FileUtils3;
 import com.example.materialshop.utils.network.NetworkUtils;
 import com.example.materialshop.views.dialog.DownloadFailedDialog;

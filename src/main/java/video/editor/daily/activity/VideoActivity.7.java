@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.example.solnenex.base.BaseActivity;
-import com.example.solnenex.bean.ErrorMaterial;
+import com.example.materialshop.base.BaseActivity;
+import com.example.materialshop.bean.ErrorMaterial;
 
 import java.io.IOException;
 import java.util.List;

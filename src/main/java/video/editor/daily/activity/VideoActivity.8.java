@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 import com.example.solnenex.listener.ListenerDispatcher;
 import com.example.solnenex.listener.NameListener;
-import com.example.solnenex.views.dialog.DownloadMaterialDialog;
+import com.example.materialshop.views.dialog.DownloadMaterialDialog;
 import com.google.gson.Gson;
 import com.ironsource.mediationsdk.X;
 import com.fentalix.giphy.utils.GifInstance;

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.solnenex.base.BaseActivity;
-import com.example.solnenex.bean.ErrorMaterial;
-import com.example.solnenex.bean.MaterialBgGroup;
-import com.example.solnenex.views.dialog.DownloadMaterialDialog;
+import com.example.materialshop.base.BaseActivity;
+import com.example.materialshop.bean.ErrorMaterial;
+import com.example.materialshop.bean.MaterialBgGroup;
+import com.example.materialshop.views.dialog.DownloadMaterialDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.solnenex.base.BaseActivity;
+import com.example.materialshop.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.example.materialshop.bean.MaterialBg;
 import com.example.materialshop.bean.MaterialBgGroup;
 import com.example.materialshop.bean.MaterialGroup;
-import com.example.materialshop.bean.MaterialInfo;
+import com.example.solnenex.bean.MaterialInfo;
 import com.example.materialshop.utils.callback.LoadCallback;
 import com.example.materialshop.utils.loader.BackgroundLoader;
 

@@ -2,7 +2,7 @@ package video.editor.daily.resources;
 
 import android.graphics.Bitmap;
 
-import com.example.solnenex.bean.MaterialGroup;
+import com.example.materialshop.bean.MaterialGroup;
 
 import image.lib.bitmap.util.BitmapUtil;
 

@@ -2,16 +2,16 @@ package video.editor.daily.resources;
 
 import android.content.Context;
 
-import com.example.solnenex.bean.MaterialBitmap;
-import com.example.solnenex.bean.MaterialBitmapGroup;
-import com.example.solnenex.bean.MaterialGroup;
+import com.example.materialshop.bean.MaterialBitmap;
+import com.example.materialshop.bean.MaterialBitmapGroup;
+import com.example.materialshop.bean.MaterialGroup;
 import com.example.solnenex.bean.MaterialInfo;
 import com.example.solnenex.holder.BitmapGroupHolder;
-import com.example.solnenex.utils.CacheDirHolder;
+import com.example.materialshop.utils.CacheDirHolder;
 import com.example.solnenex.utils.DaoManager;
-import com.example.solnenex.utils.callback.LoadCallback;
-import com.example.solnenex.utils.loader.GroupCopier;
-import com.example.solnenex.utils.loader.MaterialGroupLoader;
+import com.example.materialshop.utils.callback.LoadCallback;
+import com.example.materialshop.utils.loader.GroupCopier;
+import com.example.materialshop.utils.loader.MaterialGroupLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.solnenex.bean.MaterialBgGroup;
+import com.example.materialshop.bean.MaterialBgGroup;
 
 import mobi.alriro.lib.resource.WBRes;
 

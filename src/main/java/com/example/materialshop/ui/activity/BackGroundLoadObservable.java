@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.example.materialshop.bean.MaterialBgGroup;
 import com.example.materialshop.bean.MaterialGroup;
-import com.example.materialshop.bean.MaterialInfo;
-import com.example.materialshop.bean.SolneNexList;
+import com.example.solnenex.bean.MaterialInfo;
+import com.example.solnenex.bean.SolneNexList;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.common.JsonUtils;
 import com.solnenex.database.greenDao.db.MaterialInfoDao;

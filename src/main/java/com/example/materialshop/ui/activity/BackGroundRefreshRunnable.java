@@ -1,6 +1,6 @@
 package com.example.materialshop.ui.activity;
 
-import com.example.materialshop.listener.ListenerDispatcher;
+import com.example.solnenex.listener.ListenerDispatcher;
 import com.example.materialshop.utils.navigation.AppNavigator;
 
 class BackGroundRefreshRunnable implements Runnable {

@@ -2,7 +2,7 @@ package com.example.materialshop.ui.activity;
 
 import android.view.View;
 
-import com.example.materialshop.bean.SolneNexList;
+import com.example.solnenex.bean.SolneNexList;
 import com.example.materialshop.utils.ToastUtils;
 
 import io.reactivex.Observer;

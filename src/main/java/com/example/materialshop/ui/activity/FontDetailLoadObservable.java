@@ -1,8 +1,8 @@
 package com.example.materialshop.ui.activity;
 
 import com.example.materialshop.bean.MaterialFont;
-import com.example.materialshop.bean.MaterialInfo;
-import com.example.materialshop.bean.SolneNexList;
+import com.example.solnenex.bean.MaterialInfo;
+import com.example.solnenex.bean.SolneNexList;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.cache.FileUtils3;
 

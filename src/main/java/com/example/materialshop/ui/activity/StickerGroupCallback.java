@@ -1,6 +1,6 @@
 package com.example.materialshop.ui.activity;
 
-import com.example.materialshop.bean.MaterialStickerGroupEntity;
+import com.example.solnenex.bean.MaterialStickerGroupEntity;
 import com.example.materialshop.utils.json.JsonUtils;
 import com.example.materialshop.views.dialog.LoadingDialogManager;
 import com.lzy.okgo.callback.StringCallback;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.materialshop.listener.ListenerDispatcher;
+import com.example.solnenex.listener.ListenerDispatcher;
 
 /**
  * Shows the title once the list has scrolled marginPx or more, and hides it below that.

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.example.materialshop.bean.MaterialFont;
-import com.example.materialshop.bean.MaterialInfo;
+import com.example.solnenex.bean.MaterialInfo;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.GroupUtils;
 import com.example.materialshop.utils.common.JsonUtils;

@@ -3,8 +3,8 @@ package com.example.materialshop.utils.loader;
 import com.example.materialshop.bean.MaterialBg;
 import com.example.materialshop.bean.MaterialBitmap;
 import com.example.materialshop.bean.MaterialFont;
-import com.example.materialshop.bean.MaterialInfo;
-import com.example.materialshop.bean.Resource;
+import com.example.solnenex.bean.MaterialInfo;
+import com.example.solnenex.bean.Resource;
 import com.example.materialshop.utils.common.JsonUtils;
 
 public class InfoCopier {

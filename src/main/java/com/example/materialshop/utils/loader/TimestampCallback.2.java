@@ -2,7 +2,7 @@ package com.example.materialshop.utils.loader;
 
 import android.content.Context;
 
-import com.example.materialshop.bean.TimeStamp;
+import com.example.solnenex.bean.TimeStamp;
 import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.callback.LoadCallback;
 import com.lzy.okgo.callback.StringCallback;

@@ -14,9 +14,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.example.materialshop.R;
 import com.example.materialshop.bean.ErrorMaterial;
-import com.example.materialshop.bean.MaterialInfo;
-import com.example.materialshop.bean.MaterialInfoEntity;
-import com.example.materialshop.bean.Resource;
+import com.example.solnenex.bean.MaterialInfo;
+import com.example.solnenex.bean.MaterialInfoEntity;
+import com.example.solnenex.bean.Resource;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.ToastUtil;
 import com.example.materialshop.utils.common.FileNameUtils;

@@ -1,6 +1,6 @@
 package com.example.materialshop.views.dialog;
 
-import com.example.materialshop.bean.MaterialInfo;
+import com.example.solnenex.bean.MaterialInfo;
 import com.example.materialshop.utils.cache.FileUtils3;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;

@@ -1,6 +1,6 @@
 package com.solnenex.database.greenDao.db;
 
-import com.example.solnenex.bean.MaterialGroup;
+import com.example.materialshop.bean.MaterialGroup;
 import com.example.solnenex.bean.MaterialInfo;
 import com.example.solnenex.bean.Resource;
 

@@ -3,7 +3,7 @@ package com.solnenex.database.greenDao.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.example.solnenex.bean.MaterialGroup;
+import com.example.materialshop.bean.MaterialGroup;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -252,6 +252,31 @@ public class MaterialGroupDao extends AbstractDao<MaterialGroup, Long> {
         public final static org.greenrobot.greendao.Property Labels = new org.greenrobot.greendao.Property(8, String.class, "labels", false, "LABELS");
         public final static org.greenrobot.greendao.Property Path = new org.greenrobot.greendao.Property(9, String.class, "path", false, "PATH");
         public final static org.greenrobot.greendao.Property InsertTime = new org.greenrobot.greendao.Property(10, Long.class, "insertTime", false, "INSERT_TIME");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, MaterialGroup entity, int offset) {
+        entity.setGroupId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGroupName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGroupTranslateNames(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setGroupPrice(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGroupType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPermission(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setJson(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setIconUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLabels(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setPath(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setInsertTime(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(MaterialGroup entity) {
+        return entity.getGroupId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

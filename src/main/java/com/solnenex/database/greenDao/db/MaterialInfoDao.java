@@ -263,4 +263,30 @@ public class MaterialInfoDao extends AbstractDao<MaterialInfo, String> {
         public final static org.greenrobot.greendao.Property Path = new org.greenrobot.greendao.Property(11, String.class, "path", false, "PATH");
     }
 
+    @Override
+    public void readEntity(Cursor cursor, MaterialInfo entity, int offset) {
+        entity.setMaterialId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setResourceId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setMaterialPrice(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMaterialType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPermission(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIconUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setJson(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLabels(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setGroupId(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setGroupName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setPath(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+    }
+
+    @Override
+    public boolean hasKey(MaterialInfo entity) {
+        return entity.getMaterialId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -210,4 +210,27 @@ public class ResourceDao extends AbstractDao<Resource, Long> {
         public final static org.greenrobot.greendao.Property DownState = new org.greenrobot.greendao.Property(8, boolean.class, "downState", false, "DOWN_STATE");
     }
 
+    @Override
+    public void readEntity(Cursor cursor, Resource entity, int offset) {
+        entity.setResourceId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSourceType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContentUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMd5Code(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMaterialIds(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDownState(cursor.getShort(offset + 8) != 0);
+    }
+
+    @Override
+    public boolean hasKey(Resource entity) {
+        return entity.getResourceId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.example.materialshop.bean.MaterialBg;
 import com.example.materialshop.bean.MaterialBgGroup;
-import com.example.materialshop.bean.Resource;
+import com.example.solnenex.bean.Resource;
 import com.example.materialshop.utils.convert.JsonUtils;
 import com.example.materialshop.utils.convert.FileNameUtils;
 import com.example.materialshop.utils.cache.FileUtils3;

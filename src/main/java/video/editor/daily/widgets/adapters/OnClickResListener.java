@@ -1,6 +1,6 @@
 package video.editor.daily.widgets.adapters;
 
-import com.example.solnenex.bean.MaterialBgGroup;
+import com.example.materialshop.bean.MaterialBgGroup;
 
 import mobi.alriro.lib.resource.WBRes;
 

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.example.solnenex.utils.imageloader.ImageRequest;
-import com.example.solnenex.utils.imageloader.RequestFactory;
-import com.example.solnenex.utils.loader.ResourceUrls;
+import com.example.materialshop.utils.imageloader.ImageRequest;
+import com.example.materialshop.utils.imageloader.RequestFactory;
+import com.example.materialshop.utils.loader.ResourceUrls;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.solnenex.ui.activity.SolneNexHomeActivity;
+import com.example.materialshop.ui.activity.SolneNexHomeActivity;
 
 import java.util.List;
 

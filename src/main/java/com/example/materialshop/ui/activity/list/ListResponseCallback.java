@@ -3,7 +3,7 @@ package com.example.materialshop.ui.activity.list;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.example.materialshop.bean.SolneNexListEntity;
+import com.example.solnenex.bean.SolneNexListEntity;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.json.JsonUtils;
 import com.lzy.okgo.callback.StringCallback;

@@ -15,7 +15,7 @@ import com.example.materialshop.adapter.StickerAdapter;
 import com.example.materialshop.bean.MaterialBitmap;
 import com.example.materialshop.bean.MaterialBitmapGroup;
 import com.example.materialshop.bean.MaterialGroup;
-import com.example.materialshop.holder.BitmapGroupHolder;
+import com.example.solnenex.holder.BitmapGroupHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
