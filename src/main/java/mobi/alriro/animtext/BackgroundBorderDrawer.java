@@ -49,9 +49,9 @@ public class BackgroundBorderDrawer {
 
         // All three sizes are 8dp. At density 2 each becomes 16px, which makes the merge and step
         // threshold 2r equal to 32px.
-        r = DensityUtil.dpToPx(context, 8.0F);
-        topOffset = DensityUtil.dpToPx(context, 8.0F);
-        bgPadding = DensityUtil.dpToPx(context, 8.0F);
+        r = DensityUtil.dip2px(context, 8.0F);
+        topOffset = DensityUtil.dip2px(context, 8.0F);
+        bgPadding = DensityUtil.dip2px(context, 8.0F);
     }
 
     public Paint getBgPaint() {

@@ -7,17 +7,17 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import mobi.alriro.lib.sysutillib.DensityUtil;
 
 /**
  * Construct only after VideoTrackConfig.init(), because the field initializers read its context.
  */
 public class AddVideoButton {
 	protected Context context = VideoTrackConfig.context;
-	protected int width = ScreenInfoUtil.dip2px(context, 20);
-	protected int height = ScreenInfoUtil.dip2px(context, 30);
+	protected int width = DensityUtil.dip2px(context, 20);
+	protected int height = DensityUtil.dip2px(context, 30);
 	private Rect drawPartRect = new Rect();
-	private int leftPadding = ScreenInfoUtil.dip2px(context, 6);
+	private int leftPadding = DensityUtil.dip2px(context, 6);
 	private Paint paint = new Paint();
 	private Drawable drawable ;
 	

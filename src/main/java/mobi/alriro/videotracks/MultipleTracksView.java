@@ -42,12 +42,12 @@ import mobi.alriro.lib.sysutillib.DensityUtil;
 import mobi.alriro.videotracks.parts.AudioEffectTrackView;
 import mobi.alriro.videotracks.parts.AudioFadePart;
 import mobi.alriro.videotracks.parts.AudioTrackView;
-import mobi.alriro.videotracks.parts.EffectPartHolder;
+import mobi.alriro.videotracks.parts.EffectLabelPart;
 import mobi.alriro.videotracks.parts.PartHolder;
-import mobi.alriro.videotracks.parts.StickerPartHolder;
-import mobi.alriro.videotracks.parts.TextPartHolder;
+import mobi.alriro.videotracks.parts.StickerTrackView;
+import mobi.alriro.videotracks.parts.TextTrackView;
 import mobi.alriro.videotracks.parts.TransTrack;
-import mobi.alriro.videotracks.parts.VideoTrack;
+import mobi.alriro.videotracks.parts.BaseTrack;
 import mobi.alriro.videotracks.rows.FilterRowTrackLayout;
 import mobi.alriro.videotracks.rows.TrackRowLayout;
 
@@ -93,7 +93,7 @@ public class MultipleTracksView extends View {
 
 
     /**当前轨道集合*/
-    protected List<VideoTrack> videoTracks;
+    protected List<BaseTrack> videoTracks;
 
     protected  List<PartHolder> textTracks;
     protected  List<PartHolder> stickerTracks;
@@ -116,7 +116,7 @@ public class MultipleTracksView extends View {
     protected MovePartListener movePartListener;
     protected  boolean isLongPress=true;
     List<PartHolder> drawPartHolders = new ArrayList<>();
-    List<VideoTrack> drawVideoPartHolders = new ArrayList<>();
+    List<BaseTrack> drawVideoPartHolders = new ArrayList<>();
 
 
     protected     float videoBgMaskHeight=86;
@@ -416,7 +416,7 @@ public class MultipleTracksView extends View {
         // Clips are laid out left to right; trackWidth is the sum of their widths, paddings
         // included.
         for (int i = 0; i < videoProject.getVideoPartCount(); i++) {
-            VideoTrack holder = createVideoTrackPartHolder(videoProject.getVideoPart(i));
+            BaseTrack holder = createVideoTrackPartHolder(videoProject.getVideoPart(i));
             if(holder==null){
                 continue;
             }
@@ -452,8 +452,8 @@ public class MultipleTracksView extends View {
 
 
 
-    protected VideoTrack createVideoTrackPartHolder(VideoPart videoPart){
-        VideoTrack videoTrack=new VideoTrack();
+    protected BaseTrack createVideoTrackPartHolder(VideoPart videoPart){
+        BaseTrack videoTrack=new BaseTrack();
         videoTrack.setPxTimeScale(pxTimeScale);
         videoTrack.setVideoPart(videoPart,videoProject);
         videoTrack.update();
@@ -463,7 +463,7 @@ public class MultipleTracksView extends View {
 
     //创建效果轨道PartHolder
     protected PartHolder createEffectTrackPartHolder(TimelinePart effect) {
-        EffectPartHolder effectPartHolder =new EffectPartHolder();
+        EffectLabelPart effectPartHolder =new EffectLabelPart();
         effectPartHolder.setPxTimeScale(pxTimeScale);
         effectPartHolder.setPart(effect);
         effectPartHolder.update();
@@ -475,7 +475,7 @@ public class MultipleTracksView extends View {
 
     //创建贴纸PartHolder
     protected PartHolder createStickerTrackPartHolder(VideoSticker videoSticker) {
-        PartHolder holder = new StickerPartHolder();
+        PartHolder holder = new StickerTrackView();
         holder.setPxTimeScale(pxTimeScale);
         holder.setPart(videoSticker);
         holder.setSmall(true);
@@ -485,7 +485,7 @@ public class MultipleTracksView extends View {
 
     //创建文字PartHolder
     protected PartHolder createTextTrackPartHolder(AnimTextSticker rect2Sticker) {
-        PartHolder texTrackPartHolder = new TextPartHolder();
+        PartHolder texTrackPartHolder = new TextTrackView();
         texTrackPartHolder.setPxTimeScale(pxTimeScale);
         texTrackPartHolder.setPart(rect2Sticker);
         texTrackPartHolder.update();
@@ -551,8 +551,8 @@ public class MultipleTracksView extends View {
         // When a waveform finishes for a path, every music part using that path refreshes.
         audioTrackManager.setListener(path -> {
             for (int i = 0; i < musicTracks.size(); i++) {
-                if(((AudioPart)musicTracks.get(i).getPart()).getAudioSource().getPath().equals(path)){
-                    ((AudioFadePart)musicTracks.get(i)).refreshWave();
+                if(((AudioPart)musicTracks.get(i).getPart()).getAudioSource().getName().equals(path)){
+                    ((AudioFadePart)musicTracks.get(i)).clearOverlay();
                 }
             }
             handler.sendEmptyMessage(0);
@@ -568,7 +568,7 @@ public class MultipleTracksView extends View {
         AudioEffectTrackView audioEffectTrackView =new AudioEffectTrackView();
         audioEffectTrackView.setPart(part);
         // The audio effect strip sits 4 dp below the video row.
-        audioEffectTrackView.setTopPosition(getVideoTrackTopPadding()+VideoTrackConfig.getRowHeight()+DensityUtil.dip2pxFloat(PlayerConfig.context,4f));
+        audioEffectTrackView.setRowTop(getVideoTrackTopPadding()+VideoTrackConfig.getRowHeight()+DensityUtil.dip2pxFloat(PlayerConfig.context,4f));
         audioEffectTrackView.update();
         return audioEffectTrackView;
 
@@ -579,7 +579,7 @@ public class MultipleTracksView extends View {
     protected PartHolder createMusicTrackPartHolder(AudioPart audioPart) {
 
         PartHolder holder = new AudioFadePart();
-        ((AudioFadePart)holder).setLengthInTime((long) audioPart.getLengthInTime());
+        ((AudioFadePart)holder).initOverlay((long) audioPart.getLengthInTime());
         holder.setPxTimeScale(pxTimeScale);
         holder.setPart(audioPart);
         holder.update();
@@ -784,7 +784,7 @@ public class MultipleTracksView extends View {
 
     }
 
-    protected void onDrawWidgets(Canvas canvas, List<VideoTrack> drawVideoPartHolders) {
+    protected void onDrawWidgets(Canvas canvas, List<BaseTrack> drawVideoPartHolders) {
         if(overlayVideoTracks!=null){
             for(PartHolder  partHolder: overlayVideoTracks){
                 partHolder.draw(canvas);
@@ -814,8 +814,8 @@ public class MultipleTracksView extends View {
         changeBorderYScroll();
         updateAllTrackCoords();
         for (PartHolder videoTrackPartHolder:videoTracks){
-            if(videoTrackPartHolder instanceof VideoTrack){
-                ((VideoTrack)videoTrackPartHolder).updateVideoIcons();
+            if(videoTrackPartHolder instanceof BaseTrack){
+                ((BaseTrack)videoTrackPartHolder).updateVideoIcons();
             }
 
         }
@@ -887,7 +887,7 @@ public class MultipleTracksView extends View {
 
             if(isChangeScale){
                 isChangeScale=false;
-                for(VideoTrack videoTrackPart: videoTracks){
+                for(BaseTrack videoTrackPart: videoTracks){
                     videoTrackPart.setEnableChangeSmallTrans(true);
                 }
                 updateAllTrackCoords();
@@ -936,16 +936,16 @@ public class MultipleTracksView extends View {
         List<PartHolder> otherTracks=getAllTrackList();
         otherTracks.removeAll(videoTracks);
         otherTracks.removeAll(transTracks);
-        runInMainAndRepaint(new ShowTracksTask(this, 300.0,start,otherTracks));
+        runInMainAndRepaint(new AlphaListTask(this, 300.0,start,otherTracks));
     }
 
-    protected VideoTrack moveVideoTrackPart;
+    protected BaseTrack moveVideoTrackPart;
     /**
      * Lifts a clip out of the video row for reordering. Ignored while a selected part is not a
      * MediaPart.
      */
     @SuppressLint("MissingPermission")
-    protected void startMoveVideoTrack(VideoTrack videoTrackPart, float touchX) {
+    protected void startMoveVideoTrack(BaseTrack videoTrackPart, float touchX) {
         if(selectTrackPart !=null&&!(selectTrackPart.getPart() instanceof MediaPart)){
             return;
         }
@@ -961,7 +961,7 @@ public class MultipleTracksView extends View {
         float widthSum=0;
         // All clips are laid out again from x 0 at the same top, so the row is contiguous before
         // the lifted clip is taken out.
-        for (VideoTrack trackPart:videoTracks) {
+        for (BaseTrack trackPart:videoTracks) {
             trackPart.setWaitMobile(true);
             trackPart.update();
             trackPart.postLocationData(widthSum,posY,widthSum,posY);
@@ -1093,7 +1093,7 @@ public class MultipleTracksView extends View {
         if(videoTracks!=null&& moveVideoTrackPart !=null){
             boolean find=false;
 
-            for(VideoTrack trackPart:videoTracks){
+            for(BaseTrack trackPart:videoTracks){
                 if(trackPart== moveVideoTrackPart){
                     continue;
                 }
@@ -1272,7 +1272,7 @@ public class MultipleTracksView extends View {
 
         moveVideoTrackPart.setMove(false);
         moveVideoTrackPart.setWaitMobile(false);
-        for (VideoTrack trackPart : videoTracks) {
+        for (BaseTrack trackPart : videoTracks) {
             trackPart.setWaitMobile(false);
         }
         updateAllTrackCoords();
@@ -1312,7 +1312,7 @@ public class MultipleTracksView extends View {
         // clip in both.
         videoProject.addVideoPartAt(insertPos, moveVideoTrackPart.getVideoPart());
         videoTracks.add(insertPos, moveVideoTrackPart);
-        VideoTrack myPart= moveVideoTrackPart;
+        BaseTrack myPart= moveVideoTrackPart;
         moveVideoTrackPart =null;
         long start1=System.currentTimeMillis();
         runInMainAndRepaint(new FadeInTask( this, 300.0,start1,myPart));
@@ -1380,9 +1380,9 @@ public class MultipleTracksView extends View {
     protected long pix2time(double pix) {
         double tv=0;
         long time=0;
-        List<VideoTrack> vt = new ArrayList<>(videoTracks);
+        List<BaseTrack> vt = new ArrayList<>(videoTracks);
 
-        for (VideoTrack videoTrack :vt ){
+        for (BaseTrack videoTrack :vt ){
             tv +=videoTrack.getTrackWidth();
             VideoPart videoPart = videoTrack.getVideoPart();
             if(pix < tv){
@@ -1434,7 +1434,7 @@ public class MultipleTracksView extends View {
 
         boolean enableChangeSmallTrans=true;
         float minPxTimeScale=Float.MAX_VALUE;
-        for (VideoTrack videoTrack: videoTracks){
+        for (BaseTrack videoTrack: videoTracks){
             if(!videoTrack.testMinValidWidth(pxTimeScale)){
                 enableChangeSmallTrans=false;
             }
@@ -1492,7 +1492,7 @@ public class MultipleTracksView extends View {
      * and the listener is not told.
      */
     protected void testCutEnable() {
-        for (VideoTrack videoTrack : videoTracks) {
+        for (BaseTrack videoTrack : videoTracks) {
             float touchY = videoTrack.getTopValue();
             if (videoTrack.selectTrackPart((float) xScroll, (float) (touchY + videoTrack.getTrackHeight() / 2f))) {
                 double rightCutEndTime = (videoTrack.getRightValue() - xScroll) / videoTrack.getPxTimeScale() * 1000;
@@ -1545,14 +1545,14 @@ public class MultipleTracksView extends View {
 
              // The lifted clip is not in videoTracks, so it is added here to keep its thumbnails
              // in the cache.
-             List<VideoTrack> list1 = new ArrayList<>(videoTracks);
+             List<BaseTrack> list1 = new ArrayList<>(videoTracks);
              Collections.reverse(list1);
              if(moveVideoTrackPart !=null){
                  list1.add(moveVideoTrackPart);
              }
              for (PartHolder videoTrack: list1) {
-                 if(videoTrack instanceof VideoTrack){
-                     VideoTrack   videoTrack1=   (VideoTrack)videoTrack;
+                 if(videoTrack instanceof BaseTrack){
+                     BaseTrack   videoTrack1=   (BaseTrack)videoTrack;
                      videoTrack1.setRoughFind(false);
                      List<ThumbnailCache.ThumbnailEntry> list2 = videoTrack1.updateVideoIcons();
                      if (list2 != null) {
@@ -1566,8 +1566,8 @@ public class MultipleTracksView extends View {
 
         }else{
              for (PartHolder videoTrack: videoTracks) {
-                if(videoTrack instanceof VideoTrack){
-                    ((VideoTrack)videoTrack).setRoughFind(true);
+                if(videoTrack instanceof BaseTrack){
+                    ((BaseTrack)videoTrack).setRoughFind(true);
                 }
 
              }
@@ -1633,7 +1633,7 @@ public class MultipleTracksView extends View {
     protected void updateAllTrackCoords() {
         float width=0;
         float topPadding=getVideoTrackTopPadding();
-        for (VideoTrack trackPart : videoTracks) {
+        for (BaseTrack trackPart : videoTracks) {
             trackPart.setPxTimeScale(pxTimeScale);
             trackPart.update();
             trackPart.postLocationData(width, topPadding, width, topPadding);
@@ -1701,7 +1701,7 @@ public class MultipleTracksView extends View {
     protected double time2pix(double time) {
         double pix=0;
         double tTime=0;
-        for (VideoTrack videoTrack :new ArrayList<>(videoTracks) ){
+        for (BaseTrack videoTrack :new ArrayList<>(videoTracks) ){
             VideoPart videoPart = videoTrack.getVideoPart();
             tTime+=videoPart.getLengthInTime();
             if(time < tTime){
@@ -1977,8 +1977,8 @@ public class MultipleTracksView extends View {
             invalidate();
 
             if (selectTrackPart != null) {
-                if (selectTrackPart instanceof VideoTrack) {
-                    tracksListener.onClickVideoPart(((VideoTrack)selectTrackPart).getVideoPart());
+                if (selectTrackPart instanceof BaseTrack) {
+                    tracksListener.onClickVideoPart(((BaseTrack)selectTrackPart).getVideoPart());
                     movePlayToSelectPart(selectTrackPart);
                 }else if(selectTrackPart instanceof TransTrack){
                     tracksListener.onClickTransition(((TransTrack)selectTrackPart).getVideoPart());
@@ -2033,7 +2033,7 @@ public class MultipleTracksView extends View {
                 // Reordering needs at least two clips. Clips are tested with screen y since they
                 // do not scroll vertically.
                 if(videoTracks.size() >1) {
-                    for (VideoTrack videoTrackPart : videoTracks) {
+                    for (BaseTrack videoTrackPart : videoTracks) {
                         if(videoTrackPart.selectTrackPart((float) touchX2canvasX(e.getX()), e.getY())){
                             if(selectTrackPart!=null&&!(selectTrackPart.getPart() instanceof VideoPart)){
                                 unSelectPart();
@@ -2094,7 +2094,7 @@ public class MultipleTracksView extends View {
      */
     public void addVideoPart(int index, VideoPart videoPart){
         videoProject.addVideoPartAt(index, videoPart);
-        VideoTrack videoTrackPart =createVideoTrackPartHolder(videoPart);
+        BaseTrack videoTrackPart =createVideoTrackPartHolder(videoPart);
         if(videoTrackPart==null){
             return;
         }
@@ -2135,7 +2135,7 @@ public class MultipleTracksView extends View {
             return;
         }
 
-        VideoTrack videoTrackPart =createVideoTrackPartHolder(videoPart);
+        BaseTrack videoTrackPart =createVideoTrackPartHolder(videoPart);
 
         if(videoTrackPart==null){
             return;
@@ -2176,7 +2176,7 @@ public class MultipleTracksView extends View {
 
         videoProject.removeVideoPart(videoPart);
 
-        VideoTrack tPartHolder1=videoTracks.get(index);
+        BaseTrack tPartHolder1=videoTracks.get(index);
         float tW= (float) tPartHolder1.getTrackWidth();
         trackWidth-=tW;
         trackTimeMeasure.update(pxTimeScale, trackWidth, videoProject.getTotalDuration());
@@ -2188,11 +2188,11 @@ public class MultipleTracksView extends View {
 
 
 
-        List<VideoTrack> trackParts1=new ArrayList<>();
+        List<BaseTrack> trackParts1=new ArrayList<>();
         for (int i = index+1; i <videoTracks.size(); i++) {
             trackParts1.add(videoTracks.get(i));
         }
-        List<VideoTrack> trackParts2=new ArrayList<>();
+        List<BaseTrack> trackParts2=new ArrayList<>();
         for (int i = 0; i <index; i++) {
             trackParts2 .add(videoTracks.get(i));
         }
@@ -2267,7 +2267,7 @@ public class MultipleTracksView extends View {
                 //分割影片
                 int index = videoProject.indexOfVideoPart(videoPart);
                 videoProject.addVideoPartAt(index + 1, p2);
-                VideoTrack videoTrackPart =createVideoTrackPartHolder(p2);
+                BaseTrack videoTrackPart =createVideoTrackPartHolder(p2);
                 if(videoTrackPart==null){
                     return false;
                 }
@@ -2295,7 +2295,7 @@ public class MultipleTracksView extends View {
 
 
     /**交换多轨道位置*/
-    private  void autoMoveSwapTrack(VideoTrack videoTrackPart, float moveLeft){
+    private  void autoMoveSwapTrack(BaseTrack videoTrackPart, float moveLeft){
 
         ValueAnimator alphaX0, alphaY0;
          alphaX0=ValueAnimator.ofFloat(videoTrackPart.getLeftValue(), moveLeft);
@@ -2310,7 +2310,7 @@ public class MultipleTracksView extends View {
     private void moveBackMoveTrack(int index, float moveTrackWidth, boolean left) {
         double moveWidth=moveTrackWidth;
         long start2=System.currentTimeMillis();
-        List<VideoTrack> trackParts=new ArrayList<>();
+        List<BaseTrack> trackParts=new ArrayList<>();
         for (int i = index; i <videoTracks.size(); i++) {
             trackParts.add(videoTracks.get(i));
         }
@@ -2328,13 +2328,13 @@ public class MultipleTracksView extends View {
      * place.
      */
     public void movePart() {
-        if(selectTrackPart instanceof VideoTrack){
-            VideoTrack videoTrack=(VideoTrack)selectTrackPart;
+        if(selectTrackPart instanceof BaseTrack){
+            BaseTrack videoTrack=(BaseTrack)selectTrackPart;
             videoTrack.setSelect(false);
             startMoveVideoTrack(videoTrack,startLocation);
             long start=System.currentTimeMillis();
             float offsetY=DensityUtil.dip2px(getContext(),70);
-            runInMainAndRepaint(new LiftTrackTask(this,300.0,start,0.0,offsetY));
+            runInMainAndRepaint(new MovePartTask(this,300.0,start,0.0,offsetY));
         }else{
             startMoveTrackPart(selectTrackPart);
         }
@@ -2476,7 +2476,7 @@ public class MultipleTracksView extends View {
 
     public void selectVideoPart(VideoPart videoPart) {
         PartHolder partHolder=null;
-        for (VideoTrack videoTrack: videoTracks) {
+        for (BaseTrack videoTrack: videoTracks) {
             if(videoTrack.getVideoPart()==videoPart){
                 partHolder=(PartHolder)videoTrack;
                 break;
@@ -2577,7 +2577,7 @@ public class MultipleTracksView extends View {
      * skipped.
      */
     protected void moveToSelectPart() {
-        if(selectTrackPart!=null&&!(selectTrackPart instanceof VideoTrack)&&!(selectTrackPart instanceof TransTrack)){
+        if(selectTrackPart!=null&&!(selectTrackPart instanceof BaseTrack)&&!(selectTrackPart instanceof TransTrack)){
             float tY= (float) (selectTrackPart.getTopValue()-yScroll);
             double startYScroll =  -((getHeight()-videoBgMaskHeight-selectTrackPart.getTrackHeight())/2+videoBgMaskHeight-selectTrackPart.getTrackHeight() - tY);
 

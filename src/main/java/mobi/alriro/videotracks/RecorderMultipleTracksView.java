@@ -13,7 +13,7 @@ import mobi.alriro.ffplayerlib.part.AudioEffectPart;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import mobi.alriro.lib.sysutillib.DensityUtil;
 import mobi.alriro.videotracks.parts.AudioEffectTrackView;
 import mobi.alriro.videotracks.parts.BaseTrack;
 import mobi.alriro.videotracks.parts.PartHolder;
@@ -107,7 +107,7 @@ public class RecorderMultipleTracksView extends MultipleTracksView{
 	 */
 	@Override
 	protected float getVideoTrackTopPadding() {
-		return ScreenInfoUtil.dip2pxFloat(getContext(), 67);
+		return DensityUtil.dip2pxFloat(getContext(), 67);
 	}
 	
 

@@ -20,7 +20,7 @@ class ThumbnailExtractTask implements Runnable {
 		synchronized (owner.tracks) {
 			for (int i = 0; i < owner.tracks.size(); i++) {
 				if (owner.tracks.get(i).getName().equals(decoder.getName())) {
-					owner.listener.onTrackLoaded(owner.tracks.get(i).getName());
+					owner.listener.onPathReady(owner.tracks.get(i).getName());
 					return;
 				}
 			}
@@ -91,7 +91,7 @@ class ThumbnailExtractTask implements Runnable {
 
 			owner.tracks.add(track);
 			if (owner.listener != null) {
-				owner.listener.onTrackLoaded(track.getName());
+				owner.listener.onPathReady(track.getName());
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import mobi.alriro.lib.sysutillib.DensityUtil;
 
 /**
  * Draws the time ruler above the tracks: labels, dots and ticks spaced by a time level picked from
@@ -20,10 +20,10 @@ import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 public class TimeRuler {
 	protected Context context = VideoTrackConfig.context;
 
-	protected float height = ScreenInfoUtil.dip2px(context, 24f);
-	protected float lineHeight = ScreenInfoUtil.dip2px(context, 5f);
-	private float lineWidth = ScreenInfoUtil.dip2px(context, 2f);
-	private float dotSize = ScreenInfoUtil.dip2px(context, 1f);// 点大小
+	protected float height = DensityUtil.dip2px(context, 24f);
+	protected float lineHeight = DensityUtil.dip2px(context, 5f);
+	private float lineWidth = DensityUtil.dip2px(context, 2f);
+	private float dotSize = DensityUtil.dip2px(context, 1f);// 点大小
 	protected Paint paint = new Paint();
 	protected Paint paintMask;
 	protected Paint timePaint;
@@ -47,7 +47,7 @@ public class TimeRuler {
 		paint.setColor(Color.parseColor("#7B7B7B"));
 		paint.setStrokeWidth(lineWidth);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setTextSize(ScreenInfoUtil.dip2px(context, 12));
+		paint.setTextSize(DensityUtil.dip2px(context, 12));
 		paint.setTypeface(VideoTrackConfig.boldTypeface);
 
 		paintMask = new Paint();
@@ -56,7 +56,7 @@ public class TimeRuler {
 
 		timePaint = new Paint();
 		timePaint.setColor(Color.parseColor("#4E4E4E"));
-		timePaint.setTextSize(ScreenInfoUtil.dip2px(context, 11));
+		timePaint.setTextSize(DensityUtil.dip2px(context, 11));
 		timePaint.setStyle(Paint.Style.FILL);
 		timePaint.setTypeface(VideoTrackConfig.boldTypeface);
 
@@ -220,7 +220,7 @@ public class TimeRuler {
 		}
 		rectPaint.setColor(Color.parseColor("#414141"));
 		timePaint.setColor(Color.parseColor("#DBDBDB"));
-		drawPlayTime(canvas, timeText, canvas.getWidth() - ScreenInfoUtil.dip2px(context, 30));
+		drawPlayTime(canvas, timeText, canvas.getWidth() - DensityUtil.dip2px(context, 30));
 	}
 
 	public float getHeight() {
@@ -263,7 +263,7 @@ public class TimeRuler {
 
 		// 一个刻度20dp
 		long interval;
-		interval = Math.round(ScreenInfoUtil.dip2px(context, 20) / pxTimeScale) * 1000;
+		interval = Math.round(DensityUtil.dip2px(context, 20) / pxTimeScale) * 1000;
 		// 没有合适的刻度时保持原来的刻度
 		for (int i = 0; i < timeLevels.length; i++) {
 			if (interval <= timeLevels[i]) {
@@ -283,17 +283,17 @@ public class TimeRuler {
 	public void drawPlayTime(Canvas canvas, String timeText, float center) {
 		Rect boundsRect = new Rect();
 		float width;
-		float height2 = ScreenInfoUtil.dip2px(context, 14);
+		float height2 = DensityUtil.dip2px(context, 14);
 
 		if (duration < 3600 * 1000) {
-			width = ScreenInfoUtil.dip2px(context, 44);
+			width = DensityUtil.dip2px(context, 44);
 		} else {
-			width = ScreenInfoUtil.dip2px(context, 60);
+			width = DensityUtil.dip2px(context, 60);
 		}
 		float top = (height - height2) / 2;
 		float left = (float) (center - width / 2);
-		float rx = ScreenInfoUtil.dip2px(context, 84);
-		float ry = ScreenInfoUtil.dip2px(context, 84);
+		float rx = DensityUtil.dip2px(context, 84);
+		float ry = DensityUtil.dip2px(context, 84);
 		canvas.drawRoundRect(new RectF(left, top, left + width, top + height2), rx, ry, rectPaint);
 
 		timePaint.getTextBounds(timeText, 0, timeText.length(), boundsRect);

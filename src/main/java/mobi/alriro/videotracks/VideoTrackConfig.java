@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import mobi.alriro.lib.sysutillib.DensityUtil;
 
 /**
  * init() must run before any TimeRuler or AddVideoButton is created, since their field
@@ -25,7 +25,7 @@ public class VideoTrackConfig {
 		boldTypeface = boldTtypeface;
 		resourceManager = manager;
 
-		int screenWidth = ScreenInfoUtil.getScreenWidth(context);
+		int screenWidth = DensityUtil.getScreenWidth(context);
 		// Width is in pixels. The flags are only ever set, never cleared.
 		if (screenWidth <= 640) {
 			smallScreen = true;
@@ -35,8 +35,8 @@ public class VideoTrackConfig {
 			largeScreen = true;
 		}
 
-		thumbHeight = ScreenInfoUtil.dip2px(context, 63);
-		rowHeight = ScreenInfoUtil.dip2px(context, 53);
+		thumbHeight = DensityUtil.dip2px(context, 63);
+		rowHeight = DensityUtil.dip2px(context, 53);
 	}
 
 	public static int getThumbHeight() {

@@ -1,8 +1,8 @@
 package com.example.materialshop.adapter;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Fragment适配器
  */
 
-public class FragmentTabAdapter extends A {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     /**
      * 创建一个Fragment适配器
@@ -20,7 +20,7 @@ public class FragmentTabAdapter extends A {
      * @param fm 管理器
      * @param fragments Fragment列表
      */
-    public FragmentTabAdapter(m fm , List<Fragment> fragments) {
+    public FragmentTabAdapter(FragmentManager fm , List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

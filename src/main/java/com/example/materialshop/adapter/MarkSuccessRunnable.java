@@ -18,7 +18,7 @@ class MarkSuccessRunnable implements Runnable {
     @Override
     public void run()
     {
-        owner.materials.get(position).getResource().setDownState(true);
+        owner.materials.get(position).getResourceDto().setDownState(true);
         owner.isDownloading=false;
         owner.materials.get(position).setState(0);
         owner.notifyItemChanged(position,"success");

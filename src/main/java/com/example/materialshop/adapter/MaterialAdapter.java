@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.example.materialshop.R;
 import com.example.solnenex.bean.SolneNexList;
-import com.example.materialshop.utils.api.ApiUrls;
+import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.views.CircleView;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;

@@ -51,9 +51,9 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
     // Card width is the screen width minus 40dp of side padding. Height is half of that width less
     // 20dp. Example: a 1080px screen at density 3 gives w = 1080 - 120 = 960 and height = (960 -
     // 60) / 2 = 450.
-    int w = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 40.0F);
+    int w = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 40.0F);
     itemWidth = w;
-    itemHeight = (w -DensityUtil.dp2px(context,20.0F)) / 2;
+    itemHeight = (w -DensityUtil.dip2px(context,20.0F)) / 2;
 
   }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.example.materialshop.R;
 import com.example.materialshop.bean.ImageMultiItem;
-import com.example.materialshop.utils.api.ApiUrls;
+import com.example.materialshop.utils.net.ApiUrls;
 
 import java.util.List;
 

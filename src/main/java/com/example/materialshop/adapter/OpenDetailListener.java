@@ -25,8 +25,8 @@ class OpenDetailListener implements View.OnClickListener {
         if (item.getMaterialInfo() != null) {
             // The resource is cleared on the shared item object, so the adapter's list sees the
             // change too.
-            if (item.getMaterialInfo().getResource() != null) {
-                item.getMaterialInfo().setResource((Resource) null);
+            if (item.getMaterialInfo().getResourceDto() != null) {
+                item.getMaterialInfo().setResourceDto((Resource) null);
             }
         }
 

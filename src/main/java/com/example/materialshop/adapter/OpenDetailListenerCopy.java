@@ -25,8 +25,8 @@ class OpenDetailListenerCopy implements View.OnClickListener {
         if (item.getMaterialInfo() != null) {
             // Clears the resource on the same item object the adapter holds before the detail page
             // starts.
-            if (item.getMaterialInfo().getResource() != null) {
-                item.getMaterialInfo().setResource((Resource) null);
+            if (item.getMaterialInfo().getResourceDto() != null) {
+                item.getMaterialInfo().setResourceDto((Resource) null);
             }
         }
 

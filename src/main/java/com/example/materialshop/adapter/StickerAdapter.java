@@ -30,7 +30,7 @@ import com.example.materialshop.utils.imageloader.ImageRequest;
 import com.example.materialshop.utils.imageloader.RequestFactory;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.utils.loader.ResourceUrls;
-import com.example.materialshop.utils.manager.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.utils.net.NetworkUtils;
 import com.example.materialshop.views.AnnulusCustomizeView;
@@ -99,14 +99,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 		int screenWidth = DensityUtil.getScreenWidth(context1);
 		// Cell size is the screen width minus 48dp, split into four. Example: a 1080px screen at
 		// density 3 gives (1080 - 144) / 4 = 234.
-		int padding = DensityUtil.dp2px(context1, 48.0f);
+		int padding = DensityUtil.dip2px(context1, 48.0f);
 		this.group=group;
 		itemSize = (screenWidth - padding) / 4;
 		// isRefreshing starts true only when the group has a stored row and isGroupValid holds for
 		// it.
 		if ( null !=group){
 			groupName = group.getGroupName();
-			if ( null ==(MaterialGroup) DaoManager.getInstance().getMaterialGroupDao().queryById(group.getGroupId()))
+			if ( null ==(MaterialGroup) DaoManager.getInstance().getMaterialGroupDao().load(group.getGroupId()))
 			{
 				isRefreshing=false;
 			}
@@ -183,9 +183,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	 * bind time will miss stored files.
 	 */
 	private String getResourcePath(MaterialBitmap material) {
-		Resource resource = material.getResource();
+		Resource resource = material.getResourceDto();
 		String saveName = FileNameUtils.getFileName(ResourceUrls.toPictureUrl(resource.getContentUrl()));
-		String path = CacheManager.getExternalCache().resolvePath(context, saveName, material.getKey(), resource.getSourceType());
+		String path = CacheManager.getExternalCache().getImageFilePath(context, saveName, material.getGroupName(), resource.getSourceType());
 		return path;
 	}
 
@@ -194,7 +194,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	{
 
 		MaterialBitmap material = (MaterialBitmap)materials.get(i);
-		Resource resource = material.getResource();
+		Resource resource = material.getResourceDto();
 		String path = getResourcePath(material);
 		// The resource path is rewritten on every bind, so the click handlers read the current
 		// path.
@@ -205,8 +205,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 		// in it.
 		ImageLoadCanceller.cancel(stickerviewholder.iconView);
 		ImageRequest request = RequestFactory.newRequest(context);
-		request.setSubdir(material.getKey());
-		request.setUrl(ResourceUrls.toImageUrl(material.getThumbUrl()));
+		request.setSubdir(material.getGroupName());
+		request.setUrl(ResourceUrls.toImageUrl(material.getIconUrl()));
 		request.setShowImage(false);
 		request.setCallback(new ImageLoadCallback(this, stickerviewholder));//图片加载
 		request.into(stickerviewholder.iconView);
@@ -282,7 +282,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	 */
 	void applyGroup(MaterialBitmapGroup group, StickerAdapter.StickerViewHolder holder)
 	{
-		MaterialGroup dbGroup = (MaterialGroup)DaoManager.getInstance().getMaterialGroupDao().queryById(group.getGroupId());
+		MaterialGroup dbGroup = (MaterialGroup)DaoManager.getInstance().getMaterialGroupDao().load(group.getGroupId());
 		if (dbGroup != null && !TextUtils.isEmpty(dbGroup.getJson()))
 		{
 			String json = ((MaterialGroup)dbGroup).getJson();
@@ -295,7 +295,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 				g.setStartTime(time);
 				g.setBuy(false);
 			}
-			g.setGroupType(GroupCopier.typeCodeOf(group.getPermission()));
+			g.setUseDays(GroupCopier.typeCodeOf(group.getPermission()));
 			g.setJson("");
 			MaterialGroup copyGroup = GroupCopier.copyGroup(g);
 			// An existing insert time is kept. Otherwise it becomes now + 100 ms.
@@ -325,7 +325,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 		} else {
 			String lastChangeText = payloads.get(0).toString();
 			if(lastChangeText.equals(refreshPayload)){
-				if (!isRefreshing&&materials.get(position).getResource().isDownState() && FileUtils3.exists(getResourcePath(materials.get(position)))){
+				if (!isRefreshing&&materials.get(position).getResourceDto().isDownState() && FileUtils3.exists(getResourcePath(materials.get(position)))){
 					holder.downIcon.setVisibility(View.GONE);
 				}
 			}
@@ -376,26 +376,26 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	 */
 	private MaterialBitmap fillPaths(MaterialBitmap material)
 	{
-		Resource resource = material.getResource();
+		Resource resource = material.getResourceDto();
 		String resName = FileNameUtils.getFileName(ResourceUrls.toPictureUrl(resource.getContentUrl()));
-		String path = CacheManager.getExternalCache().resolvePath(context, resName, material.getKey(), resource.getSourceType());
-		String thumbName = FileNameUtils.getFileName(ResourceUrls.toImageUrl(material.getThumbUrl()));
-		String saveName = CacheManager.getExternalCache().resolveAppPath(context, thumbName, material.getKey());
+		String path = CacheManager.getExternalCache().getImageFilePath(context, resName, material.getGroupName(), resource.getSourceType());
+		String thumbName = FileNameUtils.getFileName(ResourceUrls.toImageUrl(material.getIconUrl()));
+		String saveName = CacheManager.getExternalCache().getSourceFilePath(context, thumbName, material.getGroupName());
 		material.setPath(saveName);
-		material.getResource().setDownState(true);
-		material.getResource().setPath(path);
-		material.setType("14");
+		material.getResourceDto().setDownState(true);
+		material.getResourceDto().setPath(path);
+		material.setMaterialType("14");
 		return material;
 	}
 
 	private void downloadResource(AnnulusCustomizeView view, MaterialBitmap material, int position, String savePath) {
-		String url = ResourceUrls.toPictureUrl(material.getResource().getContentUrl());
+		String url = ResourceUrls.toPictureUrl(material.getResourceDto().getContentUrl());
 		Log.e("MM", "url=" + url);
 		if (TextUtils.isEmpty(url)) {
 			ToastUtil.show(context, R.string.the_resource_was_not_found);
 			return;
 		}
-		String directory = CacheManager.getExternalCache().resolveDir(context, material.getKey()).toString();
+		String directory = CacheManager.getExternalCache().getSourceDir(context, material.getGroupName()).toString();
 		// The request is tagged with the context.
 		GetRequest tag = (GetRequest)OkGo.get(url).tag(context);
 		String saveName = FileNameUtils.getFileName(url);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.example.materialshop.R;
 import com.example.materialshop.utils.StatusBarHeightUtil;
-import com.gyf.immersionbar.k;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -116,6 +116,6 @@ public abstract class BaseActivity extends FragmentActivityTemplate {
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
 
         //沉浸式状态栏
-        k.b(activity).l();
+        ImmersionBar.with(activity).init();
     }
 }

@@ -11,7 +11,7 @@ public class ContentActivity extends AbstractContentActivity {
     }
 
     @Override
-    protected void onLoadContent() {
+    protected void loadData() {
         loadContent();
     }
 

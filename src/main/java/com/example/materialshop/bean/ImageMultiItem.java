@@ -1,8 +1,8 @@
 package com.example.materialshop.bean;
 
-import com.chad.library.a.a.d.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ImageMultiItem implements a_2 {
+public class ImageMultiItem implements MultiItemEntity {
     //贴纸Header
     public static final int STICKER_HEADER = -2;
     //字体Header

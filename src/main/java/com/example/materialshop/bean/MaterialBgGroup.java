@@ -31,6 +31,10 @@ public class MaterialBgGroup extends MaterialGroup implements Cloneable {
         this.downAll = downAll;
     }
 
+    public boolean isDownAll() {
+        return downAll;
+    }
+
     public void setTimeOut(boolean timeOut) {
         isTimeOut = timeOut;
     }

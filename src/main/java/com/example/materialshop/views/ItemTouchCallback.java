@@ -9,9 +9,9 @@ import com.example.materialshop.R;
  * Reorders rows by vertical drag and reports each step and the final position to the adapter.
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
-    ItemTouchAdapter adapter;
+    ItemTouchListener adapter;
     
-    public ItemTouchCallback(ItemTouchAdapter adapter) {
+    public ItemTouchCallback(ItemTouchListener adapter) {
         this.adapter = adapter;
     }
     

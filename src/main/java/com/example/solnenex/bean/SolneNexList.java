@@ -1,5 +1,8 @@
 package com.example.solnenex.bean;
 
+import com.example.materialshop.bean.BgImageList;
+import com.example.materialshop.bean.MaterialGroup;
+
 import java.io.Serializable;
 import java.util.List;
 

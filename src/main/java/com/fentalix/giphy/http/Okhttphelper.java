@@ -22,10 +22,10 @@ public class Okhttphelper {
         // One client is built here and reused by every request this helper sends, so these builder
         // settings apply to downloads, GETs and POSTs alike.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.d(10L, TimeUnit.SECONDS);
-        builder.a(true);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         okHttpClient = builder.build();
     }
 
@@ -42,7 +42,7 @@ public class Okhttphelper {
     public void download(final String url, final String dir, final String fileName, final DownloadListener download) {
         if (url ==null) return;
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
+        builder.url(url);
         Request request = builder.build();
         if (okHttpClient ==null) return;
         // OkHttp calls onFailure/onResponse on its own worker thread, so listener methods must not
@@ -110,7 +110,7 @@ public class Okhttphelper {
 
     public void getJsonData(String url, final OkhttpListener okhttpListener){
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
+        builder.url(url);
         Request request = builder.build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -139,12 +139,12 @@ public class Okhttphelper {
         // null.
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : map.keySet()) {
-             builder.a(key,map.get(key));
+             builder.add(key,map.get(key));
         }
 
         Request.Builder request = new Request.Builder();
-        request.b(url);
-        request.c(builder.build());
+        request.url(url);
+        request.post(builder.build());
         Request request1 = request.build();
 
         okHttpClient.newCall(request1).enqueue(new Callback() {

@@ -38,8 +38,8 @@ public class GifInstance {
         Giphy.INSTANCE.configure(context, Default.APP_KEY,false);
         gphSettings=new GPHSettings();
         gphSettings.setTheme(GPHTheme.Light);
-        gphSettings.b(RenditionType.fixedWidth);
-        gphSettings.a(RenditionType.original);
+        gphSettings.setRenditionType(RenditionType.fixedWidth);
+        gphSettings.setConfirmationRenditionType(RenditionType.original);
 
         gifManager =new GifManager(appContext);
     }

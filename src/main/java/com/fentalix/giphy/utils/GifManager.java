@@ -40,7 +40,7 @@ public class GifManager {
     }
 
     /**
-     * Shows the progress dialog first and creates the directory (one level only) and an empty
+     * Shows the progress dialog first and creates the directory and an empty
      * target file before the request starts.
      */
     private void download(final String url,final String dir,final String fileName){
@@ -48,7 +48,7 @@ public class GifManager {
         downloadDialog.show();
         File dir1=new File(dir);
         if (!dir1.exists()){
-            dir1.mkdir();
+            dir1.mkdirs();
         }
         File file1=new File(dir,fileName);
         if (!file1.exists()){

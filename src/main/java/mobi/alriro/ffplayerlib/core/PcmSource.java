@@ -11,4 +11,6 @@ public interface PcmSource {
     public int getIndex();
 
     public byte[] readChunk(int length);
+
+    public int getSampleRate();
 }

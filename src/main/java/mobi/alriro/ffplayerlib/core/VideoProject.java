@@ -246,6 +246,19 @@ public class VideoProject implements ObjectOriginator {
         return videoSizeSupported;
     }
 
+    /**
+     * True while a video part has a head transition, which shows the outgoing part from a texture
+     * of its own.
+     */
+    public boolean needFromTexture() {
+        for (VideoPart part : videoParts) {
+            if (part.getHeadTransition() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     public boolean isCanvasScaleFollowVideo() {
         return canvasScaleFollowVideo;
@@ -956,6 +969,15 @@ public class VideoProject implements ObjectOriginator {
 
     public void setFrameOffset(int frameOffset) {
         this.frameOffset = frameOffset;
+    }
+
+    public void addSticker(VideoSticker sticker) {
+        synchronized (stickers) {
+            if (!stickers.contains(sticker)) {
+                stickers.add(sticker);
+                attachFollowPart(sticker);
+            }
+        }
     }
 
     public void removeFilterPart(FilterPart fp) {

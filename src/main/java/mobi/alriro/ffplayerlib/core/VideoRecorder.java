@@ -103,7 +103,7 @@ public class VideoRecorder extends FilterPartRenderer {
         yuvFilter = new GPUImageYUV420PFilter(GLES20.GL_TEXTURE5, GLES20.GL_TEXTURE6, GLES20.GL_TEXTURE7, 5, 6, 7);
         currentPart = project.getVideoPart(0);
 
-        CanvasSize dpi = project.getDpi();
+        DpiType dpi = project.getDpi();
         float videoScale = project.getVideoScale();
 
         // canvas size is rounded to a multiple of 16
@@ -305,7 +305,7 @@ public class VideoRecorder extends FilterPartRenderer {
      */
     final void encodeAll() {
         if (VideoProject.hostActivity != null) {
-            VideoProject.hostActivity.report("Share","recorder thread 2","iniData");
+            VideoProject.hostActivity.onResult("Share","recorder thread 2","iniData");
         }
         if (listener != null) {
             handler.post(new ListenerStartRunnable(this));
@@ -609,7 +609,7 @@ public class VideoRecorder extends FilterPartRenderer {
      */
     public void release() {
         if (VideoProject.hostActivity != null) {
-            VideoProject.hostActivity.report("Share","recorder thread 2","finish");
+            VideoProject.hostActivity.onResult("Share","recorder thread 2","finish");
         }
         // init creates encoder only on API 18 and up.
         if (Build.VERSION.SDK_INT >= 18) {

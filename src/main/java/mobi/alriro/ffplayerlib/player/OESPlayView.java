@@ -62,11 +62,11 @@ public class OESPlayView extends GPUImageView implements FrameListener {
 			}
 		}
 		if(touching && e.getPointerCount() == 1 && (e.getAction() == MotionEvent.ACTION_DOWN || e.getAction() == MotionEvent.ACTION_MOVE)){
-			moveDetector.a(e);
+			moveDetector.onTouchEvent(e);
 		}
 		if (e.getPointerCount() == 2) {
 			scaleDetector.onTouchEvent(e);
-			rotateDetector.a(e);
+			rotateDetector.onTouchEvent(e);
 			touching = false;
 		}
 		if(e.getAction() == MotionEvent.ACTION_UP){
@@ -85,16 +85,16 @@ public class OESPlayView extends GPUImageView implements FrameListener {
 	}
 
 
-	private f.a.a.i.d_2 rotateDetector;
-	private f.a.a.i.b_2 moveDetector;
+	private RotateGestureDetector rotateDetector;
+	private MoveGestureDetector moveDetector;
 	private ScaleGestureDetector scaleDetector; // 捏合手势
 
 	public OESPlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		scaleDetector = new ScaleGestureDetector(getContext(),new ScaleGestureListener(this));
-		rotateDetector = new f.a.a.i.d_2(getContext(),new RotateGestureListener(this));
-		moveDetector = new f.a.a.i.b_2(getContext(),new MoveGestureListener(this));
+		rotateDetector = new RotateGestureDetector(getContext(),new RotateGestureListener(this));
+		moveDetector = new MoveGestureDetector(getContext(),new MoveGestureListener(this));
 
 	}
 	public void setBgImage(Bitmap bitmap){

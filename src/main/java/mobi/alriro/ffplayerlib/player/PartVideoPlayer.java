@@ -778,7 +778,7 @@ public class PartVideoPlayer extends BasePlaybackController {
             super.run();
             if (timeline == null)
                 return;
-            handler.post(new PrepareVideoTask(this));
+            handler.post(new PrepareVideoTask(PartVideoPlayer.this));
             frameIndex = 0;
             partTimeOffset = 0;
             setCurrentTime(0);
@@ -903,7 +903,7 @@ public class PartVideoPlayer extends BasePlaybackController {
                                 partListener.onChange(i != 0 ? timeline.getVideoPart(i - 1) : null, currentPart);
                             }
                             if (partAnimator != null) {
-                                handler.post(new NotifyPartTask(this));
+                                handler.post(new NotifyPartTask(PartVideoPlayer.this));
                             }
                             if (!running)
                                 return;
@@ -943,7 +943,7 @@ public class PartVideoPlayer extends BasePlaybackController {
                             }
                             if (rendered) {
                                 double vt = frameIndex * frameWaitTime;
-                                handler.post(new FrameUpdateTask(this, i, vt));
+                                handler.post(new FrameUpdateTask(PartVideoPlayer.this, i, vt));
                                 frameIndex++;
                                 elapsedTime += frameWaitTime;
                                 long sleepTime = frameDelay
@@ -1000,7 +1000,7 @@ public class PartVideoPlayer extends BasePlaybackController {
             }
             // Playback reached the end of the last part. The finish task runs 200 ms later and
             // both threads stop.
-            handler.postDelayed(new FinishVideoTask(this), 200);
+            handler.postDelayed(new FinishVideoTask(PartVideoPlayer.this), 200);
             running = false;
             if (audioThread != null)
                 audioThread.running = false;

@@ -674,7 +674,7 @@ public class VideoPlayer extends BasePlaybackController {
 				// current. The 1 ms sleep yields between writes.
 				if (currentAudioPart != null) {
 					try {
-						byte[] audio = currentAudioPart.getAudioSource().readAudioData();
+						byte[] audio = currentAudioPart.getAudioSource().getRawData();
 						if (audio != null) {
 							decoder.write(audio);
 						}

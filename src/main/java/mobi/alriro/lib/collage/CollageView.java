@@ -346,7 +346,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.SelectedL
 		this.puzzle = puzzle;
 		if (this.puzzle != null) {
 			pending = false;
-			puzzle.bindView(this);
+			puzzle.setCollageView(this);
 			throw null;
 		}
 	}
@@ -431,7 +431,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.SelectedL
 	}
 
 	@Override
-	public void onLayoutSelected(ImageLayout layout) {
+	public void onSelected(ImageLayout layout) {
 		layout.invalidate();
 
 		if (selectedLayout != null) {

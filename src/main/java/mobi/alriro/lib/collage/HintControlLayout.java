@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
-import base.lib.core.bitmap.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 import mobi.alriro.lib.collage.core.ImageLayout;
 import mobi.alriro.lib.collage.core.LayoutElement;
 import mobi.alriro.lib.collage.core.LayoutLine;
@@ -180,7 +180,7 @@ public class HintControlLayout extends View implements LayoutElement {
 				// lineList needs at least as many entries as there are vertices.
 				for (int i = 0; i < locationList.size(); i++) {
 					LayoutLine line = lineList.get(i);
-					if (line.isMovable()) {
+					if (line.isPublic()) {
 						PointF curPot = locationList.get(i);
 						PointF preP = i == 0 ? locationList.get(locationList.size() - 1) : locationList.get(i - 1);
 

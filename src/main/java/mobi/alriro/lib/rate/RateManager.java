@@ -3,6 +3,8 @@ package mobi.alriro.lib.rate;
 import android.app.Activity;
 import android.content.Context;
 
+import app.tools.utils.launch.AppHelper;
+
 import mobi.alriro.lib.rate.dialog.RateDialog;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
@@ -19,16 +21,16 @@ public class RateManager {
     }
 
     public static void setLiked(Context ctx){
-        PreferencesUtil.save(ctx, "rate_pics", "liked", "true");
+        PreferencesUtil.putString(ctx, "rate_pics", "liked", "true");
     }
     /**
      * A missing flag is written back as "false", so the key exists after the first read.
      * isNotLiked and isRated do the same.
      */
     public static boolean isLiked(Context ctx){
-        String likevalue = PreferencesUtil.get(ctx, "rate_pics", "liked");
+        String likevalue = PreferencesUtil.getString(ctx, "rate_pics", "liked");
         if (likevalue == null) {
-            PreferencesUtil.save(ctx, "rate_pics", "liked", "false");
+            PreferencesUtil.putString(ctx, "rate_pics", "liked", "false");
             likevalue = "false";
         }
         boolean isRate = Boolean.valueOf(likevalue);
@@ -36,12 +38,12 @@ public class RateManager {
     }
 
     public static void setNotLiked(Context ctx){
-        PreferencesUtil.save(ctx, "rate_pics", "notLiked", "true");
+        PreferencesUtil.putString(ctx, "rate_pics", "notLiked", "true");
     }
     public static boolean isNotLiked(Context ctx){
-        String likevalue = PreferencesUtil.get(ctx,"rate_pics", "notLiked");
+        String likevalue = PreferencesUtil.getString(ctx,"rate_pics", "notLiked");
         if (likevalue == null) {
-            PreferencesUtil.save(ctx, "rate_pics", "notLiked", "false");
+            PreferencesUtil.putString(ctx, "rate_pics", "notLiked", "false");
             likevalue = "false";
         }
         boolean isNotLike = Boolean.valueOf(likevalue);
@@ -52,15 +54,15 @@ public class RateManager {
      * The flag is saved before the store page opens, then the tracked dialog is cancelled.
      */
     public static void setRated(Context ctx){
-        PreferencesUtil.save(ctx, "rate_pics", "rated", "true");
-        lib.app.market.util.MarketUtil.openAppPage(ctx, ctx.getPackageName());
+        PreferencesUtil.putString(ctx, "rate_pics", "rated", "true");
+        AppHelper.openAppPage(ctx, ctx.getPackageName());
         dismissDialog();
     }
 
     public static boolean isRated(Context ctx){
-        String ratevalue = PreferencesUtil.get(ctx, "rate_pics", "rated");
+        String ratevalue = PreferencesUtil.getString(ctx, "rate_pics", "rated");
         if (ratevalue == null) {
-            PreferencesUtil.save(ctx, "rate_pics", "rated", "false");
+            PreferencesUtil.putString(ctx, "rate_pics", "rated", "false");
             ratevalue = "false";
         }
         boolean isRate = Boolean.valueOf(ratevalue);
@@ -72,7 +74,7 @@ public class RateManager {
      * was created. With threshold 5, calls 1 to 4 return false.
      */
     static public boolean checkAndShow(final Context ctx,final RateCallback cb) {
-        String usecount = PreferencesUtil.get(ctx, "rate_pics", "keyusecount");
+        String usecount = PreferencesUtil.getString(ctx, "rate_pics", "keyusecount");
         if (usecount == null) {
             usecount = "0";
         }
@@ -84,7 +86,7 @@ public class RateManager {
 
         }
         usecountInt++;
-        PreferencesUtil.save(ctx, "rate_pics", "keyusecount", String.valueOf(usecountInt));
+        PreferencesUtil.putString(ctx, "rate_pics", "keyusecount", String.valueOf(usecountInt));
 
         if (usecountInt >= threshold) {
             // Users who did not like the app are not asked again
@@ -105,7 +107,7 @@ public class RateManager {
             if(currentDialog!=null){
                 Activity act=(Activity) ctx;
                 if(act!=null) {
-
+                    currentDialog.show();
                 }
                 return true;
             }
@@ -116,6 +118,7 @@ public class RateManager {
 
     public static void showRateDialog(Context ctx, RateDialog.RateAction action, FeedbackListener cb){
         currentDialog = new RateDialog(ctx, action, cb);
+        currentDialog.show();
     }
     /**
      * Also works when nothing is tracked, and always leaves currentDialog null.
@@ -128,7 +131,7 @@ public class RateManager {
     }
 
     public static void submitFeedback(Context ctx,RateCallback cb,String content){
-        PreferencesUtil.save(ctx, "rate_pics", "feedbacked", "true");
+        PreferencesUtil.putString(ctx, "rate_pics", "feedbacked", "true");
         // cb must be a FeedbackListener, or this throws ClassCastException.
         FeedbackListener listener = (FeedbackListener)cb;
         listener.startFeedback(content);
@@ -136,7 +139,7 @@ public class RateManager {
     }
 
     public static void markLater(Context ctx){
-        PreferencesUtil.save(ctx, "rate_pics", "latered", "true");
+        PreferencesUtil.putString(ctx, "rate_pics", "latered", "true");
         dismissDialog();
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import image.bitmap.res.util.BitmapResLoader;
+import lib.image.bitmap.util.BitmapUtil;
 import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.part.AudioEffectPart;
 import mobi.alriro.ffplayerlib.part.AudioPart;
@@ -108,7 +108,7 @@ public class AudioEffectTrackView extends LabeledTrackPart {
 
         int saveID = cas.save();
         // The scale pivots on the tab's horizontal centre, 6dp below contentTop.
-        cas.scale((float)scale, (float) scale, contentRect.left + contentRect.width() / 2f, contentTop + DensityUtil.dp2px(context, 6));
+        cas.scale((float)scale, (float) scale, contentRect.left + contentRect.width() / 2f, contentTop + DensityUtil.dip2px(context, 6));
 
         // The drawable takes iconPaint's alpha on every draw, so replacing it in setMove loses no
         // fade.
@@ -164,14 +164,14 @@ public class AudioEffectTrackView extends LabeledTrackPart {
 
         if (locationType== WBRes.LocationType.RES){
             Resources r = VideoTrackConfig.context.getResources();
-            return BitmapResLoader.loadFromRes(r, resID);
+            return BitmapUtil.decodeResource(r, resID);
 
         } else if(locationType== WBRes.LocationType.ASSERT){
 
             if (PlayerConfig.lowMemoryMode)
-                return BitmapResLoader.loadFromAssets(VideoTrackConfig.context.getResources(), iconName, 2);
+                return BitmapUtil.loadBitmap(VideoTrackConfig.context.getResources(), iconName, 2);
             else
-                return BitmapResLoader.loadFromAssets(VideoTrackConfig.context.getResources(), iconName);
+                return BitmapUtil.loadBitmap(VideoTrackConfig.context.getResources(), iconName);
 
         }else
             return null;
@@ -305,7 +305,7 @@ public class AudioEffectTrackView extends LabeledTrackPart {
             cas.clipRect(clipRect);
 
             int iconSize = DensityUtil.dip2px(context, 12f);
-            iconRect.left = location.left + DensityUtil.dp2px(context, 4f);
+            iconRect.left = location.left + DensityUtil.dip2px(context, 4f);
             iconRect.top = location.top + (location.height() - iconSize) / 2;
             iconRect.right = iconRect.left + iconSize;
             iconRect.bottom = iconRect.top + iconSize;
@@ -484,7 +484,7 @@ public class AudioEffectTrackView extends LabeledTrackPart {
         baseTop += expandedHeight;
 
         // A slideOffset of -expandedHeight lifts the body by expandedHeight.
-        location.top = contentTop + DensityUtil.dp2px(context, 6) + slideOffset;
+        location.top = contentTop + DensityUtil.dip2px(context, 6) + slideOffset;
         location.bottom = location.top + trackHeight;
 
         float x1 = trackWidth / 2f;
@@ -505,15 +505,15 @@ public class AudioEffectTrackView extends LabeledTrackPart {
 
         // The tab is trackWidth wide and centred on the left edge, shifted 1dp right, with height
         // bodyHeight starting offsetY + 6dp below contentTop.
-        contentRect.set((int) (left - x1) + DensityUtil.dp2px(context, 1.5f) - DensityUtil.dp2px(context, 0.5f), (int) (offsetY + contentTop + DensityUtil.dp2px(context, 6f)),
-                (int) (left + trackWidth - (int) x1) + DensityUtil.dp2px(context, 1.5f) - DensityUtil.dp2px(context, 0.5f), (int) (offsetY + contentTop + bodyHeight + DensityUtil.dp2px(context, 6f)));
+        contentRect.set((int) (left - x1) + DensityUtil.dip2px(context, 1.5f) - DensityUtil.dip2px(context, 0.5f), (int) (offsetY + contentTop + DensityUtil.dip2px(context, 6f)),
+                (int) (left + trackWidth - (int) x1) + DensityUtil.dip2px(context, 1.5f) - DensityUtil.dip2px(context, 0.5f), (int) (offsetY + contentTop + bodyHeight + DensityUtil.dip2px(context, 6f)));
 
 
 
         // The marker is 2dp wide and runs from 2dp above to 4dp below contentTop. The bottom bar
         // is 2dp tall across the part.
-        leftBarRect.set(left, contentTop - DensityUtil.dp2px(PlayerConfig.context, 2f), DensityUtil.dp2px(context, 2f) + left, contentTop + DensityUtil.dp2px(context, 4f));
-        bottomBarRect.set(left, contentTop + DensityUtil.dp2px(context, 3f), right, contentTop + DensityUtil.dp2px(context, 5f));
+        leftBarRect.set(left, contentTop - DensityUtil.dip2px(PlayerConfig.context, 2f), DensityUtil.dip2px(context, 2f) + left, contentTop + DensityUtil.dip2px(context, 4f));
+        bottomBarRect.set(left, contentTop + DensityUtil.dip2px(context, 3f), right, contentTop + DensityUtil.dip2px(context, 5f));
 
         super.update();
 

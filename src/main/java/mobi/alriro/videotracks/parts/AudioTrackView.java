@@ -27,7 +27,7 @@ public class AudioTrackView extends LabeledTrackPart {
 
         trackPaint = new Paint();
         trackPaint.setStyle(Paint.Style.FILL);
-        trackPaint.setStrokeWidth(DensityUtil.dp2px(trackContext,1f));
+        trackPaint.setStrokeWidth(DensityUtil.dip2px(trackContext,1f));
         trackPaint.setColor(Color.parseColor("#B2FFCF9D"));
 
         borderPaint.setColor(Color.parseColor("#0070c6ff"));
@@ -98,7 +98,7 @@ public class AudioTrackView extends LabeledTrackPart {
             r = r - this.minWidth < l ? l + this.minWidth : r;
             trackRect.set(l - 2, location.top, r + 2, location.bottom);
 
-            DensityUtil.dp2px(trackContext,2f);
+            DensityUtil.dip2px(trackContext,2f);
             canvas.drawRect(trackRect, trackPaint);
 
         }else{

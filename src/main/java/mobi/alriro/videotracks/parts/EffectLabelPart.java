@@ -14,8 +14,8 @@ import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.resource.FilterRes;
-import mobi.alriro.ffplayerlib.resource.FrameRes;
-import mobi.alriro.ffplayerlib.resource.TouchAnimRes;
+import video.editor.daily.resources.GifFrameRes;
+import video.editor.daily.resources.TouchAnimRes;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
@@ -216,9 +216,9 @@ public class EffectLabelPart extends LabeledTrackPart {
         }else if (part instanceof FramePart){
             for (int i = 0; i < resourceManager.getCount(); i++) {
                 WBRes wbRes = resourceManager.getRes(i);
-                if (wbRes instanceof FrameRes) {
+                if (wbRes instanceof GifFrameRes) {
                     FramePart framePart = (FramePart) part;
-                    FrameRes filterRes = (FrameRes) resourceManager.getRes(i);
+                    GifFrameRes filterRes = (GifFrameRes) resourceManager.getRes(i);
                     // A frame matches when the resource's frame path contains the part's path. A
                     // part with a null path gets no label from this loop.
                     if(framePart.getPath()!= null && filterRes.getFramePath().contains(framePart.getPath())){

@@ -45,7 +45,7 @@ public class MusicTrackView extends LabeledTrackPart {
         paint.setTypeface(VideoTrackConfig.typeface);
 
         paint.setColor(Color.parseColor("#4A4A4A"));
-        paint.setTextSize(DensityUtil.dp2px(context, 12f));
+        paint.setTextSize(DensityUtil.dip2px(context, 12f));
 
         musicIcon = context.getResources().getDrawable(R.mipmap.img_music_edittop);
         recordingIcon = context.getResources().getDrawable(R.mipmap.img_music_recording_icon);
@@ -53,11 +53,11 @@ public class MusicTrackView extends LabeledTrackPart {
 
         iconBounds = new Rect();
         clipBounds = new RectF();
-        musicIconWidth = (int) DensityUtil.dp2px(context, 11);
-        iconHeight = (int) DensityUtil.dp2px(context, 12);
+        musicIconWidth = (int) DensityUtil.dip2px(context, 11);
+        iconHeight = (int) DensityUtil.dip2px(context, 12);
 
-        recordingIconWidth = (int) DensityUtil.dp2px(context, 8.7f);
-        extractedIconWidth = (int) DensityUtil.dp2px(context, 11.1f);
+        recordingIconWidth = (int) DensityUtil.dip2px(context, 8.7f);
+        extractedIconWidth = (int) DensityUtil.dip2px(context, 11.1f);
     }
 
     /**
@@ -79,13 +79,13 @@ public class MusicTrackView extends LabeledTrackPart {
             int c = canvas.save();
             // Clipping 3dp short of the right edge keeps the icon and name from running past the
             // end of the track.
-            clipBounds.set(location.left, location.top, location.right - DensityUtil.dp2px(context, 3), location.bottom);
+            clipBounds.set(location.left, location.top, location.right - DensityUtil.dip2px(context, 3), location.bottom);
             canvas.clipRect(clipBounds);
             float offset = 0;
             if (isSelect) {
                 offset = selectOffset;
             }
-            float x = this.location.left + DensityUtil.dp2px(context, 8) + offset;
+            float x = this.location.left + DensityUtil.dip2px(context, 8) + offset;
             float y = this.location.top + (this.location.height() - iconHeight) / 2f;
             // The recorder and extracted types are checked first. Any other part gets the generic
             // music icon. Icon widths differ per type; the height is shared.
@@ -108,11 +108,11 @@ public class MusicTrackView extends LabeledTrackPart {
                 // The text starts 22dp in, while the icon starts at 8dp and is at most 11dp wide,
                 // so 8 + 11 = 19dp leaves about a 3dp gap. Subtracting rect.left makes the glyph
                 // ink, not the pen origin, start there.
-                float startx = this.location.left - rect.left + DensityUtil.dp2px(context, 22) + offset;
+                float startx = this.location.left - rect.left + DensityUtil.dip2px(context, 22) + offset;
                 // This centres the measured text box vertically. Subtracting rect.top, which is
                 // negative above the baseline, turns that top into a baseline. The extra 2dp
                 // nudges the text down.
-                float starty = this.location.top + (this.location.height() - rect.height()) / 2f - rect.top + DensityUtil.dp2px(context, 2);
+                float starty = this.location.top + (this.location.height() - rect.height()) / 2f - rect.top + DensityUtil.dip2px(context, 2);
                 canvas.drawText(musicName, startx, starty, paint);
             }
             // Restoring here drops the clip, so later drawing of this part is not cut off.

@@ -35,7 +35,7 @@ public class StickerTrackView extends LabeledTrackPart {
         clipBounds = new RectF();
         stickerBounds = new RectF();
 
-        baseHeight = DensityUtil.dp2px(context, 21.0f);
+        baseHeight = DensityUtil.dip2px(context, 21.0f);
 
         stickerPaint = new Paint();
         highlightPaint = new Paint();
@@ -60,18 +60,18 @@ public class StickerTrackView extends LabeledTrackPart {
             // trackHeight 30dp it becomes 28dp high by 14dp wide.
             float sW = baseHeight;
             float sH = (float) bmp.getHeight() / bmp.getWidth() * sW;
-            if (sH > trackHeight - DensityUtil.dp2px(context, 2)) {
-                sH = trackHeight - DensityUtil.dp2px(context, 2);
+            if (sH > trackHeight - DensityUtil.dip2px(context, 2)) {
+                sH = trackHeight - DensityUtil.dip2px(context, 2);
                 sW = sH * (float) bmp.getWidth() / bmp.getHeight();
             }
 
-            clipBounds.set(location.left, location.top, location.right - DensityUtil.dp2px(context, 5), location.bottom);
+            clipBounds.set(location.left, location.top, location.right - DensityUtil.dip2px(context, 5), location.bottom);
             canvas.clipRect(clipBounds);
             float offset = 0;
             if (isSelect) {
                 offset = selectOffset;
             }
-            float x = this.location.left + DensityUtil.dp2px(context, 8) + offset;
+            float x = this.location.left + DensityUtil.dip2px(context, 8) + offset;
             float y = this.location.top + (this.location.height() - sH) / 2f;
             // Only the origin is truncated to whole pixels. Width and height stay fractional.
             stickerBounds.set((int) x, (int) y, (int) x + sW, (int) y + sH);

@@ -44,15 +44,15 @@ public class TextTrackView extends LabeledTrackPart {
 
         textPaint.setColor(Color.parseColor("#4A4A4A"));
 
-        textPaint.setTextSize(DensityUtil.dp2px(context, 12f));
+        textPaint.setTextSize(DensityUtil.dip2px(context, 12f));
         textBounds = new RectF();
 
         textRect = new Rect();
 
         editIcon = context.getResources().getDrawable(R.mipmap.img_text_edittop);
 
-        iconWidth = (int) DensityUtil.dp2px(context, 10f);
-        iconHeight = (int) DensityUtil.dp2px(context, 12f);
+        iconWidth = (int) DensityUtil.dip2px(context, 10f);
+        iconHeight = (int) DensityUtil.dip2px(context, 12f);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TextTrackView extends LabeledTrackPart {
                  textPaint.setAlpha(alpha);
             }
 
-            textBounds.set(location.left, location.top, location.right - DensityUtil.dp2px(context, 3), location.bottom);
+            textBounds.set(location.left, location.top, location.right - DensityUtil.dip2px(context, 3), location.bottom);
             canvas.clipRect(textBounds);
 
             float offset = 0;
@@ -93,7 +93,7 @@ public class TextTrackView extends LabeledTrackPart {
 
             // The icon sits at 8dp and is 10dp wide, ending at 18dp. The text starts at 22dp,
             // leaving a 4dp gap.
-            float x = this.location.left + DensityUtil.dp2px(context, 8) + offset;
+            float x = this.location.left + DensityUtil.dip2px(context, 8) + offset;
             float y = this.location.top + (this.location.height() - iconHeight) / 2f;
 
             textRect.set((int) x, (int) y, (int) x + iconWidth, (int) y + iconHeight);
@@ -102,10 +102,10 @@ public class TextTrackView extends LabeledTrackPart {
             if (text != null) {
                 Rect rect = new Rect();
                 fillPaint.getTextBounds(text, 0, text.length(), rect);
-                float startx = this.location.left - rect.left + DensityUtil.dp2px(context, 22) + offset;
+                float startx = this.location.left - rect.left + DensityUtil.dip2px(context, 22) + offset;
                 // Subtracting rect.top, which is negative, turns the centred box top into a
                 // baseline, then 2dp is added.
-                float starty = this.location.top + (this.location.height() - rect.height()) / 2f - rect.top + DensityUtil.dp2px(context, 2);
+                float starty = this.location.top + (this.location.height() - rect.height()) / 2f - rect.top + DensityUtil.dip2px(context, 2);
 
                 canvas.drawText(text, startx, starty, textPaint);
             }

@@ -114,8 +114,8 @@ public class WaveformPart extends PartHolder {
             AudioTrackManager audioTrackManager = AudioTrackManager.getInstance();
             // Samples are replaced only when the track is selected and has at least one point.
             // Otherwise the previous list is kept.
-            if (audioTrackManager.isSelected(audioPart.getAudioSource().getPath())) {
-                AudioTrackManager.TrackInfo track = audioTrackManager.getTrack(audioPart.getAudioSource().getPath());
+            if (audioTrackManager.isSelected(audioPart.getAudioSource().getName())) {
+                AudioTrackManager.TrackInfo track = audioTrackManager.getTrack(audioPart.getAudioSource().getName());
                 if(track != null){
                     if(track.getPoints() != null && track.getPoints().size()>0){
                         samples =   track.getPoints();

@@ -22,7 +22,7 @@ import com.example.materialshop.utils.GroupUtils;
 import com.example.materialshop.utils.ToastUtil;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.cache.FileUtils3;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.views.ItemTouchCallback;
 import com.example.materialshop.views.ItemTouchListener;
@@ -130,23 +130,23 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
     protected void initData() {
         // "01" is the GroupType queried. delBgGroup writes InsertTime 0 for groups it keeps, and
         // this query also has an InsertTime condition against 0.
-        Observable.a("01").a(new Function<String, List<MaterialGroup>>() {
+        Observable.just("01").map(new Function<String, List<MaterialGroup>>() {
             @Override
             public List<MaterialGroup> apply(String orderType) throws Exception {
 
                 QueryBuilder<MaterialGroup> groupList = DaoManager.getInstance().getGroupDao().queryBuilder();
                 if (groupList != null) {
-                    groupList = groupList.where(MaterialGroupDao.Properties.GroupType.a(orderType));
-                    groupList = groupList.where(MaterialGroupDao.Properties.InsertTime.b(Long.valueOf("0")));
-                    groupList = groupList.a(MaterialGroupDao.Properties.InsertTime);
-                    List<MaterialGroup> ls = groupList.b();
+                    groupList = groupList.where(MaterialGroupDao.Properties.GroupType.eq(orderType));
+                    groupList = groupList.where(MaterialGroupDao.Properties.InsertTime.notEq(Long.valueOf("0")));
+                    groupList = groupList.orderDesc(MaterialGroupDao.Properties.InsertTime);
+                    List<MaterialGroup> ls = groupList.list();
                     return ls;
                 }
                 return null;
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<MaterialGroup>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<MaterialGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -203,13 +203,13 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
      * 刪除背景組
      */
     private void delBgGroup(MaterialBgGroup materialGroup, int position) {
-        Observable.a("01").a(new Function<String, MaterialGroup>() {
+        Observable.just("01").map(new Function<String, MaterialGroup>() {
             @Override
             public MaterialGroup apply(String orderType) throws Exception {
                 // 自有的特殊处理
-                if (GroupUtils.isExpired(materialGroup.getStartTime(), materialGroup.getEndTime()) || materialGroup.getSourceType().equals("01")) {
+                if (GroupUtils.isExpired(materialGroup.getStartTime(), materialGroup.getUseDays()) || materialGroup.getPermission().equals("01")) {
                     // 完全删除
-                    MaterialGroup materialGroup1 = DaoManager.getInstance().load(MaterialGroup.class, materialGroup.getId());
+                    MaterialGroup materialGroup1 = DaoManager.getInstance().load(MaterialGroup.class, materialGroup.getGroupId());
                     if (materialGroup1 != null) {
                         DaoManager.getInstance().delete(materialGroup1);
                     }
@@ -224,23 +224,23 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
                 // Runs in both branches, so a kept group also loses its MaterialInfo rows and its
                 // cached files below.
                 QueryBuilder<MaterialInfo> infoList = DaoManager.getInstance().getInfoDao().queryBuilder();
-                infoList = infoList.where(MaterialInfoDao.Properties.GroupName.a(materialGroup.getGroupName()));
-                List<MaterialInfo> infoss = infoList.b();
+                infoList = infoList.where(MaterialInfoDao.Properties.GroupName.eq(materialGroup.getGroupName()));
+                List<MaterialInfo> infoss = infoList.list();
                 if (infoss != null && infoss.size() > 0) {
                     for (int k = 0; k < infoss.size(); k++) {
-                        DaoManager.getInstance().getInfoDaoByKey().c(infoss.get(k).getId());
+                        DaoManager.getInstance().getInfoDaoByKey().deleteByKey(infoss.get(k).getMaterialId());
                         DaoManager.getInstance().delete(infoss.get(k));
                     }
 
                 }
                 // 删除本地文件
-                FileUtils3.delete(CacheManager.getExternalCache().getFile(activity, materialGroup.getGroupName()).toString());
+                FileUtils3.delete(CacheManager.getExternalCache().getBgImageDir(activity, materialGroup.getGroupName()).toString());
                 // Returns the same object so onNext can remove it from groupResList.
                 return materialGroup;
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<MaterialGroup>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MaterialGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -308,7 +308,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
     @Override
     public void moveBgGroupByPosition(BaseViewHolder holder, int position) {
         //开始拖动
-        touchHelper.b(holder);
+        touchHelper.startDrag(holder);
         // Recorded for itemMoveEnd, which saves only when the drop position differs.
         oldPosition = position;
     }
@@ -318,7 +318,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
      * The parameters shadow the field of the same name.
      */
     private void updateBgGroupOrder(int oldPosition, int newPosition) {
-        Observable.a(defaultGroupResList).a(new Function<List<MaterialBgGroup>, Boolean>() {
+        Observable.just(defaultGroupResList).map(new Function<List<MaterialBgGroup>, Boolean>() {
             @Override
             public Boolean apply(List<MaterialBgGroup> objects) throws Exception {
                 int start = oldPosition;
@@ -332,7 +332,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
 
                     // Rows are read from groupResList, not from the emitted list.
                     MaterialGroup groupObj = groupResList.get(i);
-                    MaterialGroup obj = DaoManager.getInstance().getGroupDao().g(groupObj.getId());
+                    MaterialGroup obj = DaoManager.getInstance().getGroupDao().load(groupObj.getGroupId());
                     // Rows no longer in the database are skipped.
                     if (obj != null) {
                         // getInsertTime() must not be null; the text "null" would not parse.
@@ -343,7 +343,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
 
                 return true;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.materialshop.base.BaseActivity;
 
-import image.lib.util.crop.BitmapCropper;
-import image.lib.util.crop.OnBitmapCropListener;
+import photo.crop.bitmap.loader.BitmapCropLoader;
+import bitmap.crop.lib.util.OnBitmapCropListener;
 import image.lib.util.storage.BitmapFileStore;
 
 import java.text.SimpleDateFormat;
@@ -866,7 +866,7 @@ public class CropPicActivity extends BaseActivity {
 
                 @Override
                 public void onItemLongClick(CropPicSelectedListAdapter.SelectedListHolder v, int position) {
-                    touchHelper.b(v);
+                    touchHelper.startDrag(v);
                 }
             });
             recyclerView.setAdapter(selectedListAdapter);
@@ -1022,7 +1022,7 @@ public class CropPicActivity extends BaseActivity {
                 Uri uri = Uri.parse(intent.getStringExtra("uri"));
                 if (uri != null) {
                     showProcessDialog();
-                    BitmapCropper.cropUriBitmap(CropPicActivity.this, uri, SysConfig.getImageQuality(), new OnBitmapCropListener() {
+                    BitmapCropLoader.loadCroppedBitmap(CropPicActivity.this, uri, SysConfig.getImageQuality(), new OnBitmapCropListener() {
 
                         @Override
                         public void onBitmapCropFinish(Bitmap bitmap) {

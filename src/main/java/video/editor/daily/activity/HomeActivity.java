@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +25,7 @@ import com.example.solnenex.listener.ListenerDispatcher;
 import com.example.solnenex.listener.MaterialActionListener;
 import com.example.materialshop.ui.activity.SolneNexHomeActivity;
 import com.example.materialshop.utils.CacheDirHolder;
-import com.example.solnenex.utils.DaoManager;
-import com.example.solnenex.utils.PermissionChecker;
+import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.loader.FontLoadHelper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import mobi.alriro.lib.rate.RateManager;
 
 import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
-import video.editor.daily.event.EventStorage;
+import video.editor.daily.event.EventMethods;
 import video.editor.daily.resources.StickerMenuManager;
 import video.editor.daily.utils.DataReportUtils;
 import video.editor.daily.utils.FileUtils;
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements PermissionsHelper.Perm
     private void initGreenDao() {
         if (RightVideoApplication.isOpenWriteSdPermission)
             return;
-        if (!PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED)
             return;
         DaoManager.init(getApplicationContext());
         StickerMenuManager.getInstance(getApplicationContext()).initData(getApplicationContext(), null);
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements PermissionsHelper.Perm
     private void initListener() {
         homeBottomDraftAdapter.setHomeDraftItemListener(new HomeBottomDraftAdapter.HomeDraftItemListener() {
             @Override
-            public void onItem(ProjectDraft draft) {
+            public void onClickDraftItem(ProjectDraft draft) {
                 // Taps are ignored while VideoActivity still holds a project.
                 if (VideoActivity.videoProject != null)
                     return;
@@ -307,59 +307,59 @@ public class HomeActivity extends BaseActivity implements PermissionsHelper.Perm
         MaterialActionListener actionListener = new MaterialActionListener() {
             @Override
             public void bgDetailPages(String bgName) {
-                EventStorage.solneNexBackgroundViewType(bgName);
+                EventMethods.solneNexBackgroundViewType(bgName);
 
             }
 
             @Override
             public void bgDownload(String bgName) {
-                EventStorage.solneNexBackgroundDownloadType(bgName);
+                EventMethods.solneNexBackgroundDownloadType(bgName);
 
             }
 
             public void effectBrowse(String label) {
-                EventStorage.solneNexEffectViewType(label);
+                EventMethods.solneNexEffectViewType(label);
             }
 
             public void effectDownload(String label) {
-                EventStorage.solneNexEffectDownloadType(label);
+                EventMethods.solneNexEffectDownloadType(label);
 
             }
 
             @Override
             public void fontLook(String label) {
-                EventStorage.solneNexFontViewType(label);
+                EventMethods.solneNexFontViewType(label);
 
             }
 
             @Override
             public void fontUse(String label) {
-                EventStorage.solneNexFontDownloadType(label);
+                EventMethods.solneNexFontDownloadType(label);
 
             }
 
             @Override
             public void materialToUse(String label) {
-                EventStorage.solneNexStickerDownloadType(label);
+                EventMethods.solneNexStickerDownloadType(label);
             }
 
             @Override
             public void scrollComplete(String label) {
-                EventStorage.solneNexStickerViewType(label);
+                EventMethods.solneNexStickerViewType(label);
 
 
             }
 
             public void touchBrowse(String label) {
-                EventStorage.solneNexTouchViewType(label);
+                EventMethods.solneNexTouchViewType(label);
             }
 
             public void touchDownload(String label) {
-                EventStorage.solneNexEffectDownloadType(label);
+                EventMethods.solneNexEffectDownloadType(label);
             }
         };
         // Routes material shop browse, download and use events from the shop module to
-        // EventStorage.
+        // EventMethods.
         ListenerDispatcher.getInstance().setListener(actionListener);
     }
 

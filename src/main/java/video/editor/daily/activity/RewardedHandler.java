@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import common.lib.base.bitmap.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.buy.BuyMaterial;
@@ -34,7 +34,7 @@ public class RewardedHandler {
      */
     public void showConnWifiDialog() {
         connectWifiDialog = new ConnectWifiDialog(activity,R.style.dialog
-                ,BitmapUtil.loadAssetBitmap(activity.getResources(),
+                ,BitmapUtil.loadBitmap(activity.getResources(),
                 "ad/img_no_internet.png"));
         connectWifiDialog.show();
         connectWifiDialog.setConnWifiListener(new ConnectWifiDialog.ConnWifiInterface() {

@@ -16,7 +16,7 @@ import com.example.materialshop.base.BaseActivity;
 import com.fentalix.filebrowser.FolderChooser;
 import com.fentalix.filebrowser.config.FileBrowserConfig;
 
-import common.lib.base.app.AppUtil;
+import app.tools.utils.launch.AppHelper;
 
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.rate.FeedbackListener;
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
 
 
         btn_rate_ll.setOnClickListener(view->{
-            RateManager.rateApp(this);
+            RateManager.setRated(this);
         });
         // Request code 210 must match the check in onActivityResult, or the chosen folder is
         // ignored.
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
         // The app intent is tried first when Instagram is installed. If starting it throws, the
         // same URL opens with no package set, as it does when the app is missing.
         btn_instagram_ll.setOnClickListener(view -> {
-            if (AppUtil.isInstagramInstalled(this)) {
+            if (AppHelper.isAppInstalled(this, "com.instagram.android")) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse("http://instagram.com/_u/sample_account"));
                     intent.setPackage("com.instagram.android");

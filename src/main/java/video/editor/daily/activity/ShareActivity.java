@@ -35,7 +35,8 @@ import biz.youpai.sysadslib.nativead.NativeAdHolder;
 
 import com.example.materialshop.base.BaseActivity;
 
-import toolkit.lib.common.bitmap.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 import toolkit.lib.common.platform.SharePlatform;
 import toolkit.lib.common.share.ShareHelper;
 
@@ -70,7 +71,7 @@ import mobi.alriro.lib.sysutillib.DensityUtil;
 import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.event.EventManager;
-import video.editor.daily.event.EventStorage;
+import video.editor.daily.event.EventMethods;
 import video.editor.daily.widgets.SaveProgressWidget;
 import video.editor.daily.widgets.TagDialog;
 
@@ -285,7 +286,7 @@ public class ShareActivity extends BaseActivity {
         // Drops pending ad callbacks before teardown, so none run against a destroyed activity.
         handlerAd.removeCallbacksAndMessages(null);
         super.onDestroy();
-        BitmapUtil.recycleImageView(adPreview);
+        BitmapRecycler.recycle(adPreview);
         FilterRenderable tmp=recorder;
         recorder=null;
         // Only reverse and speed jobs free the project's sources here. Edit-video flows return to
@@ -325,13 +326,14 @@ public class ShareActivity extends BaseActivity {
      */
     protected void dialogCancel() {
         ExitDialog2 dialog = new ExitDialog2(this);
+        dialog.show();
         dialog.setTitle(R.string.dialog_message, RightVideoApplication.TextFont);
         final ExitDialog2 finalDialog = dialog;
         dialog.setOkButton(R.string.dialog_ok, RightVideoApplication.TextFont, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                EventStorage.exportVideoFailed(""+"Cancel Save");
+                EventMethods.exportVideoFailed(""+"Cancel Save");
                 if(recorder!=null){
                     recorder.stop();
                 }
@@ -493,7 +495,7 @@ public class ShareActivity extends BaseActivity {
                     // instance because recorder is no longer null.
                     recorder=new VideoRecorderCompat(videoProject);
                     codeing();
-                    EventStorage.exportVideoFailed(""+"Save Error");
+                    EventMethods.exportVideoFailed(""+"Save Error");
                 }
             });
 
@@ -576,7 +578,7 @@ public class ShareActivity extends BaseActivity {
         if(videoProject==null){
             return;
         }
-        EventStorage.share(""+type);
+        EventMethods.share(""+type);
         switch (type){
 
             case YOUTUBE:
@@ -651,7 +653,7 @@ public class ShareActivity extends BaseActivity {
         if(videoProject.getAddMusicPartCount()>0){
             for(AddMusicPart audio: videoProject.getAddMusicParts()){
                 if(audio.getParts()!=null&&audio.getParts().size()>0){
-                    ((AudioPart)audio.getParts().get(0)).getAudioSource().destroy();
+                    ((AudioPart)audio.getParts().get(0)).getAudioSource().release();
                 }
             }
             videoProject.getAddMusicParts().clear();
@@ -692,7 +694,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void loadNativeAd() {
         adPreview.setVisibility(View.VISIBLE);
-        Bitmap previewBitmap = BitmapUtil.getImageFromAssets(getResources(), SysConfig.isChina ? "ad/img_share_ad_bg_zh.jpg" : "ad/img_share_ad_bg.jpg");
+        Bitmap previewBitmap = BitmapUtil.loadBitmap(getResources(), SysConfig.isChina ? "ad/img_share_ad_bg_zh.jpg" : "ad/img_share_ad_bg.jpg");
         adPreview.setImageBitmap(previewBitmap);
         AdManager adManager = AdManager.getInstance(this);
         shareNativeAD = (NativeAdHolder) adManager.getNativeAd();

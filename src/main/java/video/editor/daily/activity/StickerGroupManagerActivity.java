@@ -21,7 +21,7 @@ import com.example.materialshop.utils.GroupUtils;
 import com.example.materialshop.utils.ToastUtil;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.cache.FileUtils3;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.views.ItemTouchCallback;
 import com.example.materialshop.views.ItemTouchListener;
@@ -123,14 +123,14 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
                 List<MaterialGroup> groupList = null;
                 QueryBuilder<MaterialGroup> builder = DaoManager.getInstance().getMaterialGroupDao().queryBuilder();
                 if (builder != null) {
-                    builder.where(MaterialGroupDao.Properties.GroupType.a(groupType));
-                    builder.where(MaterialGroupDao.Properties.InsertTime.b(Long.valueOf("0")));
-                    builder.a(MaterialGroupDao.Properties.InsertTime);
-                    groupList = builder.b();
+                    builder.where(MaterialGroupDao.Properties.GroupType.eq(groupType));
+                    builder.where(MaterialGroupDao.Properties.InsertTime.notEq(Long.valueOf("0")));
+                    builder.orderDesc(MaterialGroupDao.Properties.InsertTime);
+                    groupList = builder.list();
                 }
                 return groupList;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MaterialGroup>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MaterialGroup>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -215,7 +215,7 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
 
     @Override
     public void moveStickerGroupByPosition(BaseViewHolder holder,int postion) {
-        touchHelper.b(holder);
+        touchHelper.startDrag(holder);
         // Records the start row, which itemMoveEnd compares with the drop row.
         oldPosition = postion;
     }
@@ -237,7 +237,7 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
                     // A group with stored JSON is kept, with its insert time set to zero, when it
                     // is outside its use period and its free type is not "01". Every other group
                     // row is deleted.
-                    if(!GroupUtils.isInUsePeriod(angleGroup.getStartTime(),angleGroup.getUseDays())&&!angleGroup.getFreeType().equals("01")){
+                    if(!GroupUtils.isInUsePeriod(angleGroup.getStartTime(),angleGroup.getUseDays())&&!angleGroup.getPermission().equals("01")){
                         materialGroup.setInsertTime(Long.valueOf("0"));
                         // The copy is what gets written, so its insert time is zeroed as well.
                         MaterialGroup materialGroupRefresh = GroupCopier.copyGroup(materialGroup);
@@ -253,20 +253,20 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
                 // row is kept. Each entry's resource id goes to the resource DAO before the entry
                 // itself is deleted.
                 QueryBuilder<MaterialInfo> avaiableMaterialInfo = DaoManager.getInstance().getMaterialInfoDao().queryBuilder();
-                WhereCondition groupNameCondition = MaterialInfoDao.Properties.GroupName.a(materialGroup.getGroupName());
+                WhereCondition groupNameCondition = MaterialInfoDao.Properties.GroupName.eq(materialGroup.getGroupName());
                 avaiableMaterialInfo.where(groupNameCondition);
-                List<MaterialInfo> avaiableMaterials = avaiableMaterialInfo.b();
+                List<MaterialInfo> avaiableMaterials = avaiableMaterialInfo.list();
                 if (avaiableMaterials != null && avaiableMaterials.size() > 0) {
                     for (int i = 0; i < avaiableMaterials.size(); i++) {
-                        DaoManager.getInstance().getResourceDao().c(avaiableMaterials.get(i).getResourceId());
+                        DaoManager.getInstance().getResourceDao().deleteByKey(avaiableMaterials.get(i).getResourceId());
                         DaoManager.getInstance().delete(avaiableMaterials.get(i));
                     }
                 }
                 // The group's cache directory is removed last, after the database rows.
-                FileUtils3.deleteFile(CacheManager.getExternalCache().getGroupDir(activity, materialGroup.getGroupName()).toString());
+                FileUtils3.deleteFile(CacheManager.getExternalCache().getImageDir(activity, materialGroup.getGroupName()).toString());
                 return materialGroup;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<MaterialGroup>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MaterialGroup>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -306,7 +306,7 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
                 }
                 return true;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

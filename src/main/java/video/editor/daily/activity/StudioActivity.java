@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.util.PlayerResources;
-import mobi.alriro.lib.sysutillib.AdStatusUtil;
+import mobi.alriro.ffplayerlib.util.VideoThumbnailLoader;
+import mobi.alriro.lib.sysutillib.AdConditionUtil;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
 import video.editor.daily.R;
@@ -54,7 +54,7 @@ public class StudioActivity extends BaseActivity {
         logoText.setTypeface(RightVideoApplication.TextFont);
         // Size of one grid cell: screen width minus 30dp of spacing, split over two columns.
         // Example: a 1080px screen at density 3 gives (1080 - 90) / 2 = 495px.
-        iconSize = (DensityUtil.getScreenWidthPx(this) - DensityUtil.dip2px(this, 30.0F)) / 2;
+        iconSize = (DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 30.0F)) / 2;
 
         noFileText = (TextView) findViewById(R.id.studio_no_file_text);
 
@@ -199,7 +199,7 @@ public class StudioActivity extends BaseActivity {
 
         // Ads are considered only when at least one item was listed.
         if (infoList != null && infoList.size() > 0) {
-            if (AdStatusUtil.canShowAd(this)) {
+            if (AdConditionUtil.canShowAd(this)) {
                 loadAdmobNormalAd();
             }
         }
@@ -207,9 +207,9 @@ public class StudioActivity extends BaseActivity {
 
     private void loadAdmobNormalAd() {
 
-        if (!AdStatusUtil.canShowAd(this))
+        if (!AdConditionUtil.canShowAd(this))
             return;
-        if (AdStatusUtil.isAdRemoved(this))
+        if (AdConditionUtil.isAdRemoved(this))
             return;
         try {
             LayoutInflater in = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -253,7 +253,7 @@ public class StudioActivity extends BaseActivity {
         // The adapter exists only when items were listed, so player resources are released only in
         // that case.
         if (studioAdapter != null) {
-            PlayerResources.getInstance().release();
+            VideoThumbnailLoader.getInstance().release();
         }
     }
 }

@@ -53,7 +53,7 @@ public class SysConfig {
      */
     public static boolean isMinScreen() {
         boolean isMin = false;
-        int width = DensityUtil.getScreenWidthPx(RightVideoApplication.context);
+        int width = DensityUtil.getScreenWidth(RightVideoApplication.context);
         if (width <= 480) {
             isMin = true;
         }
@@ -71,11 +71,11 @@ public class SysConfig {
     public static int getImageQuality() {
         //判断当前屏幕大小
         int bitmapQuality = 0;
-        int screenWidth = DensityUtil.getScreenWidthPx(RightVideoApplication.context);
+        int screenWidth = DensityUtil.getScreenWidth(RightVideoApplication.context);
         if (screenWidth > 720) {
-            if (DensityUtil.getScreenWidthPx(RightVideoApplication.context) > 640) {
-                if (DensityUtil.getScreenWidthPx(RightVideoApplication.context) > 540) {
-                    if (DensityUtil.getScreenWidthPx(RightVideoApplication.context) > 540) {
+            if (DensityUtil.getScreenWidth(RightVideoApplication.context) > 640) {
+                if (DensityUtil.getScreenWidth(RightVideoApplication.context) > 540) {
+                    if (DensityUtil.getScreenWidth(RightVideoApplication.context) > 540) {
                         bitmapQuality = 800;
                     } else {
                         bitmapQuality = 320;

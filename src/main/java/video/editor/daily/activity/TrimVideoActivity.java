@@ -55,6 +55,7 @@ import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.BlurBackgroundRes;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
+import mobi.alriro.lib.rate.FeedbackListener;
 import mobi.alriro.lib.rate.RateManager;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.buy.BuyMaterial;
@@ -291,7 +292,7 @@ public class TrimVideoActivity extends BaseActivity  {
 
 
 
-        selectPaths = GalleryActivity.OutVideoInfoList;
+        selectPaths = MixGalleryActivity.OutVideoInfoList;
 
         //region 数据初始化
         Intent intent = getIntent();
@@ -480,8 +481,8 @@ public class TrimVideoActivity extends BaseActivity  {
                 // Maps seek progress, which is relative to the trim start, to an absolute frame.
                 // 3000 ms progress plus a 10000 ms trim start at 33.33 ms per frame gives frame
                 // 390.
-                int frameNumber = (int) ((int) (process / videoPart.getVideoSource().getFrameWaitTime())
-                        + videoTrimStart / videoPart.getVideoSource().getFrameWaitTime());
+                int frameNumber = (int) ((int) (process / videoPart.getVideoSource().getFrameInterval())
+                        + videoTrimStart / videoPart.getVideoSource().getFrameInterval());
                 playView.setPreviewFrameNumber(frameNumber);
                 pause();
             }
@@ -571,8 +572,8 @@ public class TrimVideoActivity extends BaseActivity  {
             // existing project is merged and shown directly.
             if (videoProject == null) {
                 showProcessDialog();
-                RateManager.setShowMode(2);
-                RateManager.showRate(this, new TrimVideoRateListener(this));
+                RateManager.setThreshold(2);
+                RateManager.checkAndShow(this, new TrimVideoRateListener(this));
                 runLoad();
             } else {
                 showProcessDialog();
@@ -653,9 +654,9 @@ public class TrimVideoActivity extends BaseActivity  {
         int endFrame = videoSource.getFrameCount();
         // Sources longer than SHOT_VIDEO_TIME are cut to the frames inside it. At 33.33 ms per
         // frame, a 3000-frame clip (100000 ms) is limited to 1800 frames.
-        double time = endFrame * videoSource.getFrameWaitTime();
+        double time = endFrame * videoSource.getFrameInterval();
         if (time > SHOT_VIDEO_TIME) {
-            endFrame = (int) (SHOT_VIDEO_TIME / videoSource.getFrameWaitTime());
+            endFrame = (int) (SHOT_VIDEO_TIME / videoSource.getFrameInterval());
         }
 
         // The end index is kept two below the frame count here and wherever the range is reset.
@@ -768,7 +769,7 @@ public class TrimVideoActivity extends BaseActivity  {
         if (frameNumber >= videoPart.getFrameLength()) {
             frameNumber = videoPart.getFrameLength() - 1;
         }
-        long newStart = Math.round(frameNumber * videoPart.getVideoSource().getFrameWaitTime());
+        long newStart = Math.round(frameNumber * videoPart.getVideoSource().getFrameInterval());
         // videoTrimStart/videoTrimEnd are absolute source times. They always equal the handle
         // times plus this scroll offset.
         videoTrimStart = trimStart + newStart;
@@ -776,7 +777,7 @@ public class TrimVideoActivity extends BaseActivity  {
 
         // Adds the handle time that moved last (trimTime is 0 after a mode switch), so the preview
         // shows the frame under that handle.
-        nowFrameNumber = (int) (frameNumber + (float) (trimTime / videoPart.getVideoSource().getFrameWaitTime()));
+        nowFrameNumber = (int) (frameNumber + (float) (trimTime / videoPart.getVideoSource().getFrameInterval()));
         playView.setPreviewFrameNumber(nowFrameNumber);
         trimVideoControlView.setPlayTime(Math.round(0));
 
@@ -1046,7 +1047,7 @@ public class TrimVideoActivity extends BaseActivity  {
                 final String[] lines = {
                         "ffmpeg",
                         "-i",
-                        videoPart.getVideoSource().getPath(),
+                        videoPart.getVideoSource().getVideoPath(),
                         "-vcodec", "copy",
                         "-acodec", "copy",
                         "-ss", formatter.format(videoTrimStart),
@@ -1252,6 +1253,22 @@ public class TrimVideoActivity extends BaseActivity  {
             context.startActivity(i);
         } catch (Throwable t) {
             t.printStackTrace();
+        }
+    }
+
+    /**
+     * Feedback typed in the rate prompt goes out by e-mail.
+     */
+    private static class TrimVideoRateListener extends FeedbackListener {
+        private TrimVideoActivity activity;
+
+        TrimVideoRateListener(TrimVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void startFeedback(String content) {
+            activity.toMailFeedback(activity);
         }
     }
 

@@ -113,7 +113,7 @@ public class VideosFragment extends Fragment {
         });
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new StudioActivity.GridSpacingItemDecoration(3, DensityUtil.dpToPx(activity, 4.0F)));
+        recyclerView.addItemDecoration(new StudioActivity.GridSpacingItemDecoration(3, DensityUtil.dip2px(activity, 4.0F)));
 
         videoInfoProvider = new VideoInfoProvider(activity);
 

@@ -63,6 +63,10 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
     protected void initView() {
         works_back= (ImageView) findViewById(R.id.works_back);
         viewPager= (ViewPager) findViewById(R.id.works_view_pager);
+        works_bottom_select= (LinearLayout) findViewById(R.id.works_bottom_select);
+        works_delete= (LinearLayout) findViewById(R.id.works_delete);
+        works_select_all= (LinearLayout) findViewById(R.id.works_select_all);
+        works_img_cancel= (ImageView) findViewById(R.id.works_img_cancel);
 
     }
 
@@ -75,6 +79,9 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         works_back.setOnClickListener(view -> {
             onBackPressed();
         });
+        works_delete.setOnClickListener(this);
+        works_select_all.setOnClickListener(this);
+        works_img_cancel.setOnClickListener(this);
 
         draftsPageAdapter.setDraftsAdapterListener(new AdminRecyclerView.DraftsAdapterListener() {
             @Override

@@ -7,34 +7,49 @@ import android.net.NetworkInfo;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.example.materialshop.utils.ThreadPoolManager;
+import com.lzy.okgo.OkGo;
+
+import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.ad.AppOpenManager;
 import mobi.alriro.lib.sysutillib.DensityUtil;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
+import mobi.alriro.videotracks.VideoTrackConfig;
+
+import video.editor.daily.proxy.MyProxyController;
+import video.editor.daily.resources.effect.FilterItemMananger;
 
 /**
- * Application object. onCreate is native, so its body comes from the library loaded in the static
- * block below.
+ * Application object: sets up the shared state and services the screens read before any of them
+ * starts.
  */
 public class RightVideoApplication extends MultiDexApplication {
 
     @Override
-    public native void onCreate();
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        TextFont = Typeface.createFromAsset(getAssets(), "text_fonts/Gilroy-ExtraBold.otf");
+        int screenWidth = DensityUtil.getScreenWidth(this);
+        isLowPhone = screenWidth <= 480;
+        isMediumPhone = screenWidth <= 720;
+
+        PlayerConfig.context = context;
+        String folder = PreferencesUtil.getString(this, "select_folder_save_prefs_name", "select_folder_save_key");
+        if (folder != null && !"".equals(folder)) {
+            PlayerConfig.savePath = folder;
+            PlayerConfig.saveRootPath = PreferencesUtil.getString(this, "select_folder_save_root_path", "select_folder_save_root_path_key");
+        }
+
+        appOpenManager = new AppOpenManager(this);
+        OkGo.getInstance().init(this);
+        ThreadPoolManager.setPoolSize(5);
+        VideoTrackConfig.init(context, TextFont, TextFont, FilterItemMananger.getInstance(context));
+        MyProxyController.getInstance().init();
+    }
 
     private static AppOpenManager appOpenManager;
     public static Context context;
-    static {
-        // loadNativeLibrary swallows load failures, so class init still succeeds. Calling the
-        // native onCreate without the library then throws UnsatisfiedLinkError.
-        loadNativeLibrary("WmPKQR");
-    }
-    // 加载原生库
-    private static void loadNativeLibrary(String libraryName) {
-        try {
-            System.loadLibrary(libraryName);
-        } catch (UnsatisfiedLinkError e) {
-            // 库不存在或加载失败时忽略
-        }
-    }
-
 
     public static boolean isMobileEnableFlow = false;
     public static boolean isOpenWriteSdPermission;

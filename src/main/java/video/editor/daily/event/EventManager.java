@@ -23,7 +23,7 @@ import video.editor.daily.view.VideoPlayView;
 import vn.soltarix.mediapicker.MediaItem;
 
 /**
- * Process-wide collector of editing actions reported to EventStorage. Many choices are buffered in
+ * Process-wide collector of editing actions reported to EventMethods. Many choices are buffered in
  * lists or flags and reported once by a send method, which then clears them.
  */
 public class EventManager {
@@ -118,7 +118,7 @@ public class EventManager {
     public void processing(){
         long processingTime=System.currentTimeMillis() - currentTimeMillis;
         long time=processingTime/1000;
-        EventStorage.processingTime(time);
+        EventMethods.processingTime(String.valueOf(time));
     }
     public void processingInterrupt(){
     }
@@ -131,7 +131,7 @@ public class EventManager {
     }
     public void sendSpeed(){
         if (isSpeedClick){
-            EventStorage.editVideoSpeed(videoProject.getSelectedIndex());
+            EventMethods.editVideoSpeed(String.valueOf(videoProject.getSelectedIndex()));
             isSpeedClick =false;
         }
     }
@@ -140,16 +140,16 @@ public class EventManager {
 
         // Mirror and rotate are reported once per matching part, so three mirrored parts send
         // three "Yes" events.
-        EventStorage.editVideoSpeedAdjust(videoProject.getFrameOffset());
+        EventMethods.editVideoSpeedAdjust(String.valueOf(videoProject.getFrameOffset()));
         videoProject.setFrameOffset(0);
         List<VideoPart> videoParts = videoProject.getVideoParts();
         for (int i = 0; i < videoParts.size(); i++) {
             VideoPart videoPart = videoParts.get(i);
             if (videoPart.isMirror()){
-                EventStorage.editVideoMirror("Yes");
+                EventMethods.editVideoMirror("Yes");
             }
             if (videoPart.getRotate() != 0){
-                EventStorage.editVideoRotate("Yes");
+                EventMethods.editVideoRotate("Yes");
             }
         }
     }
@@ -175,12 +175,12 @@ public class EventManager {
      */
     public void effectType(){
         for (int i = 0; i < effectWBRes.size(); i++) {
-            EventStorage.effectChooseType(effectWBRes.get(i).getName());
+            EventMethods.effectChooseType(effectWBRes.get(i).getName());
         }
         effectWBRes.clear();
         for (int i = 0; i < partInterfaces.size(); i++) {
             TimelinePart part = partInterfaces.get(i);
-            EventStorage.effectChooseDuration(part.getEndTime() - part.getStartTime());
+            EventMethods.effectChooseDuration(String.valueOf(part.getEndTime() - part.getStartTime()));
         }
         partInterfaces.clear();
     }
@@ -195,12 +195,12 @@ public class EventManager {
     }
     public void touchType(){
         for (int i = 0; i < touchWBRes.size(); i++) {
-            EventStorage.touchType(touchWBRes.get(i).getName());
+            EventMethods.touchType(touchWBRes.get(i).getName());
         }
         touchWBRes.clear();
         for (int i = 0; i < touchAnimParts.size(); i++) {
             TimelinePart part = touchAnimParts.get(i);
-            EventStorage.touchDuration(part.getEndTime() - part.getStartTime());
+            EventMethods.touchDuration(String.valueOf(part.getEndTime() - part.getStartTime()));
         }
         touchAnimParts.clear();
     }
@@ -230,9 +230,9 @@ public class EventManager {
             }
         }
         if (video > photo){
-            EventStorage.galleryImportedFileType("Videos_more_than_photos");
+            EventMethods.galleryImportedFileType("Videos_more_than_photos");
         }else if (video == 0 && photo > 0){
-            EventStorage.galleryImportedFileType("Only_photos");
+            EventMethods.galleryImportedFileType("Only_photos");
         }
     }
     public void fileType(List<Object> resList,String rate){
@@ -246,27 +246,27 @@ public class EventManager {
             }
         }
         if (video > photo){
-            EventStorage.galleryImportedFileType("Videos_more_than_photos");
+            EventMethods.galleryImportedFileType("Videos_more_than_photos");
         }else if (video == 0 && photo > 0){
-            EventStorage.galleryImportedFileType("Only_photos");
+            EventMethods.galleryImportedFileType("Only_photos");
         }
 
         // Exact float comparison: "0.8" matches 0.8f, but "0.80001" falls to 1:1. 1.7777778f is
         // the float nearest 16/9. A non-numeric rate throws NumberFormatException.
         float rateFloat = Float.parseFloat(rate);
         if (rateFloat == 0.8f){//4:5
-            EventStorage.galleryImportedScale("4:5");
+            EventMethods.galleryImportedScale("4:5");
         }else if (rateFloat == 0.5625f){//9:16
-            EventStorage.galleryImportedScale("9:16");
+            EventMethods.galleryImportedScale("9:16");
         }else if (rateFloat == 1.7777778f){//16:9
-            EventStorage.galleryImportedScale("16:9");
+            EventMethods.galleryImportedScale("16:9");
         }else {//1:1
-            EventStorage.galleryImportedScale("1:1");
+            EventMethods.galleryImportedScale("1:1");
         }
 
     }
     public void sendTransType(){
-        EventStorage.transitionAnimation(videoProject.getTransRes());
+        EventMethods.transitionAnimation(videoProject.getTransition());
     }
 
 
@@ -276,15 +276,15 @@ public class EventManager {
 
     //素材统计
     public void downLoadMaterial(){
-        EventStorage.draftProcess("Ok, Download");
+        EventMethods.draftProcess("Ok, Download");
     }
 
     public void onKeyDownMaterial(){
-        EventStorage.draftProcess("物理返回");
+        EventMethods.draftProcess("物理返回");
     }
 
     public void clearMaterial(){
-        EventStorage.draftProcess("Clear the rest");
+        EventMethods.draftProcess("Clear the rest");
     }
 
 
@@ -292,9 +292,9 @@ public class EventManager {
     public void musicAdd(String type){
         if (type != null) {
             if (type.equals("Online")){
-                EventStorage.musicAdded("Online");
+                EventMethods.musicAdded("Online");
             }else if (type.equals("Local")){
-                EventStorage.musicAdded("Local");
+                EventMethods.musicAdded("Local");
             }
         }
 
@@ -302,19 +302,19 @@ public class EventManager {
 
     // 编辑背景工具
     public void backgroundType(){
-        EventStorage.adjustBackgroundAdd(videoProject);
+        EventMethods.adjustBackgroundAdd(videoProject);
         // setPlayView must be called first. The touch type is reset to "No touch" and isBgTouch
         // cleared, so the next report starts fresh.
-        EventStorage.adjustBackgroundChoose(playView.getOesPlayView().getTouchType());
+        EventMethods.adjustBackgroundChoose(playView.getOesPlayView().getTouchType());
         playView.getOesPlayView().setTouchType("No touch");
-        EventStorage.isBgTouch = false;
+        EventMethods.isBgTouch = false;
     }
 
     public void adjustBackgroundAdd(String param){
-        EventStorage.adjustBackgroundAdd(param);
+        EventMethods.adjustBackgroundAdd(param);
     }
     public void setBgTouch(){
-        EventStorage.isBgTouch = true;
+        EventMethods.isBgTouch = true;
     }
 
     //编辑分割工具上传
@@ -330,10 +330,10 @@ public class EventManager {
         if (isSplit){
             if (videoSplitStartTime == videoPart.getStartTime()){
                 //删除原片段
-                EventStorage.editVideoSplit("Delete the original");
+                EventMethods.editVideoSplit("Delete the original");
             }else {
                 //删除新片段
-                EventStorage.editVideoSplit("Delete the new one");
+                EventMethods.editVideoSplit("Delete the new one");
             }
             isSplit =false;
         }
@@ -341,11 +341,11 @@ public class EventManager {
 
     //文本编辑相关
     public void sendTextEvent(String font) {
-        EventStorage.textFont(font);
+        EventMethods.textFont(font);
     }
     public void sendTextRewrite() {
         if (textRewriteType != null) {
-            EventStorage.textRewrite(textRewriteType);
+            EventMethods.textRewrite(textRewriteType);
             textRewriteType =null;
         }
     }
@@ -384,33 +384,33 @@ public class EventManager {
     public void textChangeEvent() {
         sendTextType();
         if (textAnimation != null) {
-            EventStorage.textAnimation(textAnimation);
+            EventMethods.textAnimation(textAnimation);
             textAnimation =null;
         }
         if (animTextSticker != null){
             //文字颜色
             if (textColor != animTextSticker.getTextColor()){
-                EventStorage.textStyle("Text color");
+                EventMethods.textStyle("Text color");
             }
             //文字边框颜色
             if (textBorderColor != animTextSticker.getBorderColor()){
-                EventStorage.textStyle("Border color");
+                EventMethods.textStyle("Border color");
             }
             //文字阴影颜色
             if (textShadowColor != animTextSticker.getShadowColor()){
-                EventStorage.textStyle("Shadow color");
+                EventMethods.textStyle("Shadow color");
             }
             //文字背景颜色
             if (textBgColor != animTextSticker.getBgColor()){
-                EventStorage.textStyle("Label color");
+                EventMethods.textStyle("Label color");
             }
 
             //文字背景圆角
             if (isLabelClick){
                 if (textBgRound != animTextSticker.getBgRound()){
-                    EventStorage.textLabelRadius("Yes");
+                    EventMethods.textLabelRadius("Yes");
                 }else {
-                    EventStorage.textLabelRadius("No");
+                    EventMethods.textLabelRadius("No");
                 }
                 isLabelClick =false;
             }
@@ -465,7 +465,7 @@ public class EventManager {
             }
         }
         for (int i = 0; i < videoStickers.size(); i++) {
-            EventStorage.stickerChoose(videoStickers.get(i).getGroupName());
+            EventMethods.stickerChoose(videoStickers.get(i).getGroupName());
         }
         videoStickers.clear();
     }
@@ -523,9 +523,9 @@ public class EventManager {
         if (isKeyFrameLongPress){
             if (firstTouch){
                 if (videoSticker instanceof AnimTextSticker){
-                    EventStorage.textMovement("Touch");
+                    EventMethods.textMovement("Touch");
                 } else {
-                    EventStorage.stickerMovement("Touch");
+                    EventMethods.stickerMovement("Touch");
                 }
                 if (!isScaleSticker){
                     stickerKeyFrameLocationCount(videoSticker);
@@ -544,9 +544,9 @@ public class EventManager {
         if (isKeyFrameTouch){
             if (firstFrame){
                 if (videoSticker instanceof AnimTextSticker){
-                    EventStorage.textMovement("Keyframe");
+                    EventMethods.textMovement("Keyframe");
                 } else {
-                    EventStorage.stickerMovement("Keyframe");
+                    EventMethods.stickerMovement("Keyframe");
                 }
                 if (!isScaleSticker){
                     stickerKeyFrameLocationCount(videoSticker);
@@ -595,18 +595,18 @@ public class EventManager {
         firstTouch =true;
         firstFrame =true;
         if (getStickerKeyFrameLocationTotal() > getStickerKeyFrameSizeTotal()){
-            EventStorage.stickerKeyframe("Location");
+            EventMethods.stickerKeyframe("Location");
             stickerKeyFrameLocationCount = 0;
         }else if(getStickerKeyFrameLocationTotal() < getStickerKeyFrameSizeTotal()){
-            EventStorage.stickerKeyframe("Size");
+            EventMethods.stickerKeyframe("Size");
             stickerKeyFrameSizeCount = 0;
         }
 
         if (getAnimTextStickerKeyFrameLocationTotal() > getAnimTextStickerKeyFrameSizeTotal()) {
-            EventStorage.textKeyframe("Location");
+            EventMethods.textKeyframe("Location");
             animTextStickerKeyFrameLocationCount = 0;
         }else if (getAnimTextStickerKeyFrameLocationTotal() < getAnimTextStickerKeyFrameSizeTotal()) {
-            EventStorage.textKeyframe("Size");
+            EventMethods.textKeyframe("Size");
             animTextStickerKeyFrameSizeCount = 0;
         }
     }
@@ -634,7 +634,7 @@ public class EventManager {
         // A missing extra defaults to -1, so such intents never count as gallery imports.
         int extra = intent.getIntExtra(EventManager.getEventManagerInstance().GALLERY_IMPORT, -1);
         if (extra == EventManager.getEventManagerInstance().GALLERY_IMPORT_VALUE) {
-            EventStorage.galleryImportedVideo(proVideoProject);
+            EventMethods.galleryImportedVideo(proVideoProject);
         }
     }
 

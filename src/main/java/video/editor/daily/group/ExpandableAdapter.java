@@ -75,6 +75,9 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
     private Handler myHandler = new Handler();
     private boolean isBuyState = false;
     private List<WBRes> mGroups;
+    private int isSelectGroup = -1;  //选中的组，-1为没有选中
+    private int isSelectChild = -1;
+    private boolean isSetFirst;
 
     public ExpandableAdapter(Context context, List<WBRes> mGroups) {
         super(context);
@@ -525,8 +528,8 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
 
     //处理下载压缩包
     private void downLoadResource(final MaterialBg bg, final String tag) {
-        final Resource resource = bg.getResource(); //获取物料的下载资源包
-        final String resourceTag = bg.getTag();  //资源的下载标志
+        final Resource resource = bg.getResourceDto(); //获取物料的下载资源包
+        final String resourceTag = bg.getGroupName();  //资源的下载标志
         // An empty URL skips the request and only shows the not-found toast.
         String backgroundResPath = ResourceUrls.getOriginalBackgroundUrl(resource.getContentUrl(), resourceTag);
         Log.e("MM","url="+backgroundResPath);
@@ -535,7 +538,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
             fileGetRequest.tag(mContext);
             // Saved under the URL's file name plus ".0" in the resource dir for this tag. The
             // request is tagged with mContext so OkGo can cancel it by that tag.
-            fileGetRequest.execute(new FileCallback(CacheManager.getExternalCache().getResourceDir(mContext, resourceTag).toString(), FileNameUtils.getFileName(backgroundResPath) + ".0") {
+            fileGetRequest.execute(new FileCallback(CacheManager.getExternalCache().getBgImageDir(mContext, resourceTag).toString(), FileNameUtils.getFileName(backgroundResPath) + ".0") {
                 @Override
                 public void onSuccess(Response<File> response) {
                 }
@@ -591,11 +594,11 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
      * the bg tag. This path is the existence check for a finished download.
      */
     private String getBgResourcePath(MaterialBg bg){
-        final String resourceTag = bg.getTag();  //资源的下载标志
+        final String resourceTag = bg.getGroupName();  //资源的下载标志
 
-        String url = ResourceUrls.getOriginalBackgroundUrl(bg.getResource().getContentUrl(),bg.getTag());
+        String url = ResourceUrls.getOriginalBackgroundUrl(bg.getResourceDto().getContentUrl(),bg.getGroupName());
         String tag = FileNameUtils.getFileName(url);
-        return CacheManager.getExternalCache().getResourceFile(mContext, resourceTag,tag.toString()).toString();
+        return CacheManager.getExternalCache().getBgFilePath(mContext, resourceTag,tag.toString()).toString();
     }
 
     /**
@@ -604,7 +607,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
     private void getMaterialGroupInfo(final MaterialBg bg, final BaseViewHolder holder,final int groupPosition,final int childPosition, final WBRes res){
         // Fetches the latest group data for this background, with type "01" and the background id.
         GetRequest<String> getRequest = OkGo.get(ApiUrls.MATERIAL_GROUP_INFO);
-        getRequest.params("id", bg.getId().longValue(), new boolean[0]);
+        getRequest.params("id", bg.getGroupId().longValue(), new boolean[0]);
         getRequest.params("type", "01", new boolean[0]);
         getRequest.execute(new StringCallback() {
             @Override
@@ -639,16 +642,16 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
      */
     private void refreshMaterialGroup(MaterialBg bg, MaterialBgGroup data, BaseViewHolder holder,int groupPosition,int childPosition, WBRes res){
 
-        MaterialGroup materialGroupById = DaoManager.getInstance().getMaterialGroupDao().queryGroupById(data.getId());
+        MaterialGroup materialGroupById = DaoManager.getInstance().getMaterialGroupDao().load(data.getGroupId());
         // Nothing happens when the group has no stored row or its JSON is empty, so the click then
         // neither selects nor downloads.
         if(materialGroupById!=null && !TextUtils.isEmpty(materialGroupById.getJson())){
             MaterialBgGroup bgGroup = JsonUtils.fromJson(materialGroupById.getJson(), MaterialBgGroup.class);
             long current = System.currentTimeMillis();
-            bgGroup.setTimeType(data.getTimeType());
-            // Both branches restart startTime at now, and only timeType "01" marks the group as
+            bgGroup.setPermission(data.getPermission());
+            // Both branches restart startTime at now, and only permission "01" marks the group as
             // bought.
-            if(data.getTimeType().equals("01")){  //购买
+            if(data.getPermission().equals("01")){  //购买
                 bgGroup.setStartTime(current);
                 bgGroup.setBuy(true);
             }else{
@@ -714,7 +717,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         BgImageRes imageRes = (BgImageRes) ((EffectGroupRes) mGroups.get(downLoadGroupPosition)).getEffectManager().getRes(downLoadChildPosition);
         String bgJson = imageRes.getBgJson();
         MaterialBg bg = JsonUtils.fromJson(bgJson, MaterialBg.class);
-        bg.getResource().setDownState(true);
+        bg.getResourceDto().setDownState(true);
         String bgData = JsonUtils.toJson(bg);
         insertMaterialBg(bg);
         if(isBuyState){
@@ -742,12 +745,12 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                     @Override
                     public MaterialBgGroup apply(MaterialBgGroup group) throws Exception {
                         if (group != null) {
-                            MaterialGroup materialGroup = DaoManager.getInstance().getMaterialGroupDao().queryGroupById(group.getId());
-                            // On the first save of this group, the buy flag follows timeType "01".
+                            MaterialGroup materialGroup = DaoManager.getInstance().getMaterialGroupDao().load(group.getGroupId());
+                            // On the first save of this group, the buy flag follows permission "01".
                             // Otherwise the stored JSON replaces the group and keeps the stored
                             // insert time.
                             if (materialGroup == null) {
-                                if (group.getTimeType().equals("01")) {
+                                if (group.getPermission().equals("01")) {
                                     group.setBuy(true);
                                 } else {
                                     group.setBuy(false);
@@ -758,9 +761,9 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                                 group = JsonUtils.fromJson(materialGroup.getJson(), MaterialBgGroup.class);
                                 group.setInsertTime(materialGroup.getInsertTime());
                             }
-                            Resource resource = materialInfo.getResource();
+                            Resource resource = materialInfo.getResourceDto();
                             resource.setDownState(true);
-                            Resource savedResource = DaoManager.getInstance().getResourceDao().queryResourceById(resource.getId());
+                            Resource savedResource = DaoManager.getInstance().getResourceDao().load(resource.getResourceId());
                             // An existing resource row is updated. Otherwise the info and the
                             // resource rows are inserted together.
                             if (savedResource != null) {
@@ -832,7 +835,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         // Only one download runs at a time because every callback finds its item through the
         // shared download positions. A click while isDownLoading is true only shows a toast.
         if (!isDownLoading) {
-            final Resource resource = bg.getResource(); //获取物料的下载资源包
+            final Resource resource = bg.getResourceDto(); //获取物料的下载资源包
             final String tag = getBgResourcePath(bg);
             // Stored before any request starts because downloadProgress, onError and
             // saveResourceInfo locate the item through these fields, never through the holder.

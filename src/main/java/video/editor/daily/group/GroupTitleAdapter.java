@@ -40,8 +40,8 @@ public class GroupTitleAdapter extends RecyclerView.Adapter <GroupTitleAdapter.V
         // Margins are converted from dp on every holder creation, for example 15dp becomes 45px at
         // density 3.
         mContext = parent.getContext();
-        magrinLeft = DensityUtil.dp2px(mContext,15);
-        marginRight = DensityUtil.dp2px(mContext,5);
+        magrinLeft = DensityUtil.dip2px(mContext,15);
+        marginRight = DensityUtil.dip2px(mContext,5);
         View view = LayoutInflater.from(mContext).inflate(R.layout.group_title_layout,parent,false);
         return new ViewHolder(view);
     }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import video.editor.daily.activity.MixGalleryActivity;
-import video.editor.daily.event.EventStorage;
+import video.editor.daily.event.EventMethods;
 import video.editor.daily.resources.BgGroupManager;
 import video.editor.daily.resources.StickerMenuManager;
 import video.editor.daily.widgets.StickerSelectView;
@@ -78,20 +78,20 @@ public class MyProxyController implements ProxyListener {
         // name picks the shop section, and unknown names are ignored. type is logged as both a
         // view event and a download event.
         if ("bg".equals(name)) {
-            EventStorage.solneNexBackgroundViewType(type);
-            EventStorage.solneNexBackgroundDownloadType(type);
+            EventMethods.solneNexBackgroundViewType(type);
+            EventMethods.solneNexBackgroundDownloadType(type);
         } else if ("st".equals(name)) {
-            EventStorage.solneNexStickerViewType(type);
-            EventStorage.solneNexStickerDownloadType(type);
+            EventMethods.solneNexStickerViewType(type);
+            EventMethods.solneNexStickerDownloadType(type);
         } else if ("ft".equals(name)) {
-            EventStorage.solneNexFontViewType(type);
-            EventStorage.solneNexFontDownloadType(type);
+            EventMethods.solneNexFontViewType(type);
+            EventMethods.solneNexFontDownloadType(type);
         } else if ("ef".equals(name)) {
-            EventStorage.solneNexEffectViewType(type);
-            EventStorage.solneNexEffectDownloadType(type);
+            EventMethods.solneNexEffectViewType(type);
+            EventMethods.solneNexEffectDownloadType(type);
         } else if ("th".equals(name)) {
-            EventStorage.solneNexTouchViewType(type);
-            EventStorage.solneNexTouchDownloadType(type);
+            EventMethods.solneNexTouchViewType(type);
+            EventMethods.solneNexTouchDownloadType(type);
         }
     }
     @Override

@@ -21,6 +21,20 @@ import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
 
 import video.editor.daily.resources.bg.BgColorManager;
+import video.editor.daily.resources.bg.BgCoolManager;
+import video.editor.daily.resources.bg.BgILoveManager;
+import video.editor.daily.resources.bg.ChristmasManager;
+import video.editor.daily.resources.bg.Easter01Manager;
+import video.editor.daily.resources.bg.EasterBg02Manager;
+import video.editor.daily.resources.bg.EasterBg03Manager;
+import video.editor.daily.resources.bg.EasterBg04Manager;
+import video.editor.daily.resources.bg.FreshImageManager;
+import video.editor.daily.resources.bg.HalloweenManager;
+import video.editor.daily.resources.bg.MoM01Manager;
+import video.editor.daily.resources.bg.MoM02Manager;
+import video.editor.daily.resources.bg.MoM03Manager;
+import video.editor.daily.resources.bg.NewYearManager;
+import video.editor.daily.resources.bg.ThanksgivingManager;
 import video.editor.daily.resources.bg.DefaultBgManager;
 import video.editor.daily.resources.bg.SdcardBgManager;
 import video.editor.daily.widgets.BgGroupView;
@@ -49,6 +63,20 @@ public class BgGroupManager extends EffectItemMananger implements WBManager {
 
         groupResList.add(initResItem(context, "BLUR", "bg/icon/blur.jpg", "mask/img_bg_color_pressed.webp", DefaultBgManager.getInstance(context), Color.parseColor("#C16B1E")));
         groupResList.add(initResItem(context, "COLOR", "bg_group/03.webp", "mask/img_bg_color_pressed.webp", BgColorManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "COOL", "bg_group/cool.webp", "mask/img_bg_color_pressed.webp", BgCoolManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "ILOVE", "bg_group/i_love.webp", "mask/img_bg_color_pressed.webp", BgILoveManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "CHRISTMAS", "bg_group/christmas.webp", "mask/img_bg_color_pressed.webp", ChristmasManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "EASTER", "bg_group/easter_01.webp", "mask/img_bg_color_pressed.webp", Easter01Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "EASTER2", "bg_group/easter_02.webp", "mask/img_bg_color_pressed.webp", EasterBg02Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "EASTER3", "bg_group/easter_03.webp", "mask/img_bg_color_pressed.webp", EasterBg03Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "EASTER4", "bg_group/easter_04.webp", "mask/img_bg_color_pressed.webp", EasterBg04Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "FRESH", "bg_group/fresh.webp", "mask/img_bg_color_pressed.webp", FreshImageManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "HALLOWEEN", "bg_group/halloween.webp", "mask/img_bg_color_pressed.webp", HalloweenManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "MOM", "bg_group/mom_01.webp", "mask/img_bg_color_pressed.webp", MoM01Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "MOM2", "bg_group/mom_02.webp", "mask/img_bg_color_pressed.webp", MoM02Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "MOM3", "bg_group/mom_03.webp", "mask/img_bg_color_pressed.webp", MoM03Manager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "NEWYEAR", "bg_group/new_year.webp", "mask/img_bg_color_pressed.webp", NewYearManager.getInstance(context), Color.parseColor("#C16B1E")));
+        groupResList.add(initResItem(context, "THANKS", "bg_group/thanksgiving.webp", "mask/img_bg_color_pressed.webp", ThanksgivingManager.getInstance(context), Color.parseColor("#C16B1E")));
 
 
     }

@@ -2,7 +2,7 @@ package video.editor.daily.resources;
 
 import android.graphics.Bitmap;
 
-import f.a.a.a.g_2;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
@@ -56,9 +56,9 @@ public class BgImageRes extends BackgroundRes {
 		// location use the parent's loading.
 		if (getIconType()== WBRes.LocationType.ASSERT) {
 			if(RightVideoApplication.isMediumPhone){
-				bitmap=g_2.a(getResources(), getIconFileName(),2);
+				bitmap=BitmapUtil.loadBitmap(getResources(), getIconFileName(),2);
 			}else {
-				bitmap=g_2.a(getResources(), getIconFileName());
+				bitmap=BitmapUtil.loadBitmap(getResources(), getIconFileName());
 			}
 		}else{
 			bitmap=super.getIconBitmap();
@@ -75,9 +75,9 @@ public class BgImageRes extends BackgroundRes {
 		{
 			// Images check isLowPhone, while icons above check isMediumPhone.
 			if(RightVideoApplication.isLowPhone){
-				inBitmap = g_2.a(getResources(), imageFileName,2);
+				inBitmap = BitmapUtil.loadBitmap(getResources(), imageFileName,2);
 			}else{
-				inBitmap = g_2.a(getResources(), imageFileName);
+				inBitmap = BitmapUtil.loadBitmap(getResources(), imageFileName);
 			}
 		}else{
 			inBitmap = super.getLocalImageBitmap();

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import image.lib.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 
@@ -30,7 +30,7 @@ public class BgTileImageRes extends BgImageRes {
 
         Bitmap originBmp = null;
 
-        originBmp = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
+        originBmp = BitmapUtil.loadBitmap(getResources(), imageFileName);
 
         // RGB_565 has no alpha channel, so any transparency in the tile image is lost in the
         // result.

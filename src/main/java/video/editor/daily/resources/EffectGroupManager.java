@@ -10,6 +10,17 @@ import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
 
 import video.editor.daily.resources.effect.BlackMananger;
+import video.editor.daily.resources.effect.ChristmasMananger;
+import video.editor.daily.resources.effect.DearMananger;
+import video.editor.daily.resources.effect.EasterMananger;
+import video.editor.daily.resources.effect.EasterEffect02Mananger;
+import video.editor.daily.resources.effect.HWMananger;
+import video.editor.daily.resources.effect.NewYearMananger;
+import video.editor.daily.resources.effect.SpiderMananger;
+import video.editor.daily.resources.effect.Spider2Mananger;
+import video.editor.daily.resources.effect.TerrorMananger;
+import video.editor.daily.resources.effect.TksMananger;
+import video.editor.daily.resources.effect.TksMananger2;
 import video.editor.daily.resources.effect.ColorfulMananger;
 import video.editor.daily.resources.effect.FlimMananger;
 import video.editor.daily.resources.effect.GhostMananger;
@@ -79,6 +90,17 @@ public class EffectGroupManager implements WBManager {
         groupResList.add(initResItem(context,"GHOST", "effect_group/12.webp","mask/img_frame_ghost_pressed.webp",GhostMananger.getInstance(context), Color.parseColor("#F84D67")));
         groupResList.add(initResItem(context,"RAIN", "effect_group/13.webp","mask/img_frame_rain_pressed.webp",RainMananger.getInstance(context), Color.parseColor("#12385F")));
         groupResList.add(initResItem(context,"BLACK", "effect_group/15.webp","mask/img_frame_black_pressed.webp",BlackMananger.getInstance(context), Color.parseColor("#4A4A4A")));
+        groupResList.add(initResItem(context,"CHRISTMAS", "effect_group/christmas.webp","mask/img_frame_snow_pressed.webp",ChristmasMananger.getInstance(context), Color.parseColor("#2E7D32")));
+        groupResList.add(initResItem(context,"DEAR", "effect_group/dear.webp","mask/img_frame_love_pressed.webp",DearMananger.getInstance(context), Color.parseColor("#C2185B")));
+        groupResList.add(initResItem(context,"EASTER", "effect_group/easter.webp","mask/img_frame_rainbow_pressed.webp",EasterMananger.getInstance(context), Color.parseColor("#F9A825")));
+        groupResList.add(initResItem(context,"EASTER2", "effect_group/easter_02.webp","mask/img_frame_rainbow_pressed.webp",EasterEffect02Mananger.getInstance(context), Color.parseColor("#7CB342")));
+        groupResList.add(initResItem(context,"HALLOWEEN", "effect_group/halloween.webp","mask/img_frame_ghost_pressed.webp",HWMananger.getInstance(context), Color.parseColor("#E65100")));
+        groupResList.add(initResItem(context,"NEWYEAR", "effect_group/new_year.webp","mask/img_frame_colorful_pressed.webp",NewYearMananger.getInstance(context), Color.parseColor("#D32F2F")));
+        groupResList.add(initResItem(context,"SPIDER", "effect_group/spider.webp","mask/img_frame_spider_pressed.webp",SpiderMananger.getInstance(context), Color.parseColor("#37474F")));
+        groupResList.add(initResItem(context,"SPIDER2", "effect_group/spider_02.webp","mask/img_frame_spider_pressed.webp",Spider2Mananger.getInstance(context), Color.parseColor("#5D4037")));
+        groupResList.add(initResItem(context,"TERROR", "effect_group/terror.webp","mask/img_frame_ghost_pressed.webp",TerrorMananger.getInstance(context), Color.parseColor("#4A148C")));
+        groupResList.add(initResItem(context,"THANKS", "effect_group/thanks.webp","mask/img_frame_heart_pressed.webp",TksMananger.getInstance(context), Color.parseColor("#BF360C")));
+        groupResList.add(initResItem(context,"THANKS2", "effect_group/thanks_02.webp","mask/img_frame_heart_pressed.webp",TksMananger2.getInstance(context), Color.parseColor("#8D6E63")));
 
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.example.materialshop.bean.MaterialBgGroup;
 
-import image.lib.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -23,9 +23,9 @@ public class EffectGroupRes extends WBRes {
     @Override
     public Bitmap getIconBitmap() {
         if(RightVideoApplication.isLowPhone){
-            return BitmapUtil.getSampledImageFromAssetsFile(getResources(), iconFileName,2);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName,2);
         }else{
-            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName);
         }
     }
 
@@ -34,9 +34,9 @@ public class EffectGroupRes extends WBRes {
      */
     public Bitmap getMaskBitmap() {
         if(RightVideoApplication.isLowPhone){
-            return BitmapUtil.getSampledImageFromAssetsFile(getResources(), maskFileName,2);
+            return BitmapUtil.loadBitmap(getResources(), maskFileName,2);
         }else{
-            return BitmapUtil.getImageFromAssetsFile(getResources(), maskFileName);
+            return BitmapUtil.loadBitmap(getResources(), maskFileName);
         }
     }
 

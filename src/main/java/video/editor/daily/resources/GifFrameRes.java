@@ -2,7 +2,7 @@ package video.editor.daily.resources;
 
 import android.graphics.Bitmap;
 
-import image.lib.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBImageRes;
 
@@ -23,9 +23,9 @@ public class GifFrameRes extends WBImageRes {
         if (iconFileName == null && iconID == -1) {
             return null;
         } else if (iconType == LocationType.RES) {
-            return BitmapUtil.getImageFromResource(getResources(), iconID);
+            return BitmapUtil.decodeResource(getResources(), iconID);
         } else if (iconType == LocationType.ASSERT) {
-            return BitmapUtil.getSampledImageFromAssetsFile(getResources(), iconFileName,2);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName,2);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.example.materialshop.bean.MaterialGroup;
 
-import image.lib.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import java.io.Serializable;
 
@@ -42,9 +42,9 @@ public class StickerGroupRes extends WBRes implements Serializable{
     @Override
     public Bitmap getIconBitmap() {
         if(RightVideoApplication.isMediumPhone){
-            return BitmapUtil.getSampledImageFromAssetsFile(getResources(), iconFileName,2);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName,2);
         }else{
-            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName);
         }
     }
 

@@ -8,7 +8,7 @@ import com.example.materialshop.bean.MaterialGroup;
 import com.example.solnenex.bean.MaterialInfo;
 import com.example.solnenex.holder.BitmapGroupHolder;
 import com.example.materialshop.utils.CacheDirHolder;
-import com.example.solnenex.utils.DaoManager;
+import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.callback.LoadCallback;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.utils.loader.MaterialGroupLoader;
@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.lib.sysutillib.SharedPreferencesUtil;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,11 +76,11 @@ public class StickerMenuManager implements WBManager {
 
         // The preference key is the group's display name, so renaming a system group reads a
         // different flag. getTotalDefaultCount reads the same keys and must stay in step.
-        boolean isUnlock = SharedPreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker1.getName());
+        boolean isUnlock = PreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker1.getName());
         if (!isUnlock) {
             groupResList.add(systemSticker1);
         }
-        boolean isUnlock2 = SharedPreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker2.getName());
+        boolean isUnlock2 = PreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker2.getName());
         if (!isUnlock2) {
             groupResList.add(systemSticker2);
         }
@@ -357,11 +357,11 @@ public class StickerMenuManager implements WBManager {
         int systemCount = 0;
         StickerGroupRes systemSticker1 = initResItem(context, "Emoji Mood", "stickers/gif_emoji/icon/img_01.webp", StickerTypeEnum.GIFEMOJI);
         StickerGroupRes systemSticker2 = initResItem(context, "Popular Emoji", "stickers/icon_group/img_qmoji_icon.webp", StickerTypeEnum.QMOJI);
-        boolean isUnlock = SharedPreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker1.getName());
+        boolean isUnlock = PreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker1.getName());
         if (!isUnlock) {
             systemCount++;
         }
-        boolean isUnlock2 = SharedPreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker2.getName());
+        boolean isUnlock2 = PreferencesUtil.getBoolean(context, "systemStickerGroupState", systemSticker2.getName());
         if (!isUnlock2) {
             systemCount++;
         }

@@ -2,7 +2,7 @@ package video.editor.daily.resources;
 
 import android.graphics.Bitmap;
 
-import media.image.bitmap.util.BitmapLoader;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -18,9 +18,9 @@ public class TouchAnimRes extends WBRes  {
     @Override
     public Bitmap getIconBitmap() {
         if (RightVideoApplication.isMediumPhone) {
-            return BitmapLoader.loadBitmap(getResources(), iconFileName, 2);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName, 2);
         } else {
-            return BitmapLoader.loadBitmap(getResources(), iconFileName);
+            return BitmapUtil.loadBitmap(getResources(), iconFileName);
         }
     }
 

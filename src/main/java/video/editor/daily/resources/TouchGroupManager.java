@@ -10,6 +10,14 @@ import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
 
 import video.editor.daily.resources.touch.ColorStarAnimManager;
+import video.editor.daily.resources.touch.ChristmasManager;
+import video.editor.daily.resources.touch.EasterAnimManager;
+import video.editor.daily.resources.touch.Easter02AnimManager;
+import video.editor.daily.resources.touch.GlassAnimManager;
+import video.editor.daily.resources.touch.HWAnimManager;
+import video.editor.daily.resources.touch.NewYearManager;
+import video.editor.daily.resources.touch.TksAnimManager;
+import video.editor.daily.resources.touch.TksAnimManager2;
 import video.editor.daily.resources.touch.FireAnimManager;
 import video.editor.daily.resources.touch.FlowerAnimManager;
 import video.editor.daily.resources.touch.HeartAnimManager;
@@ -48,6 +56,14 @@ public class TouchGroupManager implements WBManager {
         groupResList.add(initResItem(context, "COLORSTAR", "touch_group/06.webp", "mask/img_touch_colorstar_pressed.webp", ColorStarAnimManager.getInstance(context), Color.parseColor("#755050")));
         groupResList.add(initResItem(context, "KISS", "touch_group/08.webp", "mask/img_touch_mom_pressed.webp",MomAnimManager.getInstance(context), Color.parseColor("#B18550")));
         groupResList.add(initResItem(context, "SWEET", "touch_group/mom_02.webp", "mask/img_touch_love_pressed.webp", MoM02AnimManager.getInstance(context), Color.parseColor("#FF8E8E")));
+        groupResList.add(initResItem(context, "CHRISTMAS", "touch_group/christmas.webp", "mask/img_touch_colorstar_pressed.webp", ChristmasManager.getInstance(context), Color.parseColor("#2E7D32")));
+        groupResList.add(initResItem(context, "EASTER", "touch_group/easter.webp", "mask/img_touch_flower_pressed.webp", EasterAnimManager.getInstance(context), Color.parseColor("#F9A825")));
+        groupResList.add(initResItem(context, "EASTER2", "touch_group/easter_02.webp", "mask/img_touch_flower_pressed.webp", Easter02AnimManager.getInstance(context), Color.parseColor("#7CB342")));
+        groupResList.add(initResItem(context, "GLASS", "touch_group/glass.webp", "mask/img_touch_star_pressed.webp", GlassAnimManager.getInstance(context), Color.parseColor("#546E7A")));
+        groupResList.add(initResItem(context, "HALLOWEEN", "touch_group/halloween.webp", "mask/img_touch_fire_pressed.webp", HWAnimManager.getInstance(context), Color.parseColor("#E65100")));
+        groupResList.add(initResItem(context, "NEWYEAR", "touch_group/new_year.webp", "mask/img_touch_colorstar_pressed.webp", NewYearManager.getInstance(context), Color.parseColor("#D32F2F")));
+        groupResList.add(initResItem(context, "THANKS", "touch_group/thanks.webp", "mask/img_touch_heart_pressed.webp", TksAnimManager.getInstance(context), Color.parseColor("#BF360C")));
+        groupResList.add(initResItem(context, "THANKS2", "touch_group/thanks_02.webp", "mask/img_touch_heart_pressed.webp", TksAnimManager2.getInstance(context), Color.parseColor("#8D6E63")));
     }
 
 

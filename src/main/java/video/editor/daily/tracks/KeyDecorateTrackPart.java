@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import util.image.bitmap.res.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

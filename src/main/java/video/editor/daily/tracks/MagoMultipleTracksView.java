@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import util.image.bitmap.res.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
             this.videoTracks.get(i).postLocationData(x, y, x, y);
             x += this.videoTracks.get(i).getTrackWidth();
         }
-        this.partSwapCursor.setTop(y);
+        this.partSwapCursor.setTopPosition(y);
         this.trackWidth = x;
         // Clamps the scroll so it never passes the end of the last track.
         if (this.xScroll > ((double) this.trackWidth)) {

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import common.graphics.bitmap.util.BitmapUtils;
+import lib.image.bitmap.util.BitmapUtil;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 import mobi.alriro.videotracks.AddVideoButton;
 import mobi.alriro.videotracks.MultipleTracksView;
-import mobi.alriro.videotracks.TrackTimeMeasure;
+import mobi.alriro.videotracks.TimeRuler;
 import mobi.alriro.videotracks.parts.BaseTrack;
 import mobi.alriro.videotracks.parts.PartHolder;
 import mobi.alriro.videotracks.rows.TrackRowLayout;
@@ -69,7 +69,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
      * Adds a per-time scale lookup to the usual pixel/time conversions, so decorations can follow
      * the scale of the video track under a given time.
      */
-    public interface MainTrackMeasureProxy extends TrackTimeMeasure.TimeMeasureProxy {
+    public interface MainTrackMeasureProxy extends TimeRuler.TimeConverter {
         float getVideoTrackPxTimeScale(long time);
     }
 
@@ -82,22 +82,22 @@ public class MainMultipleTracksView extends MultipleTracksView {
 
     @Override
     protected float getVideoTrackTopPadding() {
-        return DensityUtil.dpToPx(getContext(),30);
+        return DensityUtil.dip2px(getContext(),30);
     }
 
     public void iniView() {
         isLongPress=true;
         bgPaint.setColor(Color.parseColor("#FFFFFF"));
         centreLinePaint.setStyle(Paint.Style.FILL);
-        centreLinePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 5));
+        centreLinePaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 5));
         centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
 
         // Caps zooming at 95 dp per time unit of the base view's scale.
-        maxPxTimeScale = DensityUtil.dpToPx(getContext(),myMaxPxTimeScale);
+        maxPxTimeScale = DensityUtil.dip2px(getContext(),myMaxPxTimeScale);
     }
 
     public int getLeftDefaultPadding() {
-        return DensityUtil.dpToPx(getContext(), leftDefaultPadding);
+        return DensityUtil.dip2px(getContext(), leftDefaultPadding);
     }
 
     public void setLeftDefaultPadding(int leftDefaultPadding) {
@@ -115,7 +115,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
         // that type.
         trackTimeMeasure = new MainTrackTimeMeasure();
         // Conversions go back through the view, so the ruler follows the current zoom and scroll.
-        trackTimeMeasure.setProxy(new TrackTimeMeasure.TimeMeasureProxy() {
+        trackTimeMeasure.setProxy(new TimeRuler.TimeConverter() {
             @Override
             public long pix2time(double x) {
                 return MainMultipleTracksView.this.pix2time(x);
@@ -209,12 +209,12 @@ public class MainMultipleTracksView extends MultipleTracksView {
     protected void drawCentreLine(Canvas canvas){
         // The marker image is stretched to 10 dp wide (centre ±5 dp), from 19 dp to 86 dp down. If
         // the bitmap is null or recycled, nothing is drawn.
-        Bitmap timestampBp= BitmapUtils.readBitmap(getResources(), R.mipmap.img_timestamp);
+        Bitmap timestampBp= BitmapUtil.decodeResource(getResources(), R.mipmap.img_timestamp);
         if (timestampBp!=null&&!timestampBp.isRecycled()){
-            float width=DensityUtil.dpToPx(getContext(), 5);
+            float width=DensityUtil.dip2px(getContext(), 5);
             Rect src = new Rect(0, 0, timestampBp.getWidth(),timestampBp.getHeight());
             RectF dist = new RectF();
-            dist.set(canvas.getWidth()/2f-width, DensityUtil.dpToPx(getContext(), 19),canvas.getWidth()/2f+width ,DensityUtil.dpToPx(getContext(), 86));
+            dist.set(canvas.getWidth()/2f-width, DensityUtil.dip2px(getContext(), 19),canvas.getWidth()/2f+width ,DensityUtil.dip2px(getContext(), 86));
             canvas.drawBitmap(timestampBp, src, dist, null);
         }
     }

@@ -13,8 +13,8 @@ public class MyAddPartButton extends AddVideoButton {
 
     public MyAddPartButton(boolean isShow) {
         isShowAdd = isShow;
-        width = DensityUtil.dpToPx(context, 24);
-        height = DensityUtil.dpToPx(context, 24);
+        width = DensityUtil.dip2px(context, 24);
+        height = DensityUtil.dip2px(context, 24);
     }
 
     @Override

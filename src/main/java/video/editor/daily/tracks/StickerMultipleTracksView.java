@@ -18,7 +18,7 @@ import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 import mobi.alriro.videotracks.AddVideoButton;
 import mobi.alriro.videotracks.MultipleTracksView;
-import mobi.alriro.videotracks.TrackTimeMeasure;
+import mobi.alriro.videotracks.TimeRuler;
 import mobi.alriro.videotracks.parts.BaseTrack;
 import mobi.alriro.videotracks.parts.PartHolder;
 import mobi.alriro.videotracks.parts.TransTrack;
@@ -71,22 +71,22 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 
     @Override
     protected float getVideoTrackTopPadding() {
-        return DensityUtil.dpToPx(getContext(), 28);
+        return DensityUtil.dip2px(getContext(), 28);
     }
 
     public void iniView() {
         isLongPress=false;
         bgPaint.setColor(Color.parseColor("#FFFFFF"));
 
-        videoBgMaskHeight = DensityUtil.dpToPx(getContext(), 71);
+        videoBgMaskHeight = DensityUtil.dip2px(getContext(), 71);
         centreLinePaint.setStyle(Paint.Style.FILL);
-        centreLinePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 3));
+        centreLinePaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 3));
 
         centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
     }
 
     public int getLeftDefaultPadding() {
-        return DensityUtil.dpToPx(getContext(), leftDefaultPadding);
+        return DensityUtil.dip2px(getContext(), leftDefaultPadding);
     }
 
     public void setLeftDefaultPadding(int leftDefaultPadding) {
@@ -147,10 +147,10 @@ public class StickerMultipleTracksView extends MultipleTracksView {
     protected TrackRowLayout createStickerRowHandler(List<PartHolder> partHolders) {
         if (viewType == ViewType.STICKER) {
             TrackRowLayout trackRowLayout = new MyTrackPartRowHandler(partHolders);
-            trackRowLayout.setLineHeight(DensityUtil.dpToPx(getContext(), 38));
+            trackRowLayout.setLineHeight(DensityUtil.dip2px(getContext(), 38));
             // The sticker row sits 2 dp lower than the text row (77 dp against 75 dp). Both rows
             // use 38 dp lines.
-            trackRowLayout.setTopMagin(DensityUtil.dpToPx(getContext(), 77));
+            trackRowLayout.setTopMagin(DensityUtil.dip2px(getContext(), 77));
             return trackRowLayout;
         } else {
             return null;
@@ -166,8 +166,8 @@ public class StickerMultipleTracksView extends MultipleTracksView {
     protected TrackRowLayout createTextRowHandler(List<PartHolder> partHolders) {
         if (viewType == ViewType.TEXT) {
             TrackRowLayout trackRowLayout = new MyTrackPartRowHandler(partHolders);
-            trackRowLayout.setLineHeight(DensityUtil.dpToPx(getContext(), 38));
-            trackRowLayout.setTopMagin(DensityUtil.dpToPx(getContext(), 75));
+            trackRowLayout.setLineHeight(DensityUtil.dip2px(getContext(), 38));
+            trackRowLayout.setTopMagin(DensityUtil.dip2px(getContext(), 75));
             return trackRowLayout;
         } else {
             return null;
@@ -294,11 +294,11 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 
     @Override
     protected void drawCentreLine(Canvas canvas) {
-        float width = DensityUtil.dpToPx(getContext(), 1.2f);
+        float width = DensityUtil.dip2px(getContext(), 1.2f);
         RectF dist = new RectF();
         // Rounded bar 2.4 dp wide (centre ±1.2 dp), running from 18 dp down to the bottom of the
         // canvas.
-        dist.set(canvas.getWidth() / 2f - width, DensityUtil.dpToPx(getContext(), 18), canvas.getWidth() / 2f + width, canvas.getHeight());
+        dist.set(canvas.getWidth() / 2f - width, DensityUtil.dip2px(getContext(), 18), canvas.getWidth() / 2f + width, canvas.getHeight());
         canvas.drawRoundRect(dist, width, width, centreLinePaint);
     }
 
@@ -311,7 +311,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
     @Override
     protected void setTrackTimeMeasure() {
         trackTimeMeasure = new MyTrackTimeMeasure();
-        trackTimeMeasure.setProxy(new TrackTimeMeasure.TimeMeasureProxy() {
+        trackTimeMeasure.setProxy(new TimeRuler.TimeConverter() {
             @Override
             public long pix2time(double x) {
                 return StickerMultipleTracksView.this.pix2time(x);

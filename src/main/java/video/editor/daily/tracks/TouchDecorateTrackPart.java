@@ -15,7 +15,7 @@ import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
 import mobi.alriro.ffplayerlib.resource.TouchVideoSticker;
 import mobi.alriro.lib.sysutillib.DensityUtil;
-import mobi.alriro.videotracks.TrackTimeMeasure;
+import mobi.alriro.videotracks.TimeRuler;
 import mobi.alriro.videotracks.parts.ForwardingTrackPart;
 import mobi.alriro.videotracks.parts.PartHolder;
 
@@ -31,14 +31,14 @@ public class TouchDecorateTrackPart extends ForwardingTrackPart {
     private TouchVideoSticker videoSticker;
     private List<ShowTouchHolder> holderList = new ArrayList<>();
     private RectF clipRect = new RectF();
-    private TrackTimeMeasure.TimeMeasureProxy timeMeasureProxy;
+    private TimeRuler.TimeConverter timeMeasureProxy;
     private Context context = RightVideoApplication.context;
 
     /**
      * Must be set before update(), because each ShowTouchHolder converts its times to pixels when
      * it is constructed.
      */
-    public void setTimeMeasureProxy(TrackTimeMeasure.TimeMeasureProxy timeMeasureProxy) {
+    public void setTimeMeasureProxy(TimeRuler.TimeConverter timeMeasureProxy) {
         this.timeMeasureProxy = timeMeasureProxy;
     }
 
@@ -105,7 +105,7 @@ public class TouchDecorateTrackPart extends ForwardingTrackPart {
         if (isSmall() || !videoSticker.isEnableTouchSticker()) return;
         if(isSelect()) {
             int saved = canvas.save();
-            long smallHeight = DensityUtil.dpToPx(context, 2);
+            long smallHeight = DensityUtil.dip2px(context, 2);
             // Clips to the content area, inset another 2 dp on each side, so bars stay off the
             // part's edges.
             clipRect.set(getLeftValue() + getLeftPadding() + smallHeight, getTopValue(), getRightValue() - getRightPadding() - smallHeight, getBottomValue());
@@ -160,7 +160,7 @@ public class TouchDecorateTrackPart extends ForwardingTrackPart {
             color = Color.parseColor("#88FFFFFF");
             selectColor = Color.parseColor("#FFFF97EA");
             paint = new Paint();
-            paint.setStrokeWidth(DensityUtil.dpToPx(context, 2));
+            paint.setStrokeWidth(DensityUtil.dip2px(context, 2));
             paint.setStyle(Paint.Style.FILL);
         }
 

@@ -34,6 +34,6 @@ public class DataReportUtils {
             bundle = new Bundle();
         }
 
-        Log.e("DataReportUtils", "report: ") ;
+        Log.e("DataReportUtils", "report: " + pointId + " " + bundle);
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
-import lib.image.crop.listener.BitmapCropListener;
+import bitmap.crop.lib.util.OnBitmapCropListener;
 
 import java.util.LinkedHashMap;
 
-import mobi.alriro.ffplayerlib.utils.BitmapUtils;
+import photo.crop.bitmap.loader.BitmapCropLoader;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
 import video.editor.daily.application.RightVideoApplication;
@@ -105,7 +105,7 @@ public class IconBitmapPool {
      * 获取一个资源的略缩图
      */
     synchronized
-    public boolean getBitmap(final Context context, final Uri uri, final BitmapCropListener listener) {
+    public boolean getBitmap(final Context context, final Uri uri, final OnBitmapCropListener listener) {
         if (isCache) {
             // When the cache overflows, both caches are cleared and true is returned without
             // loading anything or calling the listener; the caller must request again. With false,
@@ -126,7 +126,7 @@ public class IconBitmapPool {
                 new Thread() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = BitmapUtils.loadThumbnail(context, uri, bitmapSize);
+                        final Bitmap bitmap = BitmapCropLoader.loadThumbnail(context, uri, bitmapSize);
                         synchronized (map) {
                             map.put(uri.toString(), bitmap);
                         }
@@ -144,7 +144,7 @@ public class IconBitmapPool {
             new Thread() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = BitmapUtils.loadThumbnail(context, uri, bitmapSize);
+                    final Bitmap bitmap = BitmapCropLoader.loadThumbnail(context, uri, bitmapSize);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -167,7 +167,7 @@ public class IconBitmapPool {
      * receive, whatever size they ask for.
      */
     synchronized
-    public boolean getBitmap(final Context context, final Uri uri, final BitmapCropListener listener,final  int maxSize){
+    public boolean getBitmap(final Context context, final Uri uri, final OnBitmapCropListener listener,final  int maxSize){
         if(isCache) {
             if (map2.size() > poolSize) {
                 clear();
@@ -185,7 +185,7 @@ public class IconBitmapPool {
                 new Thread() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = BitmapUtils.loadThumbnail(context, uri, maxSize);
+                        final Bitmap bitmap = BitmapCropLoader.loadThumbnail(context, uri, maxSize);
                         synchronized (map2) {
                             map2.put(uri.toString(), bitmap);
                         }
@@ -203,7 +203,7 @@ public class IconBitmapPool {
             new Thread() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = BitmapUtils.loadThumbnail(context, uri, maxSize);
+                    final Bitmap bitmap = BitmapCropLoader.loadThumbnail(context, uri, maxSize);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -25,12 +25,12 @@ public class MaterialParseWebRes {
                     // Stickers are shown at one sixth of the screen width; 1080 gives 180.
                     int maxWidth = Math.round((float) width / 6);
                     long time = System.currentTimeMillis();
-                    String format = info.getResourceDto().getFormat();
+                    String format = info.getResourceDto().getSourceType();
                     // The match is case-sensitive; an empty format, or anything other than "WEBP",
                     // produces an image sticker.
                     if (!TextUtils.isEmpty(format) && format.equals("WEBP")) {
                         WebpStickerRes webpRes = new WebpStickerRes();
-                        webpRes.setWebpPath(info.getResourceDto().getFilePath());
+                        webpRes.setWebpPath(info.getResourceDto().getPath());
                         webpRes.setGroupName(info.getGroupName());
                         webpRes.setImageType(WBRes.LocationType.CACHE);
                         webpRes.setImageFileName(info.getPath());
@@ -40,7 +40,7 @@ public class MaterialParseWebRes {
                         ImgStickerRes imgStickerRes = new ImgStickerRes();
                         imgStickerRes.setGroupName(info.getGroupName());
                         imgStickerRes.setImageType(WBRes.LocationType.CACHE);
-                        imgStickerRes.setImageFileName(info.getResourceDto().getFilePath());
+                        imgStickerRes.setImageFileName(info.getResourceDto().getPath());
                         imgStickerRes.setShowWidth(maxWidth);
                         imgStickerRes.setAddTime(time);
                         wbRes = imgStickerRes;

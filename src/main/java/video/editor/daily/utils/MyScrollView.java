@@ -20,7 +20,7 @@ public class MyScrollView extends ScrollView {
 
         // getY is relative to the visible area, so adding getScrollY measures from the content top
         // and the 60dp band scrolls away with the content.
-        if (ev.getY()+this.getScrollY() > DensityUtil.dpToPx(this.getContext(),60.0F)) {
+        if (ev.getY()+this.getScrollY() > DensityUtil.dip2px(this.getContext(),60.0F)) {
             return super.onInterceptTouchEvent(ev);
         } else
             return false;

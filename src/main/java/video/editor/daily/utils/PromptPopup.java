@@ -167,7 +167,7 @@ public class PromptPopup {
         int dx = windowPos[0] + anchor.getWidth() / 2 - windowWidth / 2;
 
         // Keep the bottom arrow pointing at the anchor's center when the popup hits a screen edge
-        int bottomArrowSize = DensityUtil.dpToPx(anchor.getContext(),10.0F);
+        int bottomArrowSize = DensityUtil.dip2px(anchor.getContext(),10.0F);
         if(dx < 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bottomArrowSize, bottomArrowSize);
             // The margin equals the anchor center measured from the screen's left edge, which
@@ -195,7 +195,7 @@ public class PromptPopup {
         }
         // On notch screens the popup is raised a further 30dp.
         if (SysConfig.isNotchScreen){
-            pos[1] = pos[1] - DensityUtil.dpToPx(anchor.getContext(),30.0F);
+            pos[1] = pos[1] - DensityUtil.dip2px(anchor.getContext(),30.0F);
         }
 
         return pos;
@@ -217,7 +217,7 @@ public class PromptPopup {
         // The anchor's x plays no part here; only its top y is used below.
         int wdx = dx - windowWidth / 2;
 
-        int bottomArrowSize = DensityUtil.dpToPx(anchor.getContext(),10.0F);
+        int bottomArrowSize = DensityUtil.dip2px(anchor.getContext(),10.0F);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bottomArrowSize, bottomArrowSize);
         params.gravity = Gravity.CENTER;
@@ -227,7 +227,7 @@ public class PromptPopup {
         pos[1] = windowPos[1] - windowHeight + dy;
 
         if (SysConfig.isNotchScreen){
-            pos[1] = pos[1] - DensityUtil.dpToPx(anchor.getContext(),30.0F);
+            pos[1] = pos[1] - DensityUtil.dip2px(anchor.getContext(),30.0F);
         }
 
         return pos;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import lib.image.util.bitmap.BitmapScaleHelper;
 import lib.image.util.bitmap.BitmapBlurHelper;
-import lib.image.util.filter.blur.fast.GroupIdTask;
+import lib.image.util.bitmap.BitmapBlurHelper;
 
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.BlurBackgroundRes;
@@ -146,7 +146,7 @@ public class SizeView extends FrameLayout {
             // the blur but still applies the tint.
             int value = (int) (progress * 55f);
             try {
-                newBitmap = GroupIdTask.blur(newBitmap, value, true);
+                newBitmap = BitmapBlurHelper.blur(newBitmap, value, true);
             } catch (Exception e) {
                 try {
                     // The fallback radius is half the width, e.g. 100 for the 200 px bitmap.

@@ -162,7 +162,7 @@ public class AdminRecyclerView {
         layoutManager = new GridLayoutManager(mContext, 3);
         // The lookup reads worksDraftsAdapter, which is assigned before setAdapter, so it is set
         // by the time spans are requested during layout.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // a view type 4 item in the first position spans the whole row
@@ -188,7 +188,7 @@ public class AdminRecyclerView {
     private void initView2(View view) {
         recyclerView = view.findViewById(R.id.recycler_view2);
         layoutManager = new GridLayoutManager(mContext, 3);
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0 && draftsAdapter.getItemViewType(position) == 4) {

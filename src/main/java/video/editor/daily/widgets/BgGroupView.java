@@ -18,7 +18,7 @@ import com.example.materialshop.ui.activity.SolneNexHomeActivity;
 import com.example.materialshop.utils.CacheDirHolder;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.ToastUtil;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.views.loading.BgLoadingView;
 import com.github.nukc.stateview.StateView;
@@ -193,7 +193,7 @@ public class BgGroupView extends FrameLayout {
 
         bgLoadingView = new BgLoadingView(getContext());
         stateView.setLoadingView(bgLoadingView);
-        stateView.c();
+        stateView.showLoading();
         bgGroupManager = BgGroupManager.getInstance(getContext());
         bgGroupManager.initData(this);
         btn_material_shop.setVisibility(VISIBLE);
@@ -233,7 +233,7 @@ public class BgGroupView extends FrameLayout {
         long startTime = currentTimeMillis;
         materialEffectGroup.setStartTime(startTime);
         long insertTime;
-        MaterialGroup group = DaoManager.getInstance().getDao().queryGroup(materialEffectGroup.getGroupId());
+        MaterialGroup group = DaoManager.getInstance().getDao().load(materialEffectGroup.getGroupId());
         if (group != null && group.getInsertTime() > 0) {
             insertTime = group.getInsertTime();
         } else {
@@ -388,7 +388,7 @@ public class BgGroupView extends FrameLayout {
      * 设置上方列表的item 头部文件需要 footView
      */
     public void refreshData() {
-        stateView.a();
+        stateView.showContent();
         resList.clear();
         groupTitles.clear();
         adapter = null;
@@ -431,7 +431,7 @@ public class BgGroupView extends FrameLayout {
      */
     public void showErrorData() {
         ToastUtil.show(getContext(), R.string.no_net_work_connection);
-        stateView.a();
+        stateView.showContent();
         resList.clear();
         groupTitles.clear();
         adapter = null;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import photo.crop.bitmap.loader.BitmapCropLoader;
-import photo.crop.bitmap.loader.OnBitmapCropListener;
+import bitmap.crop.lib.util.OnBitmapCropListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -205,7 +205,7 @@ public class CropPicBottomView extends FrameLayout {
             toPosition = target.getAdapterPosition();
             // The swap is applied to the project's list before the adapter is told, so the
             // timeline order matches the strip.
-            Collections.swap(videoProject.getStickers(), fromPosition, toPosition);
+            Collections.swap(videoProject.getPicParts(), fromPosition, toPosition);
             selectedListAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -238,7 +238,7 @@ public class CropPicBottomView extends FrameLayout {
         long startTime = 0;
         // Sums the lengths of all parts before the clicked one. If the part is not in the list,
         // the sum covers every part.
-        for (PicPart part : videoProject.getStickers()) {
+        for (PicPart part : videoProject.getPicParts()) {
             if (part == picPart) {
                 break;
             }
@@ -378,7 +378,7 @@ public class CropPicBottomView extends FrameLayout {
         if (isAllDuration) {
             // Updating the static value makes pictures added later use the new length as well.
             allDurTime = durTime;
-            List<PicPart> picPartList = videoProject.getStickers();
+            List<PicPart> picPartList = videoProject.getPicParts();
             if (picPartList.size() > 0) {
                 for (PicPart picPart : picPartList) {
                     picPart.setLengthInTime(durTime);
@@ -468,7 +468,7 @@ public class CropPicBottomView extends FrameLayout {
     public void iniData(final VideoProject videoProject, final PicPlayView picPlayView) {
         this.videoProject = videoProject;
         this.picPlayView = picPlayView;
-        selectedListAdapter = new CropPicSelectedListAdapter(RightVideoApplication.context, videoProject.getStickers());
+        selectedListAdapter = new CropPicSelectedListAdapter(RightVideoApplication.context, videoProject.getPicParts());
         selectedListAdapter.setItemClickListener(new CropPicSelectedListAdapter.OnItemClickListener() {
             @Override
             public void onDelButtonClick(int selectedPosition) {

@@ -473,19 +473,19 @@ public class EditView extends FrameLayout
         if (videoProject.getVideoPartCount() != 1)
         {
             multipleTracksView.delVideoPart(part);
-            if (videoProject.getMusicPartCount() != 0)
+            if (videoProject.getAddMusicPartCount() != 0)
             {
                 List musicParts = new ArrayList<>();
                 musicParts.clear();
                 // The loop walks a copy, so deleting music parts from the project inside it does
                 // not change the list being iterated.
-                musicParts.addAll(videoProject.getMusicParts());
+                musicParts.addAll(videoProject.getAddMusicParts());
                 for (AddMusicPart musicPart : (List<AddMusicPart>) musicParts)
                 {
                     // A music part that starts exactly at the new end is removed too.
-                    if (musicPart.getStartTime() >= videoProject.getDuration())
+                    if (musicPart.getStartTime() >= videoProject.getTotalDuration())
                     {
-                        videoProject.delMusicPart(musicPart);
+                        videoProject.removeAddMusicPart(musicPart);
                     }
                 }
             }

@@ -499,15 +499,15 @@ public class EditorStickerView extends FrameLayout {
     private void showTxt() {
         if (viewType == StickerMultipleTracksView.ViewType.TEXT) {
             reEdit.setVisibility(VISIBLE);
-            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 35f), DensityUtil.dpToPx(getContext(), 35f));
-            LP.topMargin = DensityUtil.dpToPx(getContext(), 0f);
-            LP.leftMargin = DensityUtil.dpToPx(getContext(), 10f);
+            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(getContext(), 35f), DensityUtil.dip2px(getContext(), 35f));
+            LP.topMargin = DensityUtil.dip2px(getContext(), 0f);
+            LP.leftMargin = DensityUtil.dip2px(getContext(), 10f);
             addSticker.setImageResource(R.mipmap.img_popup_addtext);
             findViewById(R.id.btn_back).setLayoutParams(LP);
         } else {
-            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 35f), DensityUtil.dpToPx(getContext(), 35f));
-            LP.topMargin = DensityUtil.dpToPx(getContext(), 45f);
-            LP.leftMargin = DensityUtil.dpToPx(getContext(), 10f);
+            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(DensityUtil.dip2px(getContext(), 35f), DensityUtil.dip2px(getContext(), 35f));
+            LP.topMargin = DensityUtil.dip2px(getContext(), 45f);
+            LP.leftMargin = DensityUtil.dip2px(getContext(), 10f);
             findViewById(R.id.btn_back).setLayoutParams(LP);
             addSticker.setImageResource(R.mipmap.img_popup_addsticker);
             reEdit.setVisibility(GONE);

@@ -124,7 +124,7 @@ public class EffectGroupView extends FrameLayout{
         adapter.setRemindListener(new ExpandableAdapter.LongTouchRemindListener() {
             @Override
             public void onShowRemind(View anchorView) {
-                promptPopup.showPopup(anchorView,false,true,R.string.effect_warnt, DensityUtil.dp2px(getContext(),5.0F));
+                promptPopup.showPopup(anchorView,false,true,R.string.effect_warnt, DensityUtil.dip2px(getContext(),5.0F));
             }
             @Override
             public void onClick(WBRes res) {
@@ -185,7 +185,7 @@ public class EffectGroupView extends FrameLayout{
                         else {
                             expandableAdapter.expandGroup(groupPosition);
                         }
-                        manager.scrollToPositionWithOffset(groupPosition, DensityUtil.dp2px(getContext(),70.0F));
+                        manager.scrollToPositionWithOffset(groupPosition, DensityUtil.dip2px(getContext(),70.0F));
                         stickyLayout.setSticky(false);
                     }
                 },100L);

@@ -59,7 +59,7 @@ public class ExitDialog extends Dialog {
         // parent.
         if (SysConfig.isChina) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DensityUtil.dp2px(getContext(), 200.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    DensityUtil.dip2px(getContext(), 200.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             txt_exit_title.setLayoutParams(params);
         }

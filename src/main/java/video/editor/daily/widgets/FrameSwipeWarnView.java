@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lib.image.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
@@ -46,7 +47,7 @@ public class FrameSwipeWarnView extends FrameLayout {
      * The image is loaded only from the constructor, so it is not reloaded after this.
      */
     public void release() {
-        BitmapUtil.recycle(image);
+        BitmapRecycler.recycle(image);
     }
 
     /**

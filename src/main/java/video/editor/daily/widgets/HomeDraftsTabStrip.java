@@ -23,8 +23,8 @@ public class HomeDraftsTabStrip extends LinearLayout{
     private void addWhiteDotView(){
         View view = new View(getContext());
         view.setBackground(getContext().getResources().getDrawable(R.drawable.shape_home_drafts_tab_dot_selector));
-        int size = DensityUtil.dp2px(getContext(), 5.0F);
-        int margin = DensityUtil.dp2px(getContext(), 1.0F);
+        int size = DensityUtil.dip2px(getContext(), 5.0F);
+        int margin = DensityUtil.dip2px(getContext(), 1.0F);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size,size);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;

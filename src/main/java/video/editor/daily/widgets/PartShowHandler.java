@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import framework.android.lib.bitmap.BitmapBlur;
+import lib.image.util.bitmap.BitmapBlurHelper;
 import framework.android.lib.cache.BitmapCache;
 
 import java.nio.ByteBuffer;
@@ -94,7 +94,7 @@ public class PartShowHandler {
     Bitmap bitmap = Bitmap.createBitmap(thumbWidth * thumbCount, thumbHeight,
         Bitmap.Config.RGB_565);
 
-    VideoGrabber grabber =videoPart.getVideoSource().getGrabber();
+    VideoGrabber grabber =videoPart.getVideoSource().getDisplayVideoGrabber();
     if(grabber==null){
       return;
     }
@@ -172,7 +172,7 @@ public class PartShowHandler {
     int blurSize= DensityUtil.dip2px(context,2);
 
     if(!bitmap.isRecycled()) {
-      Bitmap blurBitmap = BitmapBlur.blur(bitmap, (float) blurSize);
+      Bitmap blurBitmap = BitmapBlurHelper.blur(bitmap, (float) blurSize);
       // The blur may return the same bitmap; the input is recycled only when a new one came back.
       if (bitmap != blurBitmap) {
         bitmap.recycle();

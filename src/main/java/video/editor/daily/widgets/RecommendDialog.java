@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import launcher.common.util.task.GroupIdTask;
+import app.tools.utils.launch.AppHelper;
 
 import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
@@ -45,7 +45,7 @@ public class RecommendDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // Opens the recommended app's home activity
-                    GroupIdTask.openApp(getContext(),"videoeditor.vlogeditor.youtubevlog.vlogstar","videoeditor.vlogeditor.youtubevlog.vlogstar.activity.HomeActivity");
+                    AppHelper.openApp(getContext(),"videoeditor.vlogeditor.youtubevlog.vlogstar","videoeditor.vlogeditor.youtubevlog.vlogstar.activity.HomeActivity");
                     dismiss();
                 }
             });

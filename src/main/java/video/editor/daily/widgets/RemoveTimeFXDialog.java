@@ -48,7 +48,7 @@ public class RemoveTimeFXDialog extends Dialog {
         if (SysConfig.isChina) {
             // The params type has to match the title's parent in dialog_video_remove. WRAP_CONTENT
             // here is the value inherited from ViewGroup.LayoutParams.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 200), ActionBar.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 200), ActionBar.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             txt_exit_title.setLayoutParams(layoutParams);
         }

@@ -17,8 +17,8 @@ public class RoundCornerImageView extends ImageView {
      * Corner radii as x,y pairs clockwise from top-left: top corners 6 dp, bottom corners square.
      * getContext() works here because field initializers run after the View constructor.
      */
-    private float[] radiusArray = new float[]{DensityUtil.dpToPx(getContext(),6),DensityUtil.dpToPx(getContext(),6),
-            DensityUtil.dpToPx(getContext(),6),DensityUtil.dpToPx(getContext(),6),0,0,0,0};
+    private float[] radiusArray = new float[]{DensityUtil.dip2px(getContext(),6),DensityUtil.dip2px(getContext(),6),
+            DensityUtil.dip2px(getContext(),6),DensityUtil.dip2px(getContext(),6),0,0,0,0};
 
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {

@@ -17,8 +17,8 @@ public class RoundMaskCornerImageView extends ImageView {
      * Pairs run clockwise from top-left, so here the top corners are square and the bottom ones 6
      * dp.
      */
-    private float[] radiusArray = new float[]{0,0,0,0,DensityUtil.dpToPx(getContext(),6),DensityUtil.dpToPx(getContext(),6),
-            DensityUtil.dpToPx(getContext(),6),DensityUtil.dpToPx(getContext(),6)};
+    private float[] radiusArray = new float[]{0,0,0,0,DensityUtil.dip2px(getContext(),6),DensityUtil.dip2px(getContext(),6),
+            DensityUtil.dip2px(getContext(),6),DensityUtil.dip2px(getContext(),6)};
 
 
     public RoundMaskCornerImageView(Context context, AttributeSet attrs) {

@@ -33,7 +33,7 @@ public class SaveProgressWidget extends View {
 
     private void iniView(){
         paint=new Paint();
-        strokeWidth= DensityUtil.dpToPx(getContext(),3);
+        strokeWidth= DensityUtil.dip2px(getContext(),3);
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.parseColor("#FF00CA"));
         paint.setStyle(Paint.Style.STROKE);

@@ -52,9 +52,9 @@ public class ShadowForHomeButtomView extends View {
 
         // padding insets the rectangle so the blur of radius shadow has room; a shadow wider than
         // padding is cut off at the view edge.
-        padding = DensityUtil.dpToPx(getContext(), shadowPadding);
-        radian = DensityUtil.dpToPx(getContext(), shadowRadian);
-        shadow = DensityUtil.dpToPx(getContext(), shadowValue);
+        padding = DensityUtil.dip2px(getContext(), shadowPadding);
+        radian = DensityUtil.dip2px(getContext(), shadowRadian);
+        shadow = DensityUtil.dip2px(getContext(), shadowValue);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

@@ -41,8 +41,8 @@ public class ShadowView extends View {
         // padding is both the inset and the blur radius, so the blur ends at the view edge.
         // Defaults: 3 dp padding, 2 dp corner radius; unlike ShadowForHomeButtomView these are
         // real dimensions. getDimensionPixelSize rounds, getDimensionPixelOffset truncates.
-        padding=mTypedArray.getDimensionPixelSize(R.styleable.ShadowView_shadow_padding, DensityUtil.dpToPx(getContext(),3));
-        radian=mTypedArray.getDimensionPixelOffset(R.styleable.ShadowView_shadow_radian,DensityUtil.dpToPx(getContext(),2));
+        padding=mTypedArray.getDimensionPixelSize(R.styleable.ShadowView_shadow_padding, DensityUtil.dip2px(getContext(),3));
+        radian=mTypedArray.getDimensionPixelOffset(R.styleable.ShadowView_shadow_radian,DensityUtil.dip2px(getContext(),2));
         shadowColor=mTypedArray.getColor(R.styleable.ShadowView_shadow_color,shadowColor);
         mTypedArray.recycle();
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import lib.bitmap.tools.cache.GroupIdTask;
+import framework.android.lib.cache.BitmapCache;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SinglePartShowHandler {
 	}
 
 	public void release() {
-		GroupIdTask.deleteBitmap(iconFileName);
+		BitmapCache.remove(iconFileName);
 	}
 
 	public double getLengthInTime() {
@@ -119,7 +119,7 @@ public class SinglePartShowHandler {
 	}
 
 	public Bitmap getThumbBitmap() {
-		return GroupIdTask.loadBitmap(iconFileName);
+		return BitmapCache.get(iconFileName);
 	}
 
 	public void setUseTrans(boolean useTrans) {
@@ -211,14 +211,14 @@ public class SinglePartShowHandler {
 				if (!oneBitmap.isRecycled()) {
 					oneBitmap.recycle();
 				}
-				GroupIdTask.saveBitmap(iconFileName, bitmap);
+				BitmapCache.put(iconFileName, bitmap);
 				if (loadListener != null) {
 					// Runs on the executor thread, not the UI thread.
 					loadListener.loadedFinish();
 				}
 			}
 		}else {
-			VideoGrabber videoGrabber = videoPartList.get(0).getVideoSource().getVideoGrabber();
+			VideoGrabber videoGrabber = videoPartList.get(0).getVideoSource().getDisplayVideoGrabber();
 			if (videoGrabber == null) {
 				return;
 			}
@@ -279,7 +279,7 @@ public class SinglePartShowHandler {
 				if (!frame.isRecycled()) {
 					frame.recycle();
 				}
-				GroupIdTask.saveBitmap(iconFileName, bitmap);
+				BitmapCache.put(iconFileName, bitmap);
 				if (loadListener != null) {
 					loadListener.loadedFinish();
 				}

@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.bitmap.tools.loader.BitmapLoader;
+import lib.image.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
@@ -29,11 +30,11 @@ public class StickerLongTouchWarnView extends FrameLayout{
 		// Low and medium device tiers pass a larger factor (4, then 2) to the asset loader. Other
 		// devices load the asset without one.
 		if(RightVideoApplication.isLowPhone){
-			iconBitmap = BitmapLoader.loadAssetBitmap(getResources(),"home/long_touch.webp", 4);
+			iconBitmap = BitmapUtil.loadBitmap(getResources(),"home/long_touch.webp", 4);
 		}else if(RightVideoApplication.isMediumPhone){
-			iconBitmap = BitmapLoader.loadAssetBitmap(getResources(),"home/long_touch.webp", 2);
+			iconBitmap = BitmapUtil.loadBitmap(getResources(),"home/long_touch.webp", 2);
 		}else{
-			iconBitmap = BitmapLoader.loadAssetBitmap(getResources(),"home/long_touch.webp");
+			iconBitmap = BitmapUtil.loadBitmap(getResources(),"home/long_touch.webp");
 		}
 		image.setImageBitmap(iconBitmap);
 	}
@@ -42,7 +43,7 @@ public class StickerLongTouchWarnView extends FrameLayout{
 	 * Recycles the shown bitmap, so call this only once the view is discarded.
 	 */
 	public void release(){
-		BitmapLoader.recycleImageBitmap(image);
+		BitmapRecycler.recycle(image);
 	}
 
 }

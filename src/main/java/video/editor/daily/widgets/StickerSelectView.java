@@ -93,7 +93,7 @@ public class StickerSelectView extends FrameLayout {
         manager.initListFromNative();
         stickerLoadingView = new StickerLoadingView(context);
         stateView.setLoadingView(stickerLoadingView);
-        stateView.c();
+        stateView.showLoading();
         stickerLoadingView.setOnStateViewClickListener(() -> backButton.performClick());
         findViewById(R.id.btn_material_shop).setOnClickListener(view -> SolneNexHomeActivity.start(context, 1));
 
@@ -219,7 +219,7 @@ public class StickerSelectView extends FrameLayout {
         // Must follow setAdapter and setViewPager, since it selects a page and scrolls the tab
         // strip.
         updateCurrentItem();
-        stateView.a();
+        stateView.showContent();
     }
 
     public void setStickerOnClickListener(final StickerSelectGridFragment.OnStickerIconItemClickListener listener) {
@@ -230,7 +230,7 @@ public class StickerSelectView extends FrameLayout {
     }
 
     public void showErrorPage() {
-        stateView.d();
+        stateView.showRetry();
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -241,8 +241,8 @@ public class StickerSelectView extends FrameLayout {
     }
 
     public void showLoading() {
-        stateView.b();
-        stateView.c();
+        stateView.showEmpty();
+        stateView.showLoading();
     }
 
     public void updateCurrentItem() {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.graphics.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;
 

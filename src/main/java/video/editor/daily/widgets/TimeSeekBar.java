@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import it.sephiroth.android.library.imagezoom.a.a_2;
-import it.sephiroth.android.library.imagezoom.a.b_2;
+import it.sephiroth.android.library.imagezoom.easing.Cubic;
+import it.sephiroth.android.library.imagezoom.easing.Easing;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
@@ -49,7 +49,7 @@ public class TimeSeekBar extends View {
     private int slideOffset;// 滑动当前的位置,触摸的位置
     private boolean isTouch;// 用户是否在触摸
     private boolean isScrollBy;// 是否在滚动
-    private b_2 mEasing = new a_2();// 缓动效果
+    private Easing mEasing = new Cubic();// 缓动效果
 
     private int getBarWidth() {
         // This is the drawable bar length. onDraw translates by padding, so x = 0 here is the
@@ -71,13 +71,13 @@ public class TimeSeekBar extends View {
     }
 
     private void iniView() {
-        handleWidth = DensityUtil.dpToPx(getContext(), handleWidth);
-        handleHeight = DensityUtil.dpToPx(getContext(), handleHeight);
-        tickMarkHeight = DensityUtil.dpToPx(getContext(), tickMarkHeight);
-        tickMarkWidth = DensityUtil.dpToPx(getContext(), tickMarkWidth);
-        barWidth = DensityUtil.dpToPx(getContext(), barWidth);
-        barMaxHeight = DensityUtil.dpToPx(getContext(), barMaxHeight);
-        padding = DensityUtil.dpToPx(getContext(), padding);
+        handleWidth = DensityUtil.dip2px(getContext(), handleWidth);
+        handleHeight = DensityUtil.dip2px(getContext(), handleHeight);
+        tickMarkHeight = DensityUtil.dip2px(getContext(), tickMarkHeight);
+        tickMarkWidth = DensityUtil.dip2px(getContext(), tickMarkWidth);
+        barWidth = DensityUtil.dip2px(getContext(), barWidth);
+        barMaxHeight = DensityUtil.dip2px(getContext(), barMaxHeight);
+        padding = DensityUtil.dip2px(getContext(), padding);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#666666"));
@@ -201,8 +201,8 @@ public class TimeSeekBar extends View {
                 // Elapsed time is clamped so the final frame uses exactly durationMs and then
                 // stops.
                 double currentMs = Math.min(durationMs, now - startTime);
-                double dx = mEasing.b(currentMs, 0, x, durationMs);
-                double dy = mEasing.b(currentMs, 0, y, durationMs);
+                double dx = mEasing.easeOut(currentMs, 0, x, durationMs);
+                double dy = mEasing.easeOut(currentMs, 0, y, durationMs);
                 panBy(dx - old_x, dy - old_y);
                 this.old_x = dx;
                 this.old_y = dy;

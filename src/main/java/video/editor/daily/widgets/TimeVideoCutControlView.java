@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.bitmap.asset.util.BitmapLoader;
+import lib.image.bitmap.util.BitmapUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -83,17 +83,17 @@ public class TimeVideoCutControlView extends View {
     }
 
     private void iniView() {
-        thumbWidth = DensityUtil.dpToPx(getContext(), thumbWidth);
-        thumbHeight = DensityUtil.dpToPx(getContext(), thumbHeight);
-        chumbWidth = DensityUtil.dpToPx(getContext(), chumbWidth);
-        barHeight = DensityUtil.dpToPx(getContext(), barHeight);
-        thumbCircleSize = DensityUtil.dpToPx(getContext(), thumbCircleSize);
-        thumbStrokeWidth = DensityUtil.dpToPx(getContext(), thumbStrokeWidth);
+        thumbWidth = DensityUtil.dip2px(getContext(), thumbWidth);
+        thumbHeight = DensityUtil.dip2px(getContext(), thumbHeight);
+        chumbWidth = DensityUtil.dip2px(getContext(), chumbWidth);
+        barHeight = DensityUtil.dip2px(getContext(), barHeight);
+        thumbCircleSize = DensityUtil.dip2px(getContext(), thumbCircleSize);
+        thumbStrokeWidth = DensityUtil.dip2px(getContext(), thumbStrokeWidth);
 
-        lineRadius = DensityUtil.dpToPx(getContext(), lineRadius);
-        centIconHeight = DensityUtil.dpToPx(getContext(), centIconHeight);
-        maginOffset = DensityUtil.dpToPx(getContext(), maginOffset);
-        iconWidth = DensityUtil.dpToPx(getContext(), iconWidth);
+        lineRadius = DensityUtil.dip2px(getContext(), lineRadius);
+        centIconHeight = DensityUtil.dip2px(getContext(), centIconHeight);
+        maginOffset = DensityUtil.dip2px(getContext(), maginOffset);
+        iconWidth = DensityUtil.dip2px(getContext(), iconWidth);
 
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
@@ -134,12 +134,12 @@ public class TimeVideoCutControlView extends View {
         timePaint = new Paint();
         timePaint.setAntiAlias(true);
         timePaint.setColor(Color.WHITE);
-        timePaint.setTextSize(DensityUtil.dpToPx(getContext(), 15));
+        timePaint.setTextSize(DensityUtil.dip2px(getContext(), 15));
         timePaint.setTypeface(RightVideoApplication.TextFont);
 
 
-        leftBitmap = BitmapLoader.loadBitmap(getResources(), leftPath);
-        rightBitmap = BitmapLoader.loadBitmap(getResources(), rightPath);
+        leftBitmap = BitmapUtil.loadBitmap(getResources(), leftPath);
+        rightBitmap = BitmapUtil.loadBitmap(getResources(), rightPath);
     }
 
     private void updateContent() {
@@ -160,11 +160,11 @@ public class TimeVideoCutControlView extends View {
 
         int w = thumbHeight;
         //进度滑块绘制
-        float lineLeft = DensityUtil.dpToPx(getContext(), 0);
+        float lineLeft = DensityUtil.dip2px(getContext(), 0);
 
-        int toc = (thumbCircleSize - DensityUtil.dpToPx(getContext(), 2)) / 2;
-        DensityUtil.dpToPx(getContext(), 5);
-        DensityUtil.dpToPx(getContext(), 44);
+        int toc = (thumbCircleSize - DensityUtil.dip2px(getContext(), 2)) / 2;
+        DensityUtil.dip2px(getContext(), 5);
+        DensityUtil.dip2px(getContext(), 44);
 
         // 中间图标区域
         cThumbRect.set(centStart - centIconWidth / 2f, (thumbHeight - centIconHeight) / 2f,
@@ -174,7 +174,7 @@ public class TimeVideoCutControlView extends View {
         float startY = (thumbHeight - barHeight) / 2f;
         float endY = barHeight;
 
-        float lineWidth = DensityUtil.dpToPx(getContext(), 3);
+        float lineWidth = DensityUtil.dip2px(getContext(), 3);
         // The dimmed areas cover everything outside the selection: from 0 to the start handle, and
         // from the end handle to the bar's right edge.
         lineLeftRect.set(0, startY, sStart, startY + endY);
@@ -205,7 +205,7 @@ public class TimeVideoCutControlView extends View {
         // handles returns false, so no MOVE follows.
         touchFlag = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int touchSlop = DensityUtil.dpToPx(getContext(), 10);
+            int touchSlop = DensityUtil.dip2px(getContext(), 10);
             sTouchRect.set(sThumbRect);
             sTouchRect.left = sTouchRect.left - touchSlop;
             sTouchRect.right = sTouchRect.right + touchSlop;

@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.bitmap.loader.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
@@ -46,7 +47,7 @@ public class TouchMagicSwipeWarnView extends FrameLayout {
 	 * afterwards.
 	 */
 	public void release() {
-		BitmapUtil.recycle(image);
+		BitmapRecycler.recycle(image);
 	}
 
 	public void setWarnText(int res){

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import bitmap.util.resource.loader.BitmapUtil;
+import lib.image.bitmap.util.BitmapUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -73,9 +73,9 @@ public class TrimVideoControlView extends View {
     private void iniView() {
         // Fields start as dp values and are converted to pixels once. Every constructor calls
         // this, so the fields hold pixels from then on.
-        thumbWidth = DensityUtil.dpToPx(getContext(), thumbWidth);
-        thumbHeight = DensityUtil.dpToPx(getContext(), thumbHeight);
-        strokeWidth = DensityUtil.dpToPx(getContext(), strokeWidth);
+        thumbWidth = DensityUtil.dip2px(getContext(), thumbWidth);
+        thumbHeight = DensityUtil.dip2px(getContext(), thumbHeight);
+        strokeWidth = DensityUtil.dip2px(getContext(), strokeWidth);
         framePaint = new Paint();
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setColor(lifeColor);
@@ -93,7 +93,7 @@ public class TrimVideoControlView extends View {
         timePaint = new Paint();
         timePaint.setAntiAlias(true);
         timePaint.setColor(Color.WHITE);
-        timePaint.setTextSize(DensityUtil.dpToPx(getContext(), 15.0f));
+        timePaint.setTextSize(DensityUtil.dip2px(getContext(), 15.0f));
         timePaint.setTypeface(RightVideoApplication.TextFont);
 
         sThumbRect = new RectF();
@@ -155,7 +155,7 @@ public class TrimVideoControlView extends View {
         touchFlag = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // widen the thumb hit areas a little on both sides
-            int bw = DensityUtil.dpToPx(getContext(), 3.0f);
+            int bw = DensityUtil.dip2px(getContext(), 3.0f);
             RectF sRect = new RectF(sThumbRect);
             sRect.left -= bw;
             sRect.right += bw;

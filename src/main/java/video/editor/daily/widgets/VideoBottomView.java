@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;
-import mobi.alriro.lib.sysutillib.GroupIdTask;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 import video.editor.daily.R;
 import video.editor.daily.activity.SysConfig;
@@ -117,8 +117,8 @@ public class VideoBottomView extends FrameLayout {
                 listener.onClick(v);
                 // The stored code marks the sticker item as seen. After the first click stores it,
                 // this block never runs again.
-                if (GroupIdTask.getInt(getContext(), "Tag", STICKE_MATERIAL_KEY) != STICKE_MATERIAL_CODE) {
-                    GroupIdTask.putInt(getContext(), "Tag", STICKE_MATERIAL_KEY, STICKE_MATERIAL_CODE);
+                if (PreferencesUtil.getInt(getContext(), "Tag", STICKE_MATERIAL_KEY) != STICKE_MATERIAL_CODE) {
+                    PreferencesUtil.putInt(getContext(), "Tag", STICKE_MATERIAL_KEY, STICKE_MATERIAL_CODE);
                     findViewById(R.id.sticker_red_dot).setVisibility(GONE);
                 }
             }

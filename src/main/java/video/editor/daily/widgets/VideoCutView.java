@@ -193,9 +193,9 @@ public class VideoCutView extends FrameLayout {
             }
         });
 
-        padding = DensityUtil.dpToPx(getContext(), padding);
-        cursorWidth = DensityUtil.dpToPx(getContext(), cursorWidth);
-        cursorHeight = DensityUtil.dpToPx(getContext(), cursorHeight);
+        padding = DensityUtil.dip2px(getContext(), padding);
+        cursorWidth = DensityUtil.dip2px(getContext(), cursorWidth);
+        cursorHeight = DensityUtil.dip2px(getContext(), cursorHeight);
         cursorRect = new RectF();
         cursorTouchRect = new RectF();
         findViewById(R.id.touch_view).setOnTouchListener(new OnTouchListener() {
@@ -206,7 +206,7 @@ public class VideoCutView extends FrameLayout {
 
                     // Widens the cursor's hit area by 6 dp on each side so the thin cursor is
                     // easier to grab.
-                    int offset = DensityUtil.dpToPx(getContext(), 6.0f);
+                    int offset = DensityUtil.dip2px(getContext(), 6.0f);
                     cursorTouchRect.set(cursorRect);
                     cursorTouchRect.left -= offset;
                     cursorTouchRect.right += offset;
@@ -457,7 +457,7 @@ public class VideoCutView extends FrameLayout {
 
         adapter = new PreviewAdapter(getContext(), videoPart, videoSource.getDisplayVideoGrabber());
         int screenWidth = DensityUtil.getScreenWidth(getContext());
-        int dpToPx = DensityUtil.dpToPx(getContext(), 46.0f);
+        int dpToPx = DensityUtil.dip2px(getContext(), 46.0f);
         adapter.setThumbCount(10);
         recyclerView.setAdapter(adapter);
         cutControlView.setViewWidth(screenWidth - dpToPx);

@@ -41,7 +41,7 @@ public class VideoEditBottomView extends FrameLayout {
 
 	private void bottomBarWidth() {
 		// each button takes 1/5.5 of the screen width
-		int w = (int) (DensityUtil.screenWidth(getContext()) / 5.5);
+		int w = (int) (DensityUtil.getScreenWidth(getContext()) / 5.5);
 		findViewById(R.id.btn_cut).getLayoutParams().width = w;
 		findViewById(R.id.btn_copy).getLayoutParams().width = w;
 		findViewById(R.id.btn_delete).getLayoutParams().width = w;
@@ -80,19 +80,19 @@ public class VideoEditBottomView extends FrameLayout {
 		cut = (ImageView) findViewById(R.id.iv_cut);
 		// Six buttons at width/5.5 each, so the row is 6/5.5 of the screen: a 1080 px screen gives
 		// 1080 / 5.5 * 6 = 1178 px, wider than the screen, so the bar scrolls.
-		buttonWidth = (int) (DensityUtil.screenWidth(getContext()) / 5.5 * 6);
+		buttonWidth = (int) (DensityUtil.getScreenWidth(getContext()) / 5.5 * 6);
 		bottomScroll = (HorizontalScrollView) findViewById(R.id.edit_bar_scroll);
 		bottomScroll.setMinimumWidth(buttonWidth);
 		bottomScroll
 				.setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
 		buttonsLayout = findViewById(R.id.edit_bar_layout);
 		buttonsLayout.setMinimumWidth(buttonWidth);
-		if (DensityUtil.screenWidth(getContext()) < buttonWidth) {
+		if (DensityUtil.getScreenWidth(getContext()) < buttonWidth) {
 			buttonsLayout.getLayoutParams().width = buttonWidth;
 			buttonsLayout.requestLayout();
 			bottomBarWidth();
 		} else {
-			buttonsLayout.getLayoutParams().width = DensityUtil.screenWidth(getContext());
+			buttonsLayout.getLayoutParams().width = DensityUtil.getScreenWidth(getContext());
 			buttonsLayout.requestLayout();
 		}
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.alriro.ffplayerlib.codec.GroupIdTask;
-import mobi.alriro.ffplayerlib.core.DpiLevel;
+import mobi.alriro.ffplayerlib.codec.EncoderSizeChecker;
+import mobi.alriro.ffplayerlib.core.DpiType;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
@@ -67,13 +67,13 @@ public class VideoQualityDialog extends Dialog {
 			txt_dialog_quality.getPaint().setFakeBoldText(true);
 		}
 
-		// Index i is tied to the branches 0..4 (DPI_320..DPI_1080), so reordering DpiLevel changes
+		// Index i is tied to the branches 0..4 (DPI_320..DPI_1080), so reordering DpiType changes
 		// which branch fires. A later supported level overwrites maxMbps and the visibility set by
 		// an earlier one.
-		int dpi_level_len = DpiLevel.values().length;
-		GroupIdTask groupIdTask = new GroupIdTask();
+		int dpi_level_len = DpiType.values().length;
+		EncoderSizeChecker groupIdTask = new EncoderSizeChecker();
 		for (int i = 0; i < dpi_level_len; i++) {
-			DpiLevel dpiLevel = DpiLevel.values()[i];
+			DpiType dpiLevel = DpiType.values()[i];
 			int d2 = 0;
 			int d1 = 0;
 			// Example: pixels 720 with scale 1.778 gives d1 1280, d2 720; with scale 0.5625 it
@@ -92,7 +92,7 @@ public class VideoQualityDialog extends Dialog {
 				d2 = (int) Math.abs(d2 / 16f) * 16;
 			}
 			if (i == 0 && groupIdTask.isSupported(d1, d2)) {
-				showMbps(DpiLevel.DPI_320);
+				showMbps(DpiType.DPI_320);
 				btn320p.setVisibility(View.VISIBLE);
 
 				btn480p.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class VideoQualityDialog extends Dialog {
 
 				btn1080p.setVisibility(View.GONE);
 				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
-			} else if (DensityUtil.screenWidth(getContext()) > 320 && i == 1
+			} else if (DensityUtil.getScreenWidth(getContext()) > 320 && i == 1
 					&& groupIdTask.isSupported(d1, d2)) {
-				showMbps(DpiLevel.DPI_480);
+				showMbps(DpiType.DPI_480);
 
 				btn480p.setVisibility(View.VISIBLE);
 				findViewById(R.id.btn_480p_line).setVisibility(View.VISIBLE);
@@ -121,9 +121,9 @@ public class VideoQualityDialog extends Dialog {
 
 				btn1080p.setVisibility(View.GONE);
 				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
-			} else if (DensityUtil.screenWidth(getContext()) > (2 * 240)
+			} else if (DensityUtil.getScreenWidth(getContext()) > (2 * 240)
 					&& i == 2 && groupIdTask.isSupported(d1, d2)) {
-				showMbps(DpiLevel.DPI_640);
+				showMbps(DpiType.DPI_640);
 
 				btn480p.setVisibility(View.VISIBLE);
 				findViewById(R.id.btn_480p_line).setVisibility(View.VISIBLE);
@@ -138,10 +138,10 @@ public class VideoQualityDialog extends Dialog {
 
 				btn720p.setVisibility(View.GONE);
 				findViewById(R.id.btn_720p_line).setVisibility(View.GONE);
-			} else if (DensityUtil.screenWidth(getContext()) > 640
+			} else if (DensityUtil.getScreenWidth(getContext()) > 640
 					&& i == 3
 					&& groupIdTask.isSupported(d1, d2)) {
-				showMbps(DpiLevel.DPI_720);
+				showMbps(DpiType.DPI_720);
 
 				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
 
@@ -158,10 +158,10 @@ public class VideoQualityDialog extends Dialog {
 				btn1080p.setVisibility(View.GONE);
 				findViewById(R.id.btn_1080p_line).setVisibility(View.VISIBLE);
 
-			} else if (DensityUtil.screenWidth(getContext()) > (4 * 240)
+			} else if (DensityUtil.getScreenWidth(getContext()) > (4 * 240)
 					&& i == 4
 					&& groupIdTask.isSupported(d1, d2)) {
-				showMbps(DpiLevel.DPI_1080);
+				showMbps(DpiType.DPI_1080);
 
 				btn1080p.setVisibility(View.VISIBLE);
 				findViewById(R.id.btn_1080p_line).setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class VideoQualityDialog extends Dialog {
 	 * Sets the bitrate from the current bitQualityScale, which is 1.0 until onCreate finishes the
 	 * loop.
 	 */
-	public void showMbps(DpiLevel dpiLevel) {
+	public void showMbps(DpiType dpiLevel) {
 		maxMbps = dpiLevel.maxMbps;
 		nowMbps = (maxMbps - minMbps) * bitQualityScale;
 		nowMbps += minMbps;

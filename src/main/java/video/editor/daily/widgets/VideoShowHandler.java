@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import app.cache.bitmap.store.GroupIdTask;
+import framework.android.lib.cache.BitmapCache;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
@@ -19,7 +19,7 @@ import mobi.alriro.lib.sysutillib.DensityUtil;
 
 /**
  * Renders one part's thumbnails into a single strip bitmap on the executor, stores it under
- * iconFileName through GroupIdTask, then calls loadedFinish from that executor thread.
+ * iconFileName through BitmapCache, then calls loadedFinish from that executor thread.
  */
 public class VideoShowHandler {
     private int showWidth, showHeight;
@@ -98,12 +98,12 @@ public class VideoShowHandler {
             if(!b.isRecycled()){
                 b.recycle();
             }
-            GroupIdTask.saveBitmap(iconFileName, bm);
+            BitmapCache.put(iconFileName, bm);
             if (loadListener != null) {
                 loadListener.loadedFinish();
             }
         } else {
-            VideoGrabber grabber = videoPart.getVideoSource().getGrabber();
+            VideoGrabber grabber = videoPart.getVideoSource().getDisplayVideoGrabber();
             if (grabber == null)
                 return;
 
@@ -161,7 +161,7 @@ public class VideoShowHandler {
             if(!b.isRecycled()){
                 b.recycle();
             }
-            GroupIdTask.saveBitmap(iconFileName, bm);
+            BitmapCache.put(iconFileName, bm);
             if (loadListener != null) {
                 loadListener.loadedFinish();
             }
@@ -193,7 +193,7 @@ public class VideoShowHandler {
 
     public Bitmap getThumbBitmap() {
 
-        return GroupIdTask.getBitmap(iconFileName);
+        return BitmapCache.get(iconFileName);
     }
 
     /**
@@ -229,7 +229,7 @@ public class VideoShowHandler {
     }
 
     public void release() {
-        GroupIdTask.removeBitmap(iconFileName);
+        BitmapCache.remove(iconFileName);
     }
 
     public void setUseTrans(boolean isUseTrans) {

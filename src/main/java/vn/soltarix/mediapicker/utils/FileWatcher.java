@@ -4,14 +4,14 @@ import android.os.FileObserver;
 
 import java.io.File;
 
-public class FileWatcher extends FileObserver {
+public abstract class FileWatcher extends FileObserver {
 
   protected FileWatcher() {
     super((File) null);
   }
 
   @Override public void stopWatching() {
-    throw null;
+    super.stopWatching();
   }
 
   /**

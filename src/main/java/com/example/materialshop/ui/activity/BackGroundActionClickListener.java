@@ -14,7 +14,7 @@ class BackGroundActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // State 1 is ignored, 2 retries, 3 uses, 0 and 4 start a download, and any other value is
         // ignored.
-        int state = activity.downloadState;
+        int state = activity.state;
         if (state != 0) {
             if (state == 1) {
                 //下载中
@@ -22,7 +22,7 @@ class BackGroundActionClickListener implements View.OnClickListener {
             }
             if (state == 2) {
                 //失败
-                activity.retryDownload();
+                activity.startDownload();
                 return;
             }
             if (state == 3) {

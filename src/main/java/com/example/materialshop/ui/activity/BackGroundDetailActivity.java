@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,14 +39,13 @@ import com.example.materialshop.utils.GroupUtils;
 import com.example.materialshop.utils.ToastUtil;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.cache.FileUtils3;
-import com.example.materialshop.utils.naming.FileNameUtils;
+import com.example.materialshop.utils.common.FileNameUtils;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.utils.net.NetworkUtils;
-import com.example.materialshop.utils.navigation.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.utils.loader.InfoCopier;
 import com.example.materialshop.utils.loader.ResourceUrls;
-import com.example.materialshop.views.BounceInterpolator;
 import com.example.materialshop.views.ButtonBackgroundFactory;
 import com.example.materialshop.views.RadiusCardView;
 import com.example.materialshop.views.dialog.LoadingDialogManager;
@@ -54,6 +54,10 @@ import com.lzy.okgo.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
@@ -241,7 +245,7 @@ public class BackGroundDetailActivity extends BaseActivity {
 
         BackGroundLoadObservable loadObservable = new BackGroundLoadObservable(this);
 
-        d.a.c_2.a(loadObservable).b(d.a.f.e_2.a()).a(d.a.a.b.b_2.a()).a(new BackGroundSubscriber(this));
+        Observable.create(loadObservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BackGroundSubscriber(this));
     }
 
 
@@ -417,10 +421,10 @@ public class BackGroundDetailActivity extends BaseActivity {
     }
 
 
-    private void loadBigPic(String url) {
+    void loadBigPic(String url) {
 
         Glide.with(activity)
-                .load(ResourceUrls.getUrl(url, shopList.getName()))
+                .load(ResourceUrls.getOriginalBackgroundUrl(url, shopList.getName()))
                 .into(bgImageView);
 
     }
@@ -429,22 +433,22 @@ public class BackGroundDetailActivity extends BaseActivity {
      * Marks the resource downloaded. Updates an existing stored record, or inserts a copied info
      * and the resource when none exists.
      */
-    private void saveInfoResource(MaterialInfo data) {
-        Resource resource = data.getResource();
+    void saveInfoResource(MaterialInfo data) {
+        Resource resource = data.getResourceDto();
         resource.setDownState(true);
-        Resource resourceSaved = DaoManager.getInstance().getResourceDao().g(resource.getResourceId());
+        Resource resourceSaved = DaoManager.getInstance().getResourceDao().load(resource.getResourceId());
 
         if (resourceSaved != null) {
             DaoManager.getInstance().update(resourceSaved);
         } else {
-            MaterialInfo info = InfoCopier.copy(data);
+            MaterialInfo info = InfoCopier.copyInfo(data);
             DaoManager.getInstance().insert(info);
             DaoManager.getInstance().insert(resource);
         }
     }
 
-    private boolean isGroupValid(MaterialBgGroup group) {
-        return GroupUtils.isValid(group.getStartTime(), group.getEndTime());
+    boolean isGroupValid(MaterialBgGroup group) {
+        return GroupUtils.isValid(group.getStartTime(), group.getUseDays());
     }
 
     /**
@@ -464,8 +468,8 @@ public class BackGroundDetailActivity extends BaseActivity {
      * callback this same name with ".0" appended.
      */
     private String getBgPath(MaterialInfo materialInfo) {
-        String name = FileNameUtils.toFileName(ResourceUrls.getUrl(materialInfo.getResource().getUrl(), materialInfo.getGroupName()));
-        return CacheManager.getInstance().getFile(activity, materialInfo.getGroupName(), name).toString();
+        String name = FileNameUtils.getFileName(ResourceUrls.getOriginalBackgroundUrl(materialInfo.getResourceDto().getContentUrl(), materialInfo.getGroupName()));
+        return CacheManager.getExternalCache().getBgFilePath(activity, materialInfo.getGroupName(), name).toString();
     }
 
     /**
@@ -473,7 +477,7 @@ public class BackGroundDetailActivity extends BaseActivity {
      * shown as 37%. Once every item has counted, the group record is saved and the refresh runs
      * 500 ms later.
      */
-    private void updateProgress(float per) {
+    void updateProgress(float per) {
         progress++;
         float per2 = ((float) progress) / ((float) materialBgs.size());
         int p = (int) (per2 * 100);
@@ -493,7 +497,7 @@ public class BackGroundDetailActivity extends BaseActivity {
             MaterialGroup data = DaoManager.getInstance().load(MaterialGroup.class, shopList.getId());
             group.setBuy(true);
             group.setStartTime(System.currentTimeMillis());
-            MaterialGroup insert = GroupCopier.copy(group);
+            MaterialGroup insert = GroupCopier.copyGroup(group);
             if (data == null && group != null) {
                 insert.setInsertTime(Long.valueOf("0"));
                 DaoManager.getInstance().insert(insert);
@@ -508,11 +512,11 @@ public class BackGroundDetailActivity extends BaseActivity {
      * one.
      */
     private void saveGroupRecord(MaterialBgGroup group) {
-        MaterialGroup data = DaoManager.getInstance().getGroupDao().g(shopList.getId());
+        MaterialGroup data = DaoManager.getInstance().getGroupDao().load(shopList.getId());
         group.setDownAll(true);
         group.setBuy(true);
         group.setStartTime(System.currentTimeMillis());
-        MaterialGroup insert = GroupCopier.copy(group);
+        MaterialGroup insert = GroupCopier.copyGroup(group);
         if (data == null && group != null) {
             DaoManager.getInstance().insert(insert);
         } else if (data != null) {
@@ -522,10 +526,10 @@ public class BackGroundDetailActivity extends BaseActivity {
 
     private void downloadInfo(MaterialInfo data) {
 
-        String url = ResourceUrls.getUrl(data.getResource().getUrl(), data.getGroupName());
-        String dirStr = CacheManager.getInstance().getDir(activity, data.getGroupName()).toString();
+        String url = ResourceUrls.getOriginalBackgroundUrl(data.getResourceDto().getContentUrl(), data.getGroupName());
+        String dirStr = CacheManager.getExternalCache().getBgImageDir(activity, data.getGroupName()).toString();
         // Same base name as getBgPath, plus the ".0" suffix.
-        String name = FileNameUtils.toFileName(url) + ".0";
+        String name = FileNameUtils.getFileName(url) + ".0";
         OkGo.get(url)
                 .execute(new BackGroundDownloadCallback(this, dirStr, name, data));
     }

@@ -13,9 +13,9 @@ class BackGroundItemClickListener implements BgAdapter2.OnBgSelectListener {
 
     @Override
     public void onSelected(int i) {
-        // Assumes bgImageLists holds BgImageList objects and that the adapter position indexes it
+        // Assumes bgImageList holds BgImageList objects and that the adapter position indexes it
         // directly.
-        BgImageList bgImageList = (BgImageList) activity.bgImageLists.get(i);
-        activity.showPreview(bgImageList.getBigPic());
+        BgImageList bgImageList = (BgImageList) activity.bgImageList.get(i);
+        activity.loadBigPic(bgImageList.getBigPic());
     }
 }

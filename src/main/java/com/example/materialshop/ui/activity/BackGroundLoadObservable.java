@@ -35,7 +35,7 @@ class BackGroundLoadObservable implements ObservableOnSubscribe<SolneNexList> {
             List<MaterialInfo> list = null;
             QueryBuilder<MaterialInfo> queryBuilder = DaoManager.getDaoSession().getMaterialInfoDao().queryBuilder();
             if (queryBuilder != null) {
-                queryBuilder.where(MaterialInfoDao.Properties.GroupId.eq(unique.getId()));
+                queryBuilder.where(MaterialInfoDao.Properties.GroupId.eq(unique.getGroupId()));
                 list = queryBuilder.list();
             }
             // Only group type "01" parses its JSON. Other types keep status 0 and never get the
@@ -52,7 +52,7 @@ class BackGroundLoadObservable implements ObservableOnSubscribe<SolneNexList> {
             }
             Long insertTime = unique.getInsertTime();
             if (materialBgGroup != null) {
-                boolean groupReady = this.activity.isGroupReady(materialBgGroup);
+                boolean groupReady = this.activity.isGroupValid(materialBgGroup);
                 // Downloaded requires all of these: insertTime > 0, not expired, local infos
                 // present, downAll set, and a count string equal to the row count, such as "12"
                 // with 12 rows.

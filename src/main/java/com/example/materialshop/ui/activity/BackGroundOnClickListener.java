@@ -13,8 +13,8 @@ class BackGroundOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping a preview shakes the card only in state 0; every other state ignores the tap.
-        if (activity.downloadState == 0) {
-            activity.shakeCardView();
+        if (activity.state == 0) {
+            activity.animateCardShake();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.example.materialshop.ui.activity;
 
 import com.example.solnenex.listener.ListenerDispatcher;
-import com.example.materialshop.utils.navigation.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 
 class BackGroundRefreshRunnable implements Runnable {
 
@@ -13,12 +13,12 @@ class BackGroundRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // loading is cleared only after state 3 is drawn, so a new download cannot begin before
+        // downloading is cleared only after state 3 is drawn, so a new download cannot begin before
         // the button shows its final state.
         ListenerDispatcher.getInstance().notifyBgDownload(this.activity.shopList.getName());
-        this.activity.downloadState = 3;
-        this.activity.updateButtonState();
-        this.activity.loading = false;
-        AppNavigator.getInstance().refreshStickerGroupList(this.activity.activity);
+        this.activity.state = 3;
+        this.activity.updateButtons();
+        this.activity.downloading = false;
+        AppNavigator.getInstance().refreshBackGroundGroupList(this.activity.activity);
     }
 }

@@ -25,8 +25,8 @@ class BackGroundStringCallback extends StringCallback {
         if (this.activity.bgGroup.getStickerMaterialDtos() != null && this.activity.bgGroup.getStickerMaterialDtos().size() > 0) {
             // addAll appends, so each successful response adds its materials to what is already in
             // the list.
-            this.activity.materialList.addAll(this.activity.bgGroup.getStickerMaterialDtos());
-            this.activity.processBackgrounds();
+            this.activity.materialBgs.addAll(this.activity.bgGroup.getStickerMaterialDtos());
+            this.activity.downloadAllBackgrounds();
         }
     }
 

@@ -3,7 +3,7 @@ package com.example.materialshop.ui.activity;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexList;
-import com.example.materialshop.utils.ToastUtils;
+import com.example.materialshop.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -30,18 +30,18 @@ class BackGroundSubscriber implements Observer<SolneNexList> {
 
     @Override
     public void onError(Throwable th) {
-        // On error, downloadState is left as it was and the button is redrawn from it. The layout
+        // On error, state is left as it was and the button is redrawn from it. The layout
         // is shown either way.
-        ToastUtils.show(th.getMessage());
-        this.activity.updateButtonState();
+        ToastUtil.show(this.activity, th.getMessage());
+        this.activity.updateButtons();
         this.activity.downloadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onComplete() {
         // The status was set on shopList by BackGroundLoadObservable before completing.
-        this.activity.downloadState = this.activity.shopList.getStatus();
-        this.activity.updateButtonState();
+        this.activity.state = this.activity.shopList.getStatus();
+        this.activity.updateButtons();
         this.activity.downloadLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,16 +34,15 @@ import com.example.solnenex.listener.ListenerDispatcher;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.GroupUtils;
 import com.example.materialshop.utils.ToastUtil;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.cache.FileUtils3;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.utils.net.NetworkUtils;
-import com.example.materialshop.utils.navigation.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 import com.example.materialshop.utils.loader.FontLoadHelper;
 import com.example.materialshop.utils.loader.InfoCopier;
 import com.example.materialshop.utils.loader.ResourceUrls;
-import com.example.materialshop.views.BounceInterpolator;
 import com.example.materialshop.views.ButtonBackgroundFactory;
 import com.example.materialshop.views.RadiusCardView;
 import com.example.materialshop.views.dialog.LoadingDialogManager;
@@ -51,6 +51,10 @@ import com.lzy.okgo.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
@@ -86,7 +90,7 @@ public class FontDetailActivity extends BaseActivity {
      * Blocks startDownload from issuing a second detail request while one is running; only
      * onDownloadFinished clears it.
      */
-    private boolean isDownLoading = false;//是否在下载中
+    boolean isDownLoading = false;//是否在下载中
     private DownLoadTimeoutTask runnable;
     private boolean isTouch = true;
 
@@ -121,10 +125,10 @@ public class FontDetailActivity extends BaseActivity {
     }
 
     private void loadFontData() {
-        d.a.c_2.a(new FontDetailLoadObservable(this))
-                .b(d.a.f.e_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(new FontDetailSubscriber(this));
+        Observable.create(new FontDetailLoadObservable(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FontDetailSubscriber(this));
     }
 
     @Override
@@ -358,7 +362,7 @@ public class FontDetailActivity extends BaseActivity {
 
     final void onDownloadFinished() {
         // Read before writing, so the record is inserted when new and updated when present.
-        MaterialInfo localResource = DaoManager.getInstance().getMaterialInfoDao().readObject(mSolneNexList.getId() + "");
+        MaterialInfo localResource = DaoManager.getInstance().getMaterialInfoDao().load(mSolneNexList.getId() + "");
         font.setFontPath(getFontPath((MaterialInfo)font));
         font.setBuy(true);
         font.setUnDownLoad(false);
@@ -422,7 +426,7 @@ public class FontDetailActivity extends BaseActivity {
     /**
      * <br> 功能简述: 内购字体是否可以用
      */
-    private boolean isFontReady(MaterialFont info) {
+    boolean isFontReady(MaterialFont info) {
         // Usable only when bought and still within useDays of startTime.
         return GroupUtils.isNotExpired(info.getStartTime(), info.getUseDays()) && info.isBuy();
     }
@@ -430,22 +434,22 @@ public class FontDetailActivity extends BaseActivity {
     private String getFontPath(MaterialInfo info) {
         // Cache directory plus the content URL appended as is. downloadFontFile saves to the same
         // pair, so both must stay in step.
-        return CacheManager.getExternalCache().getCachePath(activity) + info.getResourceDto().getContentUrl();
+        return CacheManager.getExternalCache().getFontDir(activity) + info.getResourceDto().getContentUrl();
     }
 
     /**
      * <br> 功能简述:更新下载进度
      */
 
-    private void updateProgress(final float v) {
-        // Fraction is truncated, e.g. 99.7 shows "99%". At 100 or more the button refreshes after
-        // 500 ms, so "100%" stays visible briefly.
+    void updateProgress(final float v) {
+        // Fraction is truncated, e.g. 99.7 shows "99%". At 100 or more the download is finished
+        // after 500 ms, so "100%" stays visible briefly.
         tvPermissionType.setText((int) v + "%");
         if (v >= 100) {
             tvPermissionType.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateButtonState();
+                    onDownloadFinished();
                 }
             }, 500);
         }
@@ -456,7 +460,7 @@ public class FontDetailActivity extends BaseActivity {
         // Fetched from the CDN form of the content URL and saved under the cache directory with
         // the content URL as name, matching getFontPath.
         OkGo.get(ResourceUrls.toCdnUrl(info.getResourceDto().getContentUrl()))
-                .execute(new FontDownloadCallback(this, CacheManager.getExternalCache().getCachePath(activity).toString(), info.getResourceDto().getContentUrl(), info));
+                .execute(new FontDownloadCallback(this, CacheManager.getExternalCache().getFontDir(activity).toString(), info.getResourceDto().getContentUrl(), info));
     }
 
 
@@ -465,7 +469,7 @@ public class FontDetailActivity extends BaseActivity {
         resource.setDownState(true);
         // An existing resource row is updated. Otherwise the row is inserted and the font path is
         // set.
-        Resource copyResource = DaoManager.getInstance().getResourceDao().readObject(resource.getResourceId());
+        Resource copyResource = DaoManager.getInstance().getResourceDao().load(resource.getResourceId());
         if (copyResource != null) {
             DaoManager.getInstance().update(copyResource);
         } else {
@@ -481,7 +485,7 @@ public class FontDetailActivity extends BaseActivity {
     private void ensureLocalInfo() {
         // Creates a local record only when none exists, marked bought but not downloaded;
         // onDownloadFinished later clears unDownLoad.
-        MaterialInfo info =  DaoManager.getInstance().getMaterialInfoDao().readObject(mSolneNexList.getId() + "");
+        MaterialInfo info =  DaoManager.getInstance().getMaterialInfoDao().load(mSolneNexList.getId() + "");
         if (info == null && font != null) {
             font.setBuy(true);
             font.setUnDownLoad(true);
@@ -512,7 +516,7 @@ public class FontDetailActivity extends BaseActivity {
         }
     }
 
-    private MaterialFont toMaterialFont(MaterialInfo info) {
+    MaterialFont toMaterialFont(MaterialInfo info) {
         String json = info.getJson();
         // Null when the stored JSON is null or empty.
         if (!TextUtils.isEmpty(json)) {
@@ -522,7 +526,7 @@ public class FontDetailActivity extends BaseActivity {
     }
 
 
-    private void downloadFontById(final long id) {
+    void downloadFontById(final long id) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             showDialog();
             requestFontById(id);
@@ -541,7 +545,7 @@ public class FontDetailActivity extends BaseActivity {
      * 本地已有字体信息时重置按钮状态
      */
     final void onFontInfoLoaded(long id, String response) {
-        MaterialInfo info = DaoManager.getInstance().getMaterialInfoDao().readObject("" + id);
+        MaterialInfo info = DaoManager.getInstance().getMaterialInfoDao().load("" + id);
         // Resets to state 0 only when a stored record has non-empty JSON.
         if (!TextUtils.isEmpty(info.getJson())) {
             downLoadingState = 0;

@@ -1,7 +1,7 @@
 package com.example.materialshop.ui.activity;
 
 import com.example.materialshop.bean.MaterialFontEntity;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.views.dialog.LoadingDialogManager;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -26,13 +26,13 @@ class FontDetailCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
         // onFontAction runs only when the body parses, the code is the string "200" and data is
-        // non-null. Any other response leaves materialFont unchanged.
+        // non-null. Any other response leaves font unchanged.
         MaterialFontEntity bean = JsonUtils.fromJson(response.body(), MaterialFontEntity.class);
         if (bean != null) {
             if ("200".equals(bean.getCode())) {
                 if (bean.getData() != null) {
-                    activity.materialFont = bean.getData();
-                    if (activity.materialFont != null) {
+                    activity.font = bean.getData();
+                    if (activity.font != null) {
                         activity.onFontAction();
                     }
                 }

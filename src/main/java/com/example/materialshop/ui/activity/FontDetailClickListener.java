@@ -14,7 +14,7 @@ class FontDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // State 0 downloads, 1 is ignored, 2 redownloads by id, 3 uses, and any other value,
         // including 4, is ignored.
-        int state = this.activity.downloadState;
+        int state = this.activity.downLoadingState;
         if (state != 0) {
             if (state != 1) {
                 if (state != 2) {
@@ -26,7 +26,7 @@ class FontDetailClickListener implements View.OnClickListener {
                     return;
                 }
                 //重新下载
-                this.activity.redownload(this.activity.shopList.getId());
+                this.activity.downloadFontById(this.activity.mSolneNexList.getId());
                 return;
             }
             //下载中

@@ -13,7 +13,7 @@ class FontDetailItemClickListener implements MultiTypeAdapter.OnItemClickListene
     @Override
     public void onItemClick(int i) {
         // Only the not-downloaded state shakes the card.
-        int state = this.activity.downloadState;
+        int state = this.activity.downLoadingState;
         if (state == 0) {
             this.activity.shakeCardView();
         }

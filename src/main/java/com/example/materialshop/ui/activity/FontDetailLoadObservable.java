@@ -22,20 +22,20 @@ class FontDetailLoadObservable implements ObservableOnSubscribe<SolneNexList> {
         int status = 0;
         MaterialFont localFont;
         // With no row or no local font, the status stays 0.
-        MaterialInfo unique = DaoManager.getDaoSession().load(MaterialInfo.class, this.activity.shopList.getId());
-        if (unique != null && (localFont = this.activity.getLocalFont(unique)) != null) {
+        MaterialInfo unique = DaoManager.getDaoSession().load(MaterialInfo.class, this.activity.mSolneNexList.getId() + "");
+        if (unique != null && (localFont = this.activity.toMaterialFont(unique)) != null) {
             // An expired font stays at 0 but is still attached. Otherwise an existing file gives 3
             // and a missing file gives 2.
-            if (!this.activity.isFontExpired(localFont)) {
+            if (this.activity.isFontReady(localFont)) {
                 if (FileUtils3.isFileExists(localFont.getFontPath())) {
                     status = 3;
                 } else {
                     status = 2;
                 }
             }
-            this.activity.shopList.setMaterialInfo(localFont);
+            this.activity.mSolneNexList.setMaterialInfo(localFont);
         }
-        this.activity.shopList.setStatus(status);
+        this.activity.mSolneNexList.setStatus(status);
         emitter.onComplete();
     }
 }

@@ -19,9 +19,9 @@ class FontDetailScrollListener extends RecyclerView.OnScrollListener {
         // Sums dy to track the total offset from the top.
         this.scrollY += i2;
         super.onScrolled(recyclerView, i, i2);
-        // The title shows at paddingPx or beyond and hides only when the list is back exactly at
+        // The title shows at padding or beyond and hides only when the list is back exactly at
         // 0. Offsets in between leave it unchanged.
-        if (this.scrollY >= this.activity.paddingPx) {
+        if (this.scrollY >= this.activity.padding) {
             this.activity.titleView.setVisibility(View.VISIBLE);
             this.activity.showTitle();
         } else if (this.scrollY == 0) {

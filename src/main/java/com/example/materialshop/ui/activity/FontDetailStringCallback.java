@@ -23,7 +23,7 @@ class FontDetailStringCallback extends StringCallback {
         if (stickerGroupEntity == null || !"200".equals(stickerGroupEntity.getCode())) {
             return;
         }
-        this.activity.refreshFontState(this.groupId, stickerGroupEntity.getData().getFontInfo());
+        this.activity.onFontInfoLoaded(this.groupId, response.body());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.example.materialshop.ui.activity;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexList;
-import com.example.materialshop.utils.ToastUtils;
+import com.example.materialshop.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,18 +26,18 @@ class FontDetailSubscriber implements Observer<SolneNexList> {
 
     @Override
     public void onError(Throwable th) {
-        ToastUtils.show(th.getMessage());
-        // On error, downloadState is left as it was and the button is redrawn from it. The layout
+        ToastUtil.show(this.activity, th.getMessage());
+        // On error, downLoadingState is left as it was and the button is redrawn from it. The layout
         // is shown either way.
         this.activity.updateButtonState();
-        this.activity.downloadLayout.setVisibility(View.VISIBLE);
+        this.activity.llDownload.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onComplete() {
         // The status was set on shopList by FontDetailLoadObservable before completing.
-        this.activity.downloadState = this.activity.shopList.getStatus();
+        this.activity.downLoadingState = this.activity.mSolneNexList.getStatus();
         this.activity.updateButtonState();
-        this.activity.downloadLayout.setVisibility(View.VISIBLE);
+        this.activity.llDownload.setVisibility(View.VISIBLE);
     }
 }

@@ -7,17 +7,17 @@ class StickerActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Action button by downloadState: 2 starts a download, 3 applies the sticker, 0 and 4 go
-        // to handleDownloadClick, and 1 does nothing.
+        // to onDownloadClick, and 1 does nothing.
         switch (activity.downloadState) {
             case 2:
                 activity.startDownload();
                 break;
             case 3:
-                activity.applySticker();
+                activity.onUseClick();
                 break;
             case 0:
             case 4:
-                activity.handleDownloadClick();
+                activity.onDownloadClick();
                 break;
             case 1:
             default:

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import com.example.solnenex.holder.FlaggedIdHolder;
 import com.example.solnenex.listener.ListenerDispatcher;
 import com.example.materialshop.utils.DaoManager;
 import com.example.materialshop.utils.GroupUtils;
-import com.example.materialshop.utils.StickerSelection;
+import com.example.materialshop.utils.CacheDirHolder;
 import com.example.materialshop.utils.ToastUtil;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.cache.FileUtils3;
@@ -40,10 +41,9 @@ import com.example.materialshop.utils.common.FileNameUtils;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.utils.loader.InfoCopier;
 import com.example.materialshop.utils.loader.ResourceUrls;
-import com.example.materialshop.utils.navigation.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.utils.net.NetworkUtils;
-import com.example.materialshop.views.BounceInterpolator;
 import com.example.materialshop.views.ButtonBackgroundFactory;
 import com.example.materialshop.views.RadiusCardView;
 import com.example.materialshop.views.dialog.LoadingDialogManager;
@@ -378,7 +378,7 @@ public class StickerDetailActivity extends BaseActivity {
         } else {
             // The current group id is stored before updateStickerCurrentItem and the EmptyHolder
             // event.
-            StickerSelection.currentGroupId = solneNexList.getId();
+            CacheDirHolder.timestamp = solneNexList.getId();
             AppNavigator.getInstance().updateStickerCurrentItem();
             EventBus.getDefault().post(new EmptyHolder());
             activity.finish();
@@ -517,7 +517,7 @@ public class StickerDetailActivity extends BaseActivity {
         url = ResourceUrls.toPictureUrl(url);
         // The file goes into the group's directory with ".0" appended to its name; a name "abc" is
         // saved as "abc.0".
-        OkGo.<File>get(url).execute(new StickerFileCallback(this, CacheManager.getExternalCache().getGroupDir(activity, info.getGroupName()).toString(), FileNameUtils.getFileName(url) + ".0", info));
+        OkGo.<File>get(url).execute(new StickerFileCallback(this, CacheManager.getExternalCache().getSourceDir(activity, info.getGroupName()).toString(), FileNameUtils.getFileName(url) + ".0", info));
     }
 
     /**
@@ -531,7 +531,7 @@ public class StickerDetailActivity extends BaseActivity {
         // the same URL.
         String url = info.getResourceDto().getContentUrl();
         url = ResourceUrls.toPictureUrl(url);
-        return CacheManager.getExternalCache().getFilePath(activity, FileNameUtils.getFileName(url), info.getGroupName(), info.getResourceDto().getSourceType());
+        return CacheManager.getExternalCache().getImageFilePath(activity, FileNameUtils.getFileName(url), info.getGroupName(), info.getResourceDto().getSourceType());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.example.materialshop.ui.activity;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexList;
-import com.example.materialshop.utils.ToastUtils;
+import com.example.materialshop.utils.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +26,7 @@ class StickerDetailObserver implements Observer<SolneNexList> {
     public void onError(Throwable th) {
         // On failure downloadState keeps its previous value, but the button and download layout
         // are still shown.
-        ToastUtils.show(th.getMessage());
+        ToastUtil.show(activity, th.getMessage());
         activity.updateDownloadButton();
         activity.downloadLayout.setVisibility(View.VISIBLE);
     }

@@ -1,7 +1,7 @@
 package com.example.materialshop.ui.activity;
 
 import com.example.solnenex.bean.MaterialStickerGroupEntity;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.views.dialog.LoadingDialogManager;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;

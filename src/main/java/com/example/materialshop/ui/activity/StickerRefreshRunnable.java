@@ -1,7 +1,7 @@
 package com.example.materialshop.ui.activity;
 
 import com.example.solnenex.listener.ListenerDispatcher;
-import com.example.materialshop.utils.navigation.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 
 class StickerRefreshRunnable implements Runnable {
     final StickerDetailActivity activity;

@@ -3,9 +3,9 @@ package com.example.materialshop.utils.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.example.materialshop.utils.ErrorLogger;
+import com.example.materialshop.utils.LogHelper;
 import com.example.materialshop.utils.PackageUtils;
-import com.example.materialshop.utils.text.StringUtils;
+import com.example.materialshop.utils.common.StringUtils;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public final class CacheManager {
                 // a null return.
                 vCacheFile = pContext.getCacheDir();
             } catch (Exception e) {
-                ErrorLogger.logError(TAG, e, "getAppCacheDir");
+                LogHelper.logError(TAG, e, "getAppCacheDir");
             }
             return vCacheFile;
         }

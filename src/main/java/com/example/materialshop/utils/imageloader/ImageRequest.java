@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.example.materialshop.utils.callback.BitmapCallback;
-import com.example.materialshop.utils.text.FileNameUtils;
+import com.example.materialshop.utils.common.FileNameUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -41,7 +41,7 @@ public class ImageRequest {
         this.url = url;
         // The key is derived from the URL and serves both as the cache file name and as the view
         // tag. Set it before calling into().
-        cacheKey = FileNameUtils.toFileName(url);
+        cacheKey = FileNameUtils.getFileName(url);
         return this;
     }
 

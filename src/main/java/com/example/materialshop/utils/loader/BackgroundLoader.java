@@ -17,6 +17,10 @@ import com.lzy.okgo.OkGo;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads background groups (type "01"). Cached data is delivered first, then the network result if
  * it differs.
@@ -96,11 +100,11 @@ public class BackgroundLoader extends LoaderBase {
             if (materialBgGroups != null && materialBgGroups.size() > 0) {
 
                 // The merged list reaches the callback through ListObserver.
-                d.a.c_2.a(materialBgGroups)
-                        .a(new BgGroupMerger(this, materialBgGroups, context))
-                        .b(d.a.f.e_2.a())
-                        .a(d.a.a.b.b_2.a())
-                        .a(new ListObserver(this, callback));
+                Observable.just(materialBgGroups)
+                        .map(new BgGroupMerger(this, materialBgGroups, context))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ListObserver(this, callback));
             }
         }
     }

@@ -21,10 +21,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.functions.Function;
+
 /**
  * Merges the server group list with locally stored groups, purchase state and download state.
  */
-class BgGroupMerger implements d.a.c.d_2<List<MaterialBgGroup>, Object> {
+class BgGroupMerger implements Function<List<MaterialBgGroup>, Object> {
     private final BackgroundLoader loader;
     private final List groups;
     private final Context context;
@@ -80,7 +82,7 @@ class BgGroupMerger implements d.a.c.d_2<List<MaterialBgGroup>, Object> {
                         bgGroup.getStickerMaterialDtos();
 
                 // Example: group name "Spring" with id 12 gives "<cache dir for Spring>/12.0".
-                bgGroup.setPath(CacheManager.getExternalCache().getDir(context, bgGroup.getGroupName()).toString() + "/" + bgGroup.getGroupId() + ".0");
+                bgGroup.setPath(CacheManager.getExternalCache().getBgImageDir(context, bgGroup.getGroupName()).toString() + "/" + bgGroup.getGroupId() + ".0");
 
                 ((MaterialBgGroup) groups.get(i)).setPath(bgGroup.getPath());
 
@@ -178,9 +180,9 @@ class BgGroupMerger implements d.a.c.d_2<List<MaterialBgGroup>, Object> {
                             QueryBuilder<MaterialInfo> qb2 = DaoManager.getDaoSession().getMaterialInfoDao()
                                     .queryBuilder();
 
-                            qb2.a(MaterialInfoDao.Properties.GroupId.a(bgGroup.getGroupId()));
+                            qb2.where(MaterialInfoDao.Properties.GroupId.eq(bgGroup.getGroupId()));
 
-                            List<MaterialInfo> infoList = qb2.b();
+                            List<MaterialInfo> infoList = qb2.list();
 
                             List<MaterialBg> coverList = new ArrayList<>();
 
@@ -226,7 +228,7 @@ class BgGroupMerger implements d.a.c.d_2<List<MaterialBgGroup>, Object> {
 
                 MaterialBgGroup bgGroup = (MaterialBgGroup) groups.get(i);
 
-                bgGroup.setPath(CacheManager.getExternalCache().getDir(context, bgGroup.getGroupName()).toString() + "/" + bgGroup.getGroupId() + ".0");
+                bgGroup.setPath(CacheManager.getExternalCache().getBgImageDir(context, bgGroup.getGroupName()).toString() + "/" + bgGroup.getGroupId() + ".0");
 
                 ((MaterialBgGroup) groups.get(i)).setPath(bgGroup.getPath());
 

@@ -6,6 +6,10 @@ import com.example.materialshop.bean.MaterialFont;
 
 import java.util.Comparator;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class FontLoadHelper {
 
     /**
@@ -13,11 +17,11 @@ public class FontLoadHelper {
      */
     public static void loadFonts(Context context) {
 
-        d.a.c_2.a("03")
-                .a(new FontLoader(context))
-                .b(d.a.f.e_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(new FontObserver(context));
+        Observable.just("03")
+                .map(new FontLoader(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FontObserver(context));
     }
 
     /**

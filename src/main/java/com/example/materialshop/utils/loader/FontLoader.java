@@ -20,6 +20,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import io.reactivex.functions.Function;
+
 import mobi.alriro.lib.instatextview.resource.FontRes;
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
 import mobi.alriro.lib.resource.WBRes;
@@ -28,7 +30,7 @@ import mobi.alriro.lib.resource.WBRes;
  * Builds the typeface list from the font library plus stored fonts that are still usable. The
  * input string is ignored.
  */
-final class FontLoader implements d.a.c.d_2<String, List<Typeface>> {
+final class FontLoader implements Function<String, List<Typeface>> {
     private final Context context;
 
     FontLoader(Context context) {
@@ -53,11 +55,11 @@ final class FontLoader implements d.a.c.d_2<String, List<Typeface>> {
 
         if (qb != null) {
 
-            qb.a(MaterialInfoDao.Properties.
-                    MaterialType.a("03"));
+            qb.where(MaterialInfoDao.Properties.
+                    MaterialType.eq("03"));
 
             List<MaterialInfo> localFontList =
-                    qb.b();
+                    qb.list();
 
             if (localFontList != null && localFontList.size() > 0) {
 

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.example.materialshop.utils.navigation.AppNavigator;
+import com.example.materialshop.utils.proxy.AppNavigator;
 
 import java.util.List;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import mobi.alriro.lib.instatextview.textview.InstaTextView;
 
 /**
  * Publishes the loaded typefaces to the text view and refreshes the font list UI.
  */
-final class FontObserver implements d.a.g_2<List<Typeface>> {
+final class FontObserver implements Observer<List<Typeface>> {
     private final Context context;
 
     FontObserver(Context context) {
@@ -21,7 +24,7 @@ final class FontObserver implements d.a.g_2<List<Typeface>> {
     }
 
     @Override
-    public void onSubscribe(d.a.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -59,7 +59,7 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
                 // example, groupId "123" ends in "/123.0".
                 g.setPath(
                     CacheManager.getExternalCache()
-                        .getPathFor(context, serverGroups.get(i).getGroupName())
+                        .getImageDir(context, serverGroups.get(i).getGroupName())
                         .toString()
                     + "/" + serverGroups.get(i).getGroupId() + ".0"
                 );
@@ -82,7 +82,7 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
         }
 
         // Build a map of server groups keyed by groupId
-        HashMap<String, MaterialBitmapGroup> serverGroupMap = new HashMap<>();
+        HashMap<Long, MaterialBitmapGroup> serverGroupMap = new HashMap<>();
         int serverCount = serverGroups.size();
 
         for (int i = 0; i < serverCount; i++) {
@@ -96,7 +96,7 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
             // Set cache path
             serverEntity.setPath(
                 CacheManager.getExternalCache()
-                    .getPathFor(context, serverEntity.getGroupName())
+                    .getImageDir(context, serverEntity.getGroupName())
                     .toString()
                 + "/" + serverEntity.getGroupId() + ".0"
             );
@@ -106,17 +106,17 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
             serverGroups.get(i).setInsertTime(Long.valueOf("0"));
 
             // Merge with local DB entry
-            MaterialGroup localEntity = daoSession.getMaterialGroupDao().g(serverEntity.getGroupId());
+            MaterialGroup localEntity = daoSession.getMaterialGroupDao().load(serverEntity.getGroupId());
             if (localEntity != null) {
                 serverGroups.get(i).setInsertTime(localEntity.getInsertTime());
 
                 String cachedJson = localEntity.getJson();
-                // The icon URL, buy flag, startTime and useDays come from the locally cached JSON
+                // The timeout, buy flag, startTime and useDays come from the locally cached JSON
                 // and replace the server's values.
                 if (!TextUtils.isEmpty(cachedJson)) {
                     MaterialBitmapGroup cached = JsonUtils.fromJson(cachedJson, MaterialBitmapGroup.class);
-                    serverEntity.setIconUrl(
-                        GroupUtils.buildGroupIconUrl(cached.getStartTime(), cached.getUseDays())
+                    serverEntity.setTimeOut(
+                        GroupUtils.isTimeOut(cached.getStartTime(), cached.getUseDays())
                     );
                     serverEntity.setBuy(cached.isBuy());
                     serverEntity.setStartTime(cached.getStartTime());
@@ -131,7 +131,7 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
             int total = materialBitmaps.size();
             for (int j = 0; j < total; j++) {
                 Resource resourceDto = materialBitmaps.get(j).getResourceDto();
-                Resource cachedResource = daoSession.getResourceDao().g(resourceDto.getResourceId());
+                Resource cachedResource = daoSession.getResourceDao().load(resourceDto.getResourceId());
                 // A material counts as downloaded as soon as a local resource record exists,
                 // whatever its downState.
                 if (cachedResource != null) {
@@ -168,8 +168,8 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
             }
 
             MaterialBitmapGroup bitmapGroup = JsonUtils.fromJson(cachedJson, MaterialBitmapGroup.class);
-            bitmapGroup.setIconUrl(
-                GroupUtils.buildGroupIconUrl(bitmapGroup.getStartTime(), bitmapGroup.getUseDays())
+            bitmapGroup.setTimeOut(
+                GroupUtils.isTimeOut(bitmapGroup.getStartTime(), bitmapGroup.getUseDays())
             );
             bitmapGroup.setInsertTime(localGroup.getInsertTime());
 
@@ -180,9 +180,9 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
             }
 
             QueryBuilder<MaterialInfo> qb = DaoManager.getDaoSession().getMaterialInfoDao().queryBuilder();
-            qb.where(MaterialInfoDao.Properties.GroupId.a(bitmapGroup.getGroupId()));
+            qb.where(MaterialInfoDao.Properties.GroupId.eq(bitmapGroup.getGroupId()));
 
-            List<MaterialInfo> infoList = qb.b();
+            List<MaterialInfo> infoList = qb.list();
             List<MaterialBitmap> bitmaps = new ArrayList<>();
 
             int downloadedCount = 0;
@@ -192,7 +192,7 @@ class GroupMapper implements Function<List<MaterialBitmapGroup>, Object> {
                 String miJson = mi.getJson();
                 if (!TextUtils.isEmpty(miJson)) {
                     MaterialBitmap bitmap = JsonUtils.fromJson(miJson, MaterialBitmap.class);
-                    Resource resource = daoSession.getResourceDao().g(bitmap.getResourceId());
+                    Resource resource = daoSession.getResourceDao().load(bitmap.getResourceId());
                     if (resource != null) {
                         bitmap.setResourceDto(resource);
                         downloadedCount++;

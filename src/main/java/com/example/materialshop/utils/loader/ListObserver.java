@@ -5,10 +5,13 @@ import com.example.materialshop.utils.callback.LoadCallback;
 
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Delivers the merged group list to the LoadCallback.
  */
-class ListObserver implements d.a.g_2<Object> {
+class ListObserver implements Observer<Object> {
     private final BackgroundLoader loader;
     private final LoadCallback callback;
 
@@ -18,7 +21,7 @@ class ListObserver implements d.a.g_2<Object> {
     }
 
     @Override
-    public void onSubscribe(d.a.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -49,7 +49,7 @@ public class MaterialGroupLoader extends LoaderBase {
         loadFromCache(context, loadCallback, 1);
 
         String timestampUrl = ApiUrls.timestampUrl;
-        OkGo.get(timestampUrl).execute(new TimestampCallback(this, context, loadCallback));
+        OkGo.get(timestampUrl).execute(new GroupTimestampCallback(this, context, loadCallback));
     }
 
     public static MaterialGroupLoader getInstance() {
@@ -60,7 +60,7 @@ public class MaterialGroupLoader extends LoaderBase {
     }
 
     /**
-     * Called by TimestampCallback after the server returns a timestamp.
+     * Called by GroupTimestampCallback after the server returns a timestamp.
      * Signs the request and kicks off the actual group-list fetch.
      */
     void fetchWithTimestamp(String timestamp, Context context, LoadCallback loadCallback) {
@@ -113,11 +113,11 @@ public class MaterialGroupLoader extends LoaderBase {
         lastUpdateTime = System.currentTimeMillis();
 
         Observable
-            .a(groups)
-            .a(new GroupMapper(this, groups, context))
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(new GroupObserver(this, loadCallback));
+            .just(groups)
+            .map(new GroupMapper(this, groups, context))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new GroupObserver(this, loadCallback));
     }
 
     /**

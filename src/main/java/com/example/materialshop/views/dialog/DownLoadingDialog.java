@@ -24,7 +24,8 @@ import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.example.materialshop.utils.cache.FileUtils2;
 import com.example.materialshop.utils.cache.FileUtils3;
-import com.example.materialshop.utils.api.ApiUrls;
+import com.example.materialshop.utils.loader.ResourceUrls;
+import com.example.materialshop.utils.net.ApiUrls;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -195,15 +196,15 @@ public class DownLoadingDialog extends DialogFragment {
     }
     
     private void downloadFile(MaterialInfo info, int index) {
-        GetRequest request = (GetRequest) OkGo.get(info.getResourceDto().getContentUrl()).tag(tag);
-        File       file    = CacheManager.getExternalCache().getGroupDir(getActivity(), info.getGroupName());
+        GetRequest request = (GetRequest) OkGo.get(ResourceUrls.toPictureUrl(info.getResourceDto().getContentUrl())).tag(tag);
+        String     file    = CacheManager.getExternalCache().getSourceDir(getActivity(), info.getGroupName()).toString();
         // The file is saved in the group directory under the URL's file name plus ".0". Success is
         // judged later by whether buildTargetPath exists.
         request.execute(new MaterialDownloadCallback(this, file.toString(), FileNameUtils.getFileName(info.getResourceDto().getContentUrl()) + ".0", info, index));
     }
     
     String buildTargetPath(MaterialInfo info) {
-        return CacheManager.getExternalCache().getMaterialPath(getActivity(), FileNameUtils.getFileName(info.getResourceDto().getContentUrl()), info.getGroupName(), info.getResourceDto().getSourceType());
+        return CacheManager.getExternalCache().getImageFilePath(getActivity(), FileNameUtils.getFileName(info.getResourceDto().getContentUrl()), info.getGroupName(), info.getResourceDto().getSourceType());
     }
     
     public void setListener(Listener listener) {

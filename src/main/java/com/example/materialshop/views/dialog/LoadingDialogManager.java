@@ -2,7 +2,7 @@ package com.example.materialshop.views.dialog;
 
 import android.content.Context;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import com.example.materialshop.R;
 import mobi.alriro.lib.activity.ProgressDialogFragment;
@@ -20,7 +20,7 @@ public class LoadingDialogManager {
         return instance;
     }
     
-    public void show(m fm, Context cxt) {
+    public void show(FragmentManager fm, Context cxt) {
         // Each show replaces the tracked dialog, so dismiss and isShowing2 only see the latest
         // one.
         dialog = ProgressDialogFragment.newInstance(cxt.getResources().getString(R.string.load_ing));

@@ -51,10 +51,10 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
         super(context, videoSticker);
 
         paint = new Paint();
-        paint.setStrokeWidth(DensityUtil.dp2px(context, 1.5f));
+        paint.setStrokeWidth(DensityUtil.dip2px(context, 1.5f));
         paint.setColor(Color.parseColor("#ffffff"));
         borderPaint = new Paint();
-        borderPaint.setStrokeWidth(DensityUtil.dp2px(context, 1.5f));
+        borderPaint.setStrokeWidth(DensityUtil.dip2px(context, 1.5f));
         borderPaint.setColor(Color.parseColor("#33FFFFFF"));
 
         points = new float[8]; //贴纸选框的四个点的坐标，先左上，右上，右下，左下
@@ -73,8 +73,8 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
         btnSizeTouchRect = new Rect();
 
 
-        dip1 = DensityUtil.dp2px(context, 1f);
-        dip2 = DensityUtil.dp2px(context, 2f);
+        dip1 = DensityUtil.dip2px(context, 1f);
+        dip2 = DensityUtil.dip2px(context, 2f);
     }
 
     /**
@@ -121,7 +121,7 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
         Drawable drawClose = context.getResources().getDrawable(mobi.alriro.ffplayerlib.R.mipmap.img_sticker_pin_del);
 
         //画选择框的三个功能按钮
-        int drawSize = DensityUtil.dp2px(context, 24f);
+        int drawSize = DensityUtil.dip2px(context, 24f);
         btnEditRect.set(((int) points[0]) - drawSize / 2, ((int) points[1]) - drawSize / 2, ((int) points[0]) + drawSize / 2, ((int) points[1]) + drawSize / 2);//锚点
         btnCloseRect.set(((int) points[2]) - drawSize / 2, ((int) points[3]) - drawSize / 2, ((int) points[2]) + drawSize / 2, ((int) points[3]) + drawSize / 2);//删除
         btnCtrlRect.set(((int) points[4]) - drawSize / 2, ((int) points[5]) - drawSize / 2, ((int) points[4]) + drawSize / 2, ((int) points[5]) + drawSize / 2);//控制-移动/缩放/旋转
@@ -146,7 +146,7 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
     public void drawBorderInterior(Canvas canvas, Matrix SStickerMatrix, float trueWidth, float trueHeight) {
         // The box is padded 8dp beyond the sticker on every side before it is mapped to screen
         // space.
-        int offset = DensityUtil.dp2px(context, 8);
+        int offset = DensityUtil.dip2px(context, 8);
 
         points[0] = -offset;
         points[1] = -offset;
@@ -209,7 +209,7 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
     public boolean touchContains(float x, float y, long curTime) {
         // Padding of 12dp, wider than the 8dp drawn box, so touches just outside the visible
         // border still select the sticker.
-        int offset = DensityUtil.dp2px(context, 12);
+        int offset = DensityUtil.dip2px(context, 12);
         Matrix matrix = videoSticker.getShowMatrix(curTime);
 
         float[] mPoints = new float[8];
@@ -229,7 +229,7 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
 
         // Each button's hit area grows by 24dp on every side. A 24dp button therefore becomes 72dp
         // wide.
-        offset = DensityUtil.dp2px(context, 24);
+        offset = DensityUtil.dip2px(context, 24);
         //扩大按钮的触摸范围
         btnCtrlTouchRect.set(btnCtrlRect.left - offset, btnCtrlRect.top - offset, btnCtrlRect.right + offset, btnCtrlRect.bottom + offset);
         btnEditTouchRect.set(btnEditRect.left - offset, btnEditRect.top - offset, btnEditRect.right + offset, btnEditRect.bottom + offset);

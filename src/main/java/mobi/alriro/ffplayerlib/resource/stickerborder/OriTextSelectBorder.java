@@ -36,8 +36,8 @@ public class OriTextSelectBorder extends OriSelectBorder {
         borderPaint.setColor(0xffffffff);
 
 
-        offset = DensityUtil.dp2px(context, 12);
-        ctrlSize = DensityUtil.dp2px(context, 24);
+        offset = DensityUtil.dip2px(context, 12);
+        ctrlSize = DensityUtil.dip2px(context, 24);
     }
 
 

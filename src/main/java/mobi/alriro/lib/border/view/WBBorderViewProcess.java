@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.lib.core.resource.item.GroupIdTask;
+import mobi.alriro.lib.resource.WBRes;
 
 /**
  * Shows the current bitmap stretched over the whole view; nothing is drawn until a bitmap is set.
@@ -24,7 +24,7 @@ public class WBBorderViewProcess extends View {
     private Context context;
     private Bitmap bitmap = null;
 
-    private GroupIdTask currentRes;
+    private WBRes currentRes;
     private boolean loaded = false;
 
     Paint paint = new Paint();
@@ -48,7 +48,7 @@ public class WBBorderViewProcess extends View {
         return bitmap;
     }
 
-    public GroupIdTask getCurrentRes() {
+    public WBRes getCurrentRes() {
         return currentRes;
     }
 

@@ -373,7 +373,7 @@ public class ImageLayout extends ShapeViewTouch implements LayoutElement,
     protected void panBy(double w, double h) {
         if (freeMove) {
             mScrollRect.set((float) w, (float) h, 0, 0);
-            a(mScrollRect.left, mScrollRect.top);
+            postTranslate(mScrollRect.left, mScrollRect.top);
         } else {
             super.panBy(w, h);
         }
@@ -383,7 +383,7 @@ public class ImageLayout extends ShapeViewTouch implements LayoutElement,
      * This gives the unpadded rectangle. copyContentRect gives the padded one.
      */
     @Override
-    public void getLocationRect(RectF rect) {
+    public void copyLocationTo(RectF rect) {
         rect.set(originRect);
     }
 }

@@ -285,7 +285,7 @@ public class LinePathImageLayout extends ImageLayout {
             setSoftwareLayer(this);
         } else {
             // With a non-zero round the path stays empty after the reset above.
-            CollageConfig.getInstance().scaleValue(500.0F);
+            CollageConfig.getInstance().scale(500.0F);
         }
     }
 

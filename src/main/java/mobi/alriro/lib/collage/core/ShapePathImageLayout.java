@@ -143,7 +143,7 @@ public class ShapePathImageLayout extends ImageLayout {
 
             } else if (direction == Gravity.NO_GRAVITY) {
                 // This returns at once, so later pieces and the final close are skipped.
-                CollageConfig.getInstance().scaleValue(1000.0F);
+                CollageConfig.getInstance().scale(1000.0F);
 
                 return;
             } else if (direction == Gravity.CENTER) {

@@ -46,7 +46,7 @@ public class SpecialShapePathImageLayout extends ImageLayout{
 
         // Shift the rect to local coordinates: (100,50,300,250) becomes (0,0,200,200).
         RectF drawRect=new RectF();
-            drawRect.set(locationRect);
+            drawRect.set(originRect);
         float desX=drawRect.left;
         float desY=drawRect.top;
         drawRect.left = drawRect.left - desX;
@@ -68,16 +68,16 @@ public class SpecialShapePathImageLayout extends ImageLayout{
 
            // scale the shape to fit the shorter side and center it along the longer one
            Matrix m = new Matrix();
-           if(locationRect.width()<locationRect.height()) {
+           if(originRect.width()<originRect.height()) {
                // Example: a 200x400 rect and 100x100 bounds give s = 2 and a vertical shift of
                // (400 - 200) / 2 = 100.
-               float s = locationRect.width() / rF.width();
+               float s = originRect.width() / rF.width();
                m.setScale(s, s);
-               m.postTranslate(0, (locationRect.height() - rF.height() * s) / 2);
+               m.postTranslate(0, (originRect.height() - rF.height() * s) / 2);
            }else{
-               float s = locationRect.height() / rF.height();
+               float s = originRect.height() / rF.height();
                m.setScale(s, s);
-               m.postTranslate((locationRect.width() - rF.width()*s)/2, 0);
+               m.postTranslate((originRect.width() - rF.width()*s)/2, 0);
            }
 
            ssp.transform(m);
@@ -89,8 +89,8 @@ public class SpecialShapePathImageLayout extends ImageLayout{
            if(roundRadius!=0){
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                // roundRadius is a fraction of the width: width 200 and 0.1 give a radius of 20.
-               radius= locationRect.width() * roundRadius;
-               drawRect = new RectF(locationRect);
+               radius= originRect.width() * roundRadius;
+               drawRect = new RectF(originRect);
                drawRect.left = drawRect.left - desX;
                drawRect.right = drawRect.right - desX;
                drawRect.top = drawRect.top - desY;
@@ -128,7 +128,7 @@ public class SpecialShapePathImageLayout extends ImageLayout{
     }
 
     /**
-     * Rebuilt after the parent takes the new rect, since applyLayoutParams reads locationRect.
+     * Rebuilt after the parent takes the new rect, since applyLayoutParams reads originRect.
      */
     @Override
     public void setLocationRect(RectF rect) {

@@ -55,7 +55,7 @@ public class TranslationLayout extends  ImageLayout {
 
         // The first call fixes baseWidth from the width before this padding is applied.
         if(baseWidth==-1){
-            baseWidth=locationRect.width();
+            baseWidth=originRect.width();
             lastWidth=baseWidth;
         }
         super.setPaddingLayout(padding);

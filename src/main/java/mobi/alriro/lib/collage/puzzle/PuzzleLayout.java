@@ -69,4 +69,11 @@ public class PuzzleLayout {
     public boolean isBorderVisible() {
         return isBorderVisible;
     }
+
+    /**
+     * A long press on a cell starts dragging it; the borders hide until the finger is lifted.
+     */
+    public void onLongPress(boolean pressed) {
+        isBorderVisible = !pressed;
+    }
 }

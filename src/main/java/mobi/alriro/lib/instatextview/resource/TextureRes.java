@@ -2,7 +2,7 @@ package mobi.alriro.lib.instatextview.resource;
 
 import android.graphics.Bitmap;
 
-import f.a.a.a.g_2;
+import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBImageRes;
 
@@ -17,7 +17,7 @@ public class TextureRes extends WBImageRes {
 		// Returns null when no image file name is set, without loading anything.
 		Bitmap b = null;
 		if (getImageFileName() != null) {
-			b = g_2.a(getResources(), imageFileName, 2);
+			b = BitmapUtil.loadBitmap(getResources(), imageFileName, 2);
 		}
 		return b;
 	}

@@ -62,7 +62,7 @@ public class MainTrackTimeMeasure extends TimeRuler {
         text = format.format(duration);
         rectPaint.setColor(Color.parseColor("#FFF7F7F7"));
         timePaint.setColor(Color.parseColor("#797979"));
-        drawPlayTime(canvas,text,canvas.getWidth() - DensityUtil.dp2px(context,30f));
+        drawPlayTime(canvas,text,canvas.getWidth() - DensityUtil.dip2px(context,30f));
     }
 
     @Override
@@ -71,16 +71,16 @@ public class MainTrackTimeMeasure extends TimeRuler {
         if(!isShowTime()) return;
         float rw;
         if (duration < 1000 * 60 * 60) {
-            rw = DensityUtil.dp2px(context, 44);
+            rw = DensityUtil.dip2px(context, 44);
         } else {
-            rw = DensityUtil.dp2px(context, 60);
+            rw = DensityUtil.dip2px(context, 60);
         }
-        float rh = DensityUtil.dp2px(context, 14);
+        float rh = DensityUtil.dip2px(context, 14);
         float left = centerX - rw / 2;
         float top = (height - rh) / 2;
         // The 84dp radius is far above half of the 14dp height, so the badge is drawn with fully
         // rounded ends.
-        float r = DensityUtil.dp2px(context, 84);
+        float r = DensityUtil.dip2px(context, 84);
         RectF rect = new RectF(left, top, left + rw, top + rh);
         canvas.drawRoundRect(rect, r, r, rectPaint);
 

@@ -12,8 +12,8 @@ import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.resource.FilterRes;
-import mobi.alriro.ffplayerlib.resource.FrameRes;
-import mobi.alriro.ffplayerlib.resource.TouchAnimRes;
+import video.editor.daily.resources.GifFrameRes;
+import video.editor.daily.resources.TouchAnimRes;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
@@ -94,9 +94,9 @@ public class MyEffectTrackPart extends PartHolder {
         textPaint = new Paint();
         textPaint.setTypeface(VideoTrackConfig.typeface);
         textPaint.setColor(Color.parseColor("#4A4A4A"));
-        textPaint.setTextSize(DensityUtil.dp2px(context, 12));
+        textPaint.setTextSize(DensityUtil.dip2px(context, 12));
 
-        dip1 = DensityUtil.dp2px(context, dip1);
+        dip1 = DensityUtil.dip2px(context, dip1);
 
         rect = new RectF();
         leftThumbRect = new RectF();
@@ -106,9 +106,9 @@ public class MyEffectTrackPart extends PartHolder {
         iconRect = new Rect();
 
 
-        thumbBarHeigth = DensityUtil.dp2px(context, thumbBarHeigth);
-        thumbBarWidth = DensityUtil.dp2px(context, thumbBarWidth);
-        thumbBarRound = DensityUtil.dp2px(context, thumbBarRound);
+        thumbBarHeigth = DensityUtil.dip2px(context, thumbBarHeigth);
+        thumbBarWidth = DensityUtil.dip2px(context, thumbBarWidth);
+        thumbBarRound = DensityUtil.dip2px(context, thumbBarRound);
         thumbWidth = thumbBarWidth;
 
         thumbLeft = context.getResources().getDrawable(R.mipmap.img_edit_cut_left);
@@ -119,8 +119,8 @@ public class MyEffectTrackPart extends PartHolder {
         float top = location.top;
         float bottom = location.bottom;
 
-        float thumbYPadding = DensityUtil.dp2px(context, 1);
-        float thumbXPadding = DensityUtil.dp2px(context, 1);
+        float thumbYPadding = DensityUtil.dip2px(context, 1);
+        float thumbXPadding = DensityUtil.dip2px(context, 1);
 
         // The left thumb sits just outside the part's left edge, moved inward by leftPadding plus
         // 1dp. Both thumbs extend 1dp above and below the part.
@@ -134,7 +134,7 @@ public class MyEffectTrackPart extends PartHolder {
                 right + thumbWidth, bottom + thumbYPadding);
 
         // The touch area is larger than the bar by 7dp on every side.
-        float padding = DensityUtil.dp2px(context, 7);
+        float padding = DensityUtil.dip2px(context, 7);
         partTouchRect.set(
                 location.left - padding, location.top - padding,
                 location.right + padding, location.bottom + padding);
@@ -191,8 +191,8 @@ public class MyEffectTrackPart extends PartHolder {
             }
 
             icon = context.getResources().getDrawable(R.mipmap.img_effect_edittop);
-            iconWidth = DensityUtil.dp2px(context, 8);
-            iconHeight = DensityUtil.dp2px(context, 12);
+            iconWidth = DensityUtil.dip2px(context, 8);
+            iconHeight = DensityUtil.dip2px(context, 12);
         } else if (part instanceof AbsTouchAnimPart) {
             for (int i = 0; i < resManager.getCount(); i++) {
                 WBRes r = resManager.getRes(i);
@@ -206,14 +206,14 @@ public class MyEffectTrackPart extends PartHolder {
             }
 
             icon = context.getResources().getDrawable(R.mipmap.img_effect_frame_edittop);
-            iconWidth = DensityUtil.dp2px(context, 11);
-            iconHeight = DensityUtil.dp2px(context, 13);
+            iconWidth = DensityUtil.dip2px(context, 11);
+            iconHeight = DensityUtil.dip2px(context, 13);
         } else if (part instanceof FramePart) {
             for (int i = 0; i < resManager.getCount(); i++) {
                 WBRes r = resManager.getRes(i);
-                if (r instanceof FrameRes) {
+                if (r instanceof GifFrameRes) {
                     FramePart p = (FramePart) part;
-                    FrameRes res = (FrameRes) resManager.getRes(i);
+                    GifFrameRes res = (GifFrameRes) resManager.getRes(i);
                     // A frame matches when the resource path contains the part's path. A null path
                     // never matches.
                     if (p.getPath() != null && res.getFramePath().contains(p.getPath())) {
@@ -224,8 +224,8 @@ public class MyEffectTrackPart extends PartHolder {
             }
 
             icon = context.getResources().getDrawable(R.mipmap.img_effect_frame_edittop);
-            iconWidth = DensityUtil.dp2px(context, 11);
-            iconHeight = DensityUtil.dp2px(context, 13);
+            iconWidth = DensityUtil.dip2px(context, 11);
+            iconHeight = DensityUtil.dip2px(context, 13);
         }
     }
 

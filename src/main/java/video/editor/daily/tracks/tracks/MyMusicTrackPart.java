@@ -35,17 +35,17 @@ public class MyMusicTrackPart extends MyTouchTrackPartHolder {
         textPaint = new Paint();
         textPaint.setTypeface(VideoTrackConfig.typeface);
         textPaint.setColor(Color.parseColor("#EEEEEE"));
-        textPaint.setTextSize(DensityUtil.dp2px(context, 12));
+        textPaint.setTextSize(DensityUtil.dip2px(context, 12));
 
         musicIcon = context.getResources().getDrawable(R.mipmap.img_music_edittop);
         iconRect = new Rect();
         clipRect = new RectF();
 
-        iconWidth = DensityUtil.dp2px(context, 11);
-        iconHeight = DensityUtil.dp2px(context, 12);
+        iconWidth = DensityUtil.dip2px(context, 11);
+        iconHeight = DensityUtil.dip2px(context, 12);
 
         // Music bars are 30dp high whatever trackHeight the parent sets.
-        trackHeight = DensityUtil.dp2px(context, 30);
+        trackHeight = DensityUtil.dip2px(context, 30);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class MyMusicTrackPart extends MyTouchTrackPartHolder {
             // Clips to the bar minus 3dp on the right so that a long name is cut off inside the
             // bar.
             clipRect.set(location.left, location.top,
-                    location.right - DensityUtil.dp2px(context, 3), location.bottom);
+                    location.right - DensityUtil.dip2px(context, 3), location.bottom);
             canvas.clipRect(clipRect);
 
             // The icon and the name are moved into view only while the part is selected.
             float left = isSelect ? iconLeftMagin : 0;
-            float x = location.left + DensityUtil.dp2px(context, 8) + left;
+            float x = location.left + DensityUtil.dip2px(context, 8) + left;
             float y = location.top + (location.height() - iconHeight) / 2;
             iconRect.set((int) x, (int) y, (int) x + iconWidth, (int) y + iconHeight);
             musicIcon.setBounds(iconRect);
@@ -134,8 +134,8 @@ public class MyMusicTrackPart extends MyTouchTrackPartHolder {
                 paint.getTextBounds(musicName, 0, musicName.length(), bounds);
                 // The name starts 22dp from the bar's left edge, after the 8dp icon offset and the
                 // 11dp icon.
-                x = location.left - bounds.left + DensityUtil.dp2px(context, 22) + left;
-                y = location.top + (location.height() - bounds.height()) / 2 - bounds.top + DensityUtil.dp2px(context, 2);
+                x = location.left - bounds.left + DensityUtil.dip2px(context, 22) + left;
+                y = location.top + (location.height() - bounds.height()) / 2 - bounds.top + DensityUtil.dip2px(context, 2);
                 canvas.drawText(musicName, x, y, textPaint);
             }
 

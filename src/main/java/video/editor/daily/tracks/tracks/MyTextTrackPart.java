@@ -141,14 +141,14 @@ public class MyTextTrackPart extends MyTouchTrackPartHolder {
 
             if (isSelect) {
 
-                Bitmap leftThumb = BitmapUtil.getImageFromResources(context.getResources(),R.mipmap.thumbleft);
+                Bitmap leftThumb = BitmapUtil.decodeResource(context.getResources(),R.mipmap.thumbleft);
                 if(leftThumb!=null&&!leftThumb.isRecycled()){
                     Rect leftimgRect =  new Rect(0,0,leftThumb.getWidth(),leftThumb.getHeight());
                     leftIconRect.set(thumbLeftIcon - DensityUtil.dip2px(context, 4f), thumbleftTop,thumbLeftIcon + DensityUtil.dip2px(context, 4f), thumbleftTop + thumbLineHeight);
                     canvas.drawBitmap(leftThumb,leftimgRect,leftIconRect,null);
                 }
 
-                Bitmap rightThumb = BitmapUtil.getImageFromResources(context.getResources(),R.mipmap.thumbright);
+                Bitmap rightThumb = BitmapUtil.decodeResource(context.getResources(),R.mipmap.thumbright);
                 if(rightThumb!=null&&!rightThumb.isRecycled()){
                     Rect leftimgRect =  new Rect(0,0,rightThumb.getWidth(),rightThumb.getHeight());
                     rightIconRect.set(thumbRightIcon - DensityUtil.dip2px(context, 4f), thumbrightTop,thumbRightIcon + DensityUtil.dip2px(context, 4f), thumbrightTop + thumbLineHeight);

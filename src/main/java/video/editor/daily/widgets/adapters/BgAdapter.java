@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.bitmap.util.recycle.BitmapRecycler;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
      */
     public void release(){
         for (BgHolder holder : holderList){
-            BitmapRecycler.recycleImageView(holder.image);
+            BitmapRecycler.recycle(holder.image);
         }
         holderList.clear();
     }
@@ -103,7 +103,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         final WBRes wbRes = bgManager.getRes(position);
         // A reused holder still holds the bitmap from its previous bind. That bitmap is recycled
         // here before the new icon is set.
-        BitmapRecycler.recycleImageView(holder.image);
+        BitmapRecycler.recycle(holder.image);
         holder.name.setText(wbRes.getName());
         holder.name.setTypeface(RightVideoApplication.TextFont);
         Bitmap bitmap = wbRes.getIconBitmap();
@@ -135,7 +135,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             BuyMaterial buyMaterial = wbRes.getBuyMaterial();
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(wbRes.getColorIcon());
-            gradientDrawable.setCornerRadius(DensityUtil.dp2px(context,3.5f));
+            gradientDrawable.setCornerRadius(DensityUtil.dip2px(context,3.5f));
             if(buyMaterial.isLook()){
                 holder.watchAd.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_magoad_icon));
             } else{
@@ -145,7 +145,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             holder.watchAd.setVisibility(View.INVISIBLE);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.parseColor("#e0e0e0"));
-            gradientDrawable.setCornerRadius(DensityUtil.dp2px(context,3.5f));
+            gradientDrawable.setCornerRadius(DensityUtil.dip2px(context,3.5f));
         }
 
         if(position == seletPos){
@@ -163,7 +163,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         // are reused across positions.
         if(position == 0){
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
-            layoutParams.leftMargin = DensityUtil.dp2px(context,10f);
+            layoutParams.leftMargin = DensityUtil.dip2px(context,10f);
             holder.itemView.setLayoutParams(layoutParams);
         } else{
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
@@ -177,7 +177,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         // Every row is a fixed 76dp wide. Each holder is recorded so release() can free its
         // bitmap.
         View popView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_bg_list,null,true);
-        int width = DensityUtil.dp2px(context,76f);
+        int width = DensityUtil.dip2px(context,76f);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT);
         popView.setLayoutParams(params);
         BgHolder holder = new BgHolder(popView);
@@ -196,7 +196,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             super(itemView);
             image = (CircleImageView) itemView.findViewById(R.id.icon_img);
             image.setClipOutLines(true);
-            image.setClipRadius(DensityUtil.dp2px(context,DensityUtil.dp2px(context,2f)));
+            image.setClipRadius(DensityUtil.dip2px(context,DensityUtil.dip2px(context,2f)));
             mask = (ImageView) itemView.findViewById(R.id.mask_img);
             watchAd = (ImageView) itemView.findViewById(R.id.lock_watch_ad);
             name = (TextView)itemView.findViewById(R.id.bg_name);

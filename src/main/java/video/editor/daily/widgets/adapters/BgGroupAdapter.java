@@ -187,7 +187,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             // Colour items get a fixed 43dp width, and both the icon and the name background are
             // filled with the colour.
             if(resList.get(position) instanceof BgColorImageRes){
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 43f),ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 43f),ViewGroup.LayoutParams.WRAP_CONTENT);
                 effectItemHoler.rootView.setLayoutParams(layoutParams);
                 BgColorImageRes res = (BgColorImageRes)resList.get(position);
                 ColorDrawable drawable = new ColorDrawable(res.getColor());
@@ -211,11 +211,11 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             // The selected item is stretched to 1.125x vertically about an 80dp pivot. Other rows
             // are reset to 1x because holders are reused.
             if (seletPos == position){
-                effectItemHoler.linearLayout.setPivotY(DensityUtil.dp2px(context,80f));
+                effectItemHoler.linearLayout.setPivotY(DensityUtil.dip2px(context,80f));
                 effectItemHoler.linearLayout.setScaleY(1.125f);
                 effectItemHoler.itemSelected.setVisibility(View.VISIBLE);
             }else {
-                effectItemHoler.linearLayout.setPivotY(DensityUtil.dp2px(context,80f));
+                effectItemHoler.linearLayout.setPivotY(DensityUtil.dip2px(context,80f));
                 effectItemHoler.linearLayout.setScaleY(1f);
                 effectItemHoler.itemSelected.setVisibility(View.GONE);
             }

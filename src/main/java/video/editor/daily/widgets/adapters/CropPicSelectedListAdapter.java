@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.bitmap.image.util.BitmapCropListener;
-import lib.bitmap.image.util.BitmapRecycler;
+import bitmap.crop.lib.util.OnBitmapCropListener;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -133,7 +133,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             // holders are reused across positions.
             if (position == 0) {
                 ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin
-                        = DensityUtil.dpToPx(mContext, 10);
+                        = DensityUtil.dip2px(mContext, 10);
             } else {
                 ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin = 0;
             }
@@ -149,7 +149,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             iconBitmapPool.getBitmap(
                     mContext,
                     picPartList.get(position).getUri(),
-                    new BitmapCropListener() {
+                    new OnBitmapCropListener() {
                         @Override
                         public void onBitmapCropFinish(Bitmap bitmap) {
                             // A recycled bitmap cannot be drawn, so it is skipped.
@@ -262,10 +262,10 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             icon = (CircleImageView) itemView.findViewById(R.id.bg_icon_image);
             icon.setClipOutLines(true);
-            icon.setClipRadius(DensityUtil.dpToPx(itemView.getContext(), 4));
+            icon.setClipRadius(DensityUtil.dip2px(itemView.getContext(), 4));
 
-            int mWidth = DensityUtil.dpToPx(itemView.getContext(), 75);
-            int mHeight = DensityUtil.dpToPx(itemView.getContext(), 80);
+            int mWidth = DensityUtil.dip2px(itemView.getContext(), 75);
+            int mHeight = DensityUtil.dip2px(itemView.getContext(), 80);
 
             // Fixes the item at 75x80 dp. The view is inflated without a parent, and binding casts
             // these params to RecyclerView.LayoutParams.

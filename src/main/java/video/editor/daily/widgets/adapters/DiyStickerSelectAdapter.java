@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.bitmap.image.util.BitmapRecycler;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.stickrAssetsManager = stickrAssetsManager;
         // Row height for both item types, 74dp in pixels.
-        actualHeight = DensityUtil.dpToPx(context, 74);
+        actualHeight = DensityUtil.dip2px(context, 74);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -24,12 +24,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.loader.ImageLoader;
+import mobi.alriro.ffplayerlib.util.VideoThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
-import mobi.alriro.lib.sysutillib.AdUtil;
+import mobi.alriro.lib.sysutillib.AdConditionUtil;
+import mobi.alriro.lib.sysutillib.NetworkUtil;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
 import video.editor.daily.R;
@@ -400,8 +401,8 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The loader may call back off the main thread after this holder has been recycled for
             // another row. In that case the holder now showing this position is preferred, and the
             // holder captured here is only the fallback.
-            ImageLoader.getInstance()
-                    .load(PlayerConfig.SOURCE_PATH, videoItemInfo.getPath(), new ImageLoader.GroupIdTask() {
+            VideoThumbnailLoader.getInstance()
+                    .loadBitmap(PlayerConfig.SOURCE_PATH, videoItemInfo.getPath(), new VideoThumbnailLoader.OnBitmapCropListener() {
 
                         // Returns null when there is no layout manager, when the position is
                         // outside getItemCount(), when the row is not currently laid out, or when
@@ -651,10 +652,10 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * caught and printed.
      */
     private void loadAdmobNormalAd() {
-        if (AdUtil.isNetAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
 
 
-            if (!AdUtil.isAdBlocked(context)) {
+            if (!AdConditionUtil.isAdRemoved(context)) {
 
 
                 try {
@@ -694,7 +695,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * SysConfig.isChina picks which loader runs. Being offline only resets isLoadAd.
      */
     public void callShowAd() {
-        if (AdUtil.isNetAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (SysConfig.isChina) {
                 loadAdmobNormalAd();
             } else {
@@ -729,7 +730,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (projectMemento.checkValid()) {
                 String path = projectMemento.firstVideoPath();
                 if (path != null) {
-                    ImageLoader.GroupIdTask groupIdTask = new ImageLoader.GroupIdTask() {
+                    VideoThumbnailLoader.OnBitmapCropListener groupIdTask = new VideoThumbnailLoader.OnBitmapCropListener() {
 
                         private DraftHolder findHolderByPosition() {
                             DraftHolder draftHolder = null;
@@ -774,7 +775,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             groupIdTask.onBitmapCropFinish(bitmap, false);
                         });
                     } else {
-                        ImageLoader.getInstance().load(PlayerConfig.SOURCE_PATH, path, groupIdTask);
+                        VideoThumbnailLoader.getInstance().loadBitmap(PlayerConfig.SOURCE_PATH, path, groupIdTask);
                     }
                 }
             } else {

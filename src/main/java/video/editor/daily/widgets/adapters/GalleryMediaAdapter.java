@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-import bitmap.crop.lib.util.ImageViewRecycler;
+import lib.image.bitmap.util.BitmapRecycler;
 import bitmap.crop.lib.util.OnBitmapCropListener;
 
 import java.util.ArrayList;
@@ -31,6 +31,7 @@ import video.editor.daily.widgets.MyPickerImageView;
 
 import vn.soltarix.mediapicker.MediaItem;
 import vn.soltarix.mediapicker.MediaOptions;
+import vn.soltarix.mediapicker.utils.MediaUtils;
 import vn.soltarix.mediapicker.widget.PickerImageView;
 
 /**
@@ -83,13 +84,13 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     private boolean syncMediaSelectedAsOptions() {
         switch (mMediaType) {
             case 1:
-                if (!mMediaOptions.a()) {
+                if (!mMediaOptions.canSelectMultiPhoto()) {
                     mMediaListSelected.clear();
                     return true;
                 }
                 break;
             case 2:
-                if (!mMediaOptions.b()) {
+                if (!mMediaOptions.canSelectMultiVideo()) {
                     mMediaListSelected.clear();
                     return true;
                 }
@@ -139,7 +140,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             return false;
         }
         for (MediaItem mediaItem : mMediaListSelected) {
-            if (mediaItem.b().equals(uri)) {
+            if (mediaItem.getUri().equals(uri)) {
                 return true;
             }
         }
@@ -184,14 +185,14 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         Uri uri;
         int mediaType = mMediaType;
         if (mediaType == 1) {
-            uri = vn.soltarix.mediapicker.b.a_2.a(cursor);
+            uri = MediaUtils.getPhotoUri(cursor);
         } else {
-            uri = vn.soltarix.mediapicker.b.a_2.b(cursor);
+            uri = MediaUtils.getVideoUri(cursor);
         }
 
         // The previous bitmap is recycled only when the pool is not caching.
         if (!iconBitmapPool.isCache()) {
-            ImageViewRecycler.recycle(holder.imageView);
+            BitmapRecycler.recycle(holder.imageView);
         }
         // The placeholder stays until the async load delivers a bitmap.
         holder.imageView.setImageResource(R.drawable.shape_gallery_default);
@@ -283,7 +284,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     public void release() {
         mPickerImageViewSelected.clear();
         for (ViewHolder holder : holderList) {
-            ImageViewRecycler.recycle(holder.imageView);
+            BitmapRecycler.recycle(holder.imageView);
         }
         holderList.clear();
     }
@@ -318,7 +319,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
                 // renumbers B to 1 and C to 2.
                 int i = 1;
                 for (MediaItem item : mMediaListSelected) {
-                    if (item.b().equals(uri)) {
+                    if (item.getUri().equals(uri)) {
                         im.setNumber(i);
                         im.invalidate();
                     }
@@ -353,7 +354,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         // the cap. Otherwise it is the 1-based pick order.
         int index = mMediaListSelected.indexOf(selectedMedia) + 1;
         ((MyPickerImageView) imageView).setNumber(index);
-        ((MyPickerImageView) imageView).setUri(selectedMedia.b());
+        ((MyPickerImageView) imageView).setUri(selectedMedia.getUri());
         imageView.invalidate();
     }
 

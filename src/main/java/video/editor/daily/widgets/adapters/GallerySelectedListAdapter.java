@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.crop.lib.util.ImageViewRecycler;
+import lib.image.bitmap.util.BitmapRecycler;
 import bitmap.crop.lib.util.OnBitmapCropListener;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
             if (iconBitmapPool.isCache()) {
                 holder.icon.setImageBitmap(null);
             } else {
-                ImageViewRecycler.recycle(holder.icon);
+                BitmapRecycler.recycle(holder.icon);
             }
 
             iconBitmapPool.getBitmap(mContext, uris.get(position), new OnBitmapCropListener() {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.thumbnail.VideoThumbnailLoader;
+import mobi.alriro.ffplayerlib.util.VideoThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.DensityUtil;
@@ -138,7 +138,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (seletItem instanceof VideoItemInfo) {
                 VideoItemInfo info = (VideoItemInfo) seletItem;
                 holder.icon.setImageBitmap(null);
-                VideoThumbnailLoader.getInstance().loadThumbnail(PlayerConfig.context, info.getPath(), (bitmap, flag) -> {
+                VideoThumbnailLoader.getInstance().loadVideoIcon(PlayerConfig.context, info.getPath(), (bitmap, flag) -> {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         holder.icon.setImageBitmap(bitmap);
                     }
@@ -151,7 +151,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (seletItem instanceof MediaItem) {
                 holder.icon.setImageBitmap(null);
                 MediaItem item = (MediaItem) seletItem;
-                iconBitmapPool.getBitmap(context, item.b(), (uri) -> {
+                iconBitmapPool.getBitmap(context, item.getUri(), (uri) -> {
                     if (uri != null && !uri.isRecycled()) {
                         holder.icon.setImageBitmap(uri);
                     }

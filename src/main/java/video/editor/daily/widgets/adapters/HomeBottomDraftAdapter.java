@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.b.b_2;
-import d.a.c.d_2;
-import d.a.f.e_2;
-import d.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     // 后台线程生成草稿缩略图，主线程显示
     private void loadDraft(ProjectDraft path, ImageView imgDraft, int position) {
-        d.a.c_2.a(path).a(new d_2<ProjectDraft, Bitmap>() {
+        Observable.just(path).map(new Function<ProjectDraft, Bitmap>() {
             @Override
             public Bitmap apply(ProjectDraft projectDraft) throws Exception {
                 // Thumbnail size in pixels. It is 150, or 220 when the screen is wider than 540
@@ -137,9 +139,9 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 return null;
             }
-        }).b(e_2.a()).a(d.a.a.b.b_2.a()).a(new g_2<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.utils.bitmap.recycle.BitmapRecycler;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
      */
     public void release() {
         for (MyHolder h : holderList) {
-            BitmapRecycler.recycleImageView(h.item);
+            BitmapRecycler.recycle(h.item);
         }
         holderList.clear();
     }
@@ -90,7 +90,7 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
     @Override
     public void onBindViewHolder(MyHolder myHolder, int i) {
         // Rows are reused, so the previous icon is recycled before the new one is set.
-        BitmapRecycler.recycleImageView(myHolder.item);
+        BitmapRecycler.recycle(myHolder.item);
         final WBRes r = itemMananger.getRes(i);
         myHolder.item.setImageBitmap(r.getIconBitmap());
         myHolder.name.setText(r.getName());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalix.onlinemusic.resources.MusicManager;
 
-import common.utils.bitmap.recycle.BitmapRecycler;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
 
     public void release() {
         for (MyHolder h : holders) {
-            BitmapRecycler.recycleImageView(h.item);
+            BitmapRecycler.recycle(h.item);
         }
         holders.clear();
     }
@@ -96,7 +96,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
         myHolder.name.setTypeface(RightVideoApplication.TextFont);
 
         // Rows are reused, so the previous icon is recycled first.
-        BitmapRecycler.recycleImageView(myHolder.item);
+        BitmapRecycler.recycle(myHolder.item);
         myHolder.item.setImageBitmap(r.getIconBitmap());
 
         if (selectPos == i) {

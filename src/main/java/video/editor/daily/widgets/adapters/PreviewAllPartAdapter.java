@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.lib.image.utils.ImageClearer;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setLayoutParams(layoutParams);
         } else if (holder instanceof ThumbHolder) {
             ImageView mView = (ImageView) holder.itemView;
-            ImageClearer.clear(mView);
+            BitmapRecycler.recycle(mView);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(thumbWidth, thumbHeight);
             mView.setLayoutParams(layoutParams);
             if (executorService != null) {
@@ -333,7 +333,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (ThumbHolder holder : thumbHolders) {
             View view = holder.itemView;
             if(view instanceof ImageView){
-                ImageClearer.clear((ImageView)view);
+                BitmapRecycler.recycle((ImageView)view);
             }
         }
         thumbHolders.clear();

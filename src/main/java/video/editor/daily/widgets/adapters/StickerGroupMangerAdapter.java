@@ -12,7 +12,7 @@ import com.example.materialshop.utils.loader.ResourceUrls;
 
 import java.util.List;
 
-import mobi.alriro.lib.sysutillib.PrefsUtil;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import video.editor.daily.R;
 import video.editor.daily.resources.StickerGroupRes;
 import video.editor.daily.resources.StickerMenuManager;
@@ -55,7 +55,7 @@ public class StickerGroupMangerAdapter extends BaseQuickAdapter<StickerGroupRes,
             String groupName = item.getName();
             // A per-group flag in preferences, keyed by group name. When true, the row shows the
             // hide icon.
-            if (PrefsUtil.getBoolean(getContext(), "systemStickerGroupState", groupName, false)) {
+            if (PreferencesUtil.getBoolean(getContext(), "systemStickerGroupState", groupName, false)) {
                 btn_del_item.setImageResource(R.mipmap.img_sticker_mantage_hide);
             } else {
                 btn_del_item.setImageResource(R.mipmap.img_sticker_mantage_visible);
@@ -67,20 +67,20 @@ public class StickerGroupMangerAdapter extends BaseQuickAdapter<StickerGroupRes,
                 public void onClick(View v) {
                     // Flips the stored flag, updates the icon to match, saves it, then asks the
                     // menu manager to rebuild the built-in groups.
-                    boolean currentState = !PrefsUtil.getBoolean(getContext(), "systemStickerGroupState", groupName, false);
+                    boolean currentState = !PreferencesUtil.getBoolean(getContext(), "systemStickerGroupState", groupName, false);
                     if (currentState) {
                         btn_del_item.setImageResource(R.mipmap.img_sticker_mantage_hide);
                     } else {
                         btn_del_item.setImageResource(R.mipmap.img_sticker_mantage_visible);
                     }
-                    PrefsUtil.putBoolean(getContext(), "systemStickerGroupState", groupName, currentState);
+                    PreferencesUtil.putBoolean(getContext(), "systemStickerGroupState", groupName, currentState);
                     StickerMenuManager.getInstance(getContext()).refreshSystemData();
                 }
             });
         } else {
             ImageRequest imageRequest = RequestFactory.newRequest(getContext());
-            imageRequest.setUrl(ResourceUrls.toBaseUrl(item.getMaterialGroup().getIconPath()));
-            imageRequest.setSubdir(item.getMaterialGroup().getSubdir());
+            imageRequest.setUrl(ResourceUrls.toBaseUrl(item.getMaterialGroup().getIconUrl()));
+            imageRequest.setSubdir(item.getMaterialGroup().getGroupName());
             imageRequest.setPlaceholder(R.drawable.shape_sticker_bg);
             imageRequest.into(iv_sticker);
             btn_del_item.setImageResource(R.mipmap.img_sticker_mantage_del);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -17,7 +17,7 @@ import com.example.materialshop.bean.MaterialGroup;
 import com.example.solnenex.bean.MaterialInfo;
 import com.example.solnenex.bean.Resource;
 import com.example.materialshop.ui.activity.list.MaterialBitmapFragment;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.example.materialshop.utils.loader.GroupCopier;
 import com.example.materialshop.utils.loader.InfoCopier;
 import com.example.materialshop.utils.DaoManager;
@@ -25,10 +25,12 @@ import com.example.materialshop.utils.MaterialCacheManager;
 import com.fentalix.giphy.mementos.GiphyType;
 import com.fentalix.giphy.resources.GiphyAssetsManager;
 
-import d.a.c.d_2;
-import d.a.c_2;
-import d.a.f.e_2;
-import d.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,7 @@ import video.editor.daily.widgets.StickerSelectView;
  * constructor and keeps them in menu order. Tab 0 is always the Giphy page and tab 1 the DIY page.
  * Later tabs depend on the kind of group.
  */
-public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconTabProvider {
+public class StickerPagerAdapter extends FragmentPagerAdapter implements StickerPagerTabStrip.IconTabProvider {
 
     protected Context mContext;
     StickerSelectGridFragment.OnStickerIconItemClickListener listener;
@@ -82,14 +84,14 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
         menuManager = StickerMenuManager.getInstance(RightVideoApplication.context);
 
         if(fragmentList!=null){
-            FragmentTransaction _transaction = mFragmentManager.a();
+            FragmentTransaction _transaction = mFragmentManager.beginTransaction();
             List<Fragment> fragments = mFragmentManager.getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    _transaction.c(fragments.get(i));
+                    _transaction.remove(fragments.get(i));
                 }
             }
-            _transaction.a();
+            _transaction.commit();
         }
 
         // fragmentList must keep the same size and order as menuManager, because getItem and
@@ -119,9 +121,9 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
                 MaterialGroup group = groupRes.getMaterialGroup();
                 // The group is cached under its id string, and the same string is passed to
                 // newInstance as the key.
-                MaterialCacheManager.getInstance().put(group.getId().toString(), group);
+                MaterialCacheManager.getInstance().put(group.getGroupId().toString(), group);
 
-                fragment = MaterialBitmapFragment.newInstance(group.getId().toString());
+                fragment = MaterialBitmapFragment.newInstance(group.getGroupId().toString());
                 ((MaterialBitmapFragment)fragment).setMaterialGroup(group);
 
             } else {
@@ -312,14 +314,14 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
      */
     private void insertStickerGroup(MaterialBitmap materialInfo){
         StickerMenuManager.getInstance(mContext).updateData(materialInfo);
-        c_2.a(StickerMenuManager.getInstance(mContext).
-                getMaterialGroupById(materialInfo)).b(e_2.a()).a(new d_2<MaterialBitmapGroup, MaterialGroup>() {
+        Observable.just(StickerMenuManager.getInstance(mContext).
+                getMaterialGroupById(materialInfo)).subscribeOn(Schedulers.io()).map(new Function<MaterialBitmapGroup, MaterialGroup>() {
             @Override
             public MaterialBitmapGroup apply(MaterialBitmapGroup materialGroup) throws Exception {
 
                 if(materialGroup!=null){
                     // Whether a row for this group id exists decides between insert and update.
-                    final MaterialGroup groupInfo = DaoManager.getInstance().getMaterialGroupDao().load(materialGroup.getId());
+                    final MaterialGroup groupInfo = DaoManager.getInstance().getMaterialGroupDao().load(materialGroup.getGroupId());
 
                     if (groupInfo == null) {
                         // A group seen for the first time is marked bought before it is copied, so
@@ -340,7 +342,7 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
                             materialGroup.setInsertTime(groupInfo.getInsertTime());
                         }
                     }
-                    Resource resource = materialInfo.getResource();
+                    Resource resource = materialInfo.getResourceDto();
                     // The down state is set before the branch, so a newly inserted resource
                     // carries it.
                     resource.setDownState(true);
@@ -360,9 +362,9 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
 
                 return materialGroup;
             }
-        }).a(new g_2<MaterialGroup>() {
+        }).subscribe(new Observer<MaterialGroup>() {
             @Override
-            public void onSubscribe(d.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -408,7 +410,7 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
         if(position>0&&position<getCount()){
             StickerGroupRes groupRes = (StickerGroupRes) menuManager.getRes(position);
             if(groupRes!=null&&groupRes.getMaterialGroup()!=null){
-                return groupRes.getMaterialGroup().getId();
+                return groupRes.getMaterialGroup().getGroupId();
             }
         }
         return -1;
@@ -421,7 +423,7 @@ public class StickerPagerAdapter extends A implements StickerPagerTabStrip.IconT
         if(menuManager!=null&&menuManager.getCount()>0){
             for(int i=0;i<menuManager.getCount();i++){
                 StickerGroupRes groupRes = (StickerGroupRes) menuManager.getRes(i);
-                if(groupRes.getMaterialGroup()!=null&&groupRes.getMaterialGroup().getId()==id){
+                if(groupRes.getMaterialGroup()!=null&&groupRes.getMaterialGroup().getGroupId()==id){
                     return i;
                 }
             }

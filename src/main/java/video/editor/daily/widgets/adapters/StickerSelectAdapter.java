@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.image.bitmap.util.BitmapRecycleUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
 
     public void clearAll(){
         for (int i = 0; i < holderList.size(); i++) {
-            BitmapRecycleUtil.recycle(holderList.get(i).img_icon);
+            BitmapRecycler.recycle(holderList.get(i).img_icon);
         }
         holderList.clear();
         // After clearAll, holderList is null. A later onCreateViewHolder or clearAll then throws
@@ -56,7 +56,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
     @Override
     public void onBindViewHolder(final SelectViewHolder holder, final int position) {
         // The icon the reused holder showed before is recycled before the next one is set.
-        BitmapRecycleUtil.recycle(holder.img_icon);
+        BitmapRecycler.recycle(holder.img_icon);
         final Bitmap icon = stickrAssetsManager.getRes(position).getIconBitmap();
         holder.img_icon.setImageBitmap(icon);
         if (listener != null) {

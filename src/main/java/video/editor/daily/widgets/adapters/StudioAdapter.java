@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.thumb.VideoThumbnailCropper;
+import mobi.alriro.ffplayerlib.util.VideoThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.DensityUtil;
@@ -110,7 +110,7 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     mediaHolder.iconImage.setImageBitmap(null);
                     if (info.isVideo()) {
                         mediaHolder.shareBtn.setVisibility(View.VISIBLE);
-                        VideoThumbnailCropper.getInstance().cropThumbnail(PlayerConfig.thumbConfig, info.getPath(), new VideoThumbnailCropper.OnCropFinishListener() {
+                        VideoThumbnailLoader.getInstance().loadBitmap(PlayerConfig.thumbConfig, info.getPath(), new VideoThumbnailLoader.OnBitmapCropListener() {
                             @Override
                             public void onBitmapCropFinish(Bitmap bitmap, boolean success) {
                                 // A bitmap that is null or already recycled is not shown.

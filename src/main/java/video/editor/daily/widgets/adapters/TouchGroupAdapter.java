@@ -188,7 +188,7 @@ public class TouchGroupAdapter extends RecyclerView.Adapter {
 
             // Scaling is anchored 80dp from the top of the cell, so the 1.125 stretch extends
             // upward from that line.
-            float OW = DensityUtil.dp2px(context, 80.0F);
+            float OW = DensityUtil.dip2px(context, 80.0F);
 
             if (seletPos == position) {
                 holder2.linearLayout.setPivotY(OW);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.bitmap.view.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class TouchListAdapter extends RecyclerView.Adapter<TouchListAdapter.Touc
 
     public void release() {
         for (TouchHolder holder : holderList) {
-            BitmapUtil.recycleImageView(holder.item);
+            BitmapRecycler.recycle(holder.item);
         }
         holderList.clear();
     }
@@ -91,7 +91,7 @@ public class TouchListAdapter extends RecyclerView.Adapter<TouchListAdapter.Touc
     @Override
     public void onBindViewHolder(TouchHolder holder, final int position) {
         final WBRes wbRes = manager.getRes(position);
-        BitmapUtil.recycleImageView(holder.item);
+        BitmapRecycler.recycle(holder.item);
         holder.item.setImageBitmap(wbRes.getIconBitmap());
         holder.name.setText(wbRes.getName());
         holder.name.setTypeface(RightVideoApplication.TextFont);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.bitmap.view.util.BitmapUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class TransAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyHolder holder1 = (MyHolder) holder;
-        BitmapUtil.recycleImageView(holder1.item);
+        BitmapRecycler.recycle(holder1.item);
         final TransRes res = transResList.get(position);
         // The selected cell shows its own selected bitmap instead of the plain icon.
         if (selectedPos == position)
@@ -112,7 +112,7 @@ public class TransAdapter extends RecyclerView.Adapter {
 
     public void release() {
         for (MyHolder holder : holderList) {
-            BitmapUtil.recycleImageView(holder.item);
+            BitmapRecycler.recycle(holder.item);
         }
         holderList.clear();
     }

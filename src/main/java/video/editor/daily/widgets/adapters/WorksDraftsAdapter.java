@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.image.ImageManager;
+import mobi.alriro.ffplayerlib.util.VideoThumbnailLoader;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
@@ -317,7 +317,7 @@ public class WorksDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // The load finishes asynchronously, after the holder may have been recycled
                     // for another row.
-                    final ImageManager.BitmapCallback callback = new ImageManager.BitmapCallback() {
+                    final VideoThumbnailLoader.OnBitmapCropListener callback = new VideoThumbnailLoader.OnBitmapCropListener() {
                         @Override
                         public void onBitmapCropFinish(final Bitmap bitmap, boolean isHighQuality) {
                             if (bitmap == null || bitmap.isRecycled()) {
@@ -369,7 +369,7 @@ public class WorksDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         IconBitmapPool.getSingleton().getBitmap(context, uri, bitmap -> callback.onBitmapCropFinish(bitmap, false));
 
                     } else {
-                        ImageManager.getInstance().loadBitmap(PlayerConfig.PATH_KEY, path, callback);
+                        VideoThumbnailLoader.getInstance().loadBitmap(PlayerConfig.PATH_KEY, path, callback);
                     }
 
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.image.bitmap.util.BitmapRecycleUtil;
+import lib.image.bitmap.util.BitmapRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class BaseTextAnimAdapter extends RecyclerView.Adapter {
         MyHolder holder = (MyHolder) viewHolder;
         // A recycled holder still shows the previous bitmap, so it is cleared before the new icon
         // is set.
-        BitmapRecycleUtil.recycleImageView(holder.item);
+        BitmapRecycler.recycle(holder.item);
         final AnimTextRes res = transResList.get(position);
 
 
@@ -127,7 +127,7 @@ public class BaseTextAnimAdapter extends RecyclerView.Adapter {
 
 
         for (MyHolder holder : holderList) {
-            BitmapRecycleUtil.recycleImageView(holder.item);
+            BitmapRecycler.recycle(holder.item);
         }
 
         holderList.clear();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -32,7 +32,7 @@ import video.editor.daily.widgets.text.fragment.TextFragment;
  * created on demand.
  */
 public class ColorItemHeadView extends BaseLayout {
-    private A adapter;
+    private FragmentPagerAdapter adapter;
     private ViewPager pager;
     private List<String> folderList;
 
@@ -95,9 +95,9 @@ public class ColorItemHeadView extends BaseLayout {
         // through a before the new adapter is attached.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                transaction.c(fragment);
+                transaction.remove(fragment);
             }
-            transaction.a();
+            transaction.commit();
         }
         adapter = new TabPageIndicatorAdapter(manager);
 
@@ -109,7 +109,7 @@ public class ColorItemHeadView extends BaseLayout {
     }
 
 
-    class TabPageIndicatorAdapter extends A {
+    class TabPageIndicatorAdapter extends FragmentPagerAdapter {
         public TabPageIndicatorAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import mobi.alriro.lib.instatextview.resource.FontRes;
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
-import mobi.alriro.lib.instatextview.textview.AppNames;
+import mobi.alriro.lib.rate.AppNames2;
 import mobi.alriro.lib.instatextview.textview.InstaTextView;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.sysutillib.DensityUtil;
@@ -57,7 +57,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.Holder
     public TextFontAdapter(Context context, BaseTextFontView baseTextFontView) {
         this.mContext = context;
         tfList = InstaTextView.getTfList();
-        appName= AppNames.getAppName(context.getPackageName());
+        appName= AppNames2.getAppName(context.getPackageName());
         this.baseTextFontView=baseTextFontView;
     }
 
@@ -153,11 +153,11 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.Holder
             }
         });
         // spacing for a three-column grid: outer edges get the full gap, inner edges half of it
-        int p=DensityUtil.dp2px(mContext,3);
+        int p=DensityUtil.dip2px(mContext,3);
         int hp=p/2;
         // The layout params are replaced on every bind, fixing each cell at 55dp high whatever the
         // XML says.
-        RecyclerView.LayoutParams layoutParams=new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext,55));
+        RecyclerView.LayoutParams layoutParams=new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext,55));
         // Columns: positions 0, 3, 6 give 1 (left), 1, 4 give 2 (middle) and 2, 5 give 0 (right).
         // Because hp is p/2 in integer division, p = 9px gives hp = 4.
         int index=(position+1)%3;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexListEntity;
-import com.example.materialshop.utils.cache.CacheManager;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.store.DataCache;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
@@ -14,7 +14,7 @@ import com.lzy.okgo.model.Response;
  * shown.
  */
 class GroupListCallback extends StringCallback {
-    final MaterialListFragment owner;
+    final FontListFragment owner;
 
     @Override
     public void onError(Response<String> response) {
@@ -22,7 +22,7 @@ class GroupListCallback extends StringCallback {
         // Without a cached list md5 nothing is on screen, so an error shows the empty view. With a
         // cache, the cached list stays.
         if (TextUtils.isEmpty(owner.listMd5)) {// 没有缓存的情况
-            owner.stateView.a();
+            owner.stateView.showContent();
             owner.emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -36,14 +36,14 @@ class GroupListCallback extends StringCallback {
                 // An empty data list is neither cached nor shown, so the previous cache and
                 // display are kept.
                 if (bean.getData() != null && bean.getData().size() > 0) {
-                    CacheManager.get(owner.getActivity()).put(owner.listUrl, response.body());
+                    DataCache.getInstance(owner.getActivity()).put(owner.listUrl, response.body());
                     owner.showList(bean.getData());
                 }
             }
         }
     }
 
-    GroupListCallback(MaterialListFragment owner) {
+    GroupListCallback(FontListFragment owner) {
         this.owner = owner;
     }
 }

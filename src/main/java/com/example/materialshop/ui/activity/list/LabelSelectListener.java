@@ -6,14 +6,14 @@ import com.example.materialshop.adapter.LabelAdapter;
  * Forwards label taps to filterByLabel, where position 0, the "Popular" entry, shows all items.
  */
 class LabelSelectListener implements LabelAdapter.OnLabelSelectListener {
-    final MaterialListFragment owner;
+    final FontListFragment owner;
 
     @Override
     public void onLabelSelected(int position, String label) {
         owner.filterByLabel(position, label);
     }
 
-    LabelSelectListener(MaterialListFragment owner) {
+    LabelSelectListener(FontListFragment owner) {
         this.owner = owner;
     }
 }

@@ -1,17 +1,17 @@
 package com.example.materialshop.ui.activity.list;
 
 import com.example.materialshop.bean.LabelsEntity;
-import com.example.materialshop.utils.cache.CacheManager;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.store.DataCache;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 /**
- * Handles the labels response for MaterialListFragment. Errors are ignored, and any cached labels
+ * Handles the labels response for FontListFragment. Errors are ignored, and any cached labels
  * stay shown.
  */
 class LabelsCallback extends StringCallback {
-    final MaterialListFragment owner;
+    final FontListFragment owner;
 
     @Override
     public void onError(Response<String> response) {
@@ -26,14 +26,14 @@ class LabelsCallback extends StringCallback {
                 // Only a non-empty label list overwrites the cache entry under labelsUrl and the
                 // labels on screen.
                 if (bean.getData() != null && bean.getData().size() > 0) {
-                    CacheManager.get(owner.getActivity()).put(owner.labelsUrl, response.body());
+                    DataCache.getInstance(owner.getActivity()).put(owner.labelsUrl, response.body());
                     owner.showLabels(bean.getData());
                 }
             }
         }
     }
 
-    LabelsCallback(MaterialListFragment owner) {
+    LabelsCallback(FontListFragment owner) {
         this.owner = owner;
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexListEntity;
-import com.example.materialshop.utils.cache.CacheManager;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.store.DataCache;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
@@ -15,7 +15,7 @@ import com.lzy.okgo.request.base.Request;
  * shown.
  */
 class ListResponseCallback extends StringCallback {
-    final ShopListFragment owner;
+    final MaterialListFragment owner;
 
     @Override
     public void onError(Response<String> response) {
@@ -23,7 +23,7 @@ class ListResponseCallback extends StringCallback {
         // Without a cached list md5 nothing is on screen, so an error shows the empty view. With a
         // cache, the cached list stays.
         if (TextUtils.isEmpty(owner.listMd5)) {// 没有缓存的情况
-            owner.stateView.a();
+            owner.stateView.showContent();
             owner.emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -42,14 +42,14 @@ class ListResponseCallback extends StringCallback {
                 // An empty data list is neither cached nor shown, so the previous cache and list
                 // on screen are kept.
                 if (bean.getData() != null && bean.getData().size() > 0) {
-                    CacheManager.get(owner.getActivity()).put(owner.requestUrl, response.body());
+                    DataCache.getInstance(owner.getActivity()).put(owner.requestUrl, response.body());
                     owner.showList(bean.getData());
                 }
             }
         }
     }
 
-    ListResponseCallback(ShopListFragment owner) {
+    ListResponseCallback(MaterialListFragment owner) {
         this.owner = owner;
     }
 }

@@ -1,17 +1,17 @@
 package com.example.materialshop.ui.activity.list;
 
 import com.example.materialshop.bean.LabelsEntity;
-import com.example.materialshop.utils.cache.CacheManager;
-import com.example.materialshop.utils.json.JsonUtils;
+import com.example.materialshop.utils.store.DataCache;
+import com.example.materialshop.utils.common.JsonUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 /**
- * Handles the labels response for ShopListFragment. Errors are ignored, and any cached labels stay
+ * Handles the labels response for MaterialListFragment. Errors are ignored, and any cached labels stay
  * shown.
  */
 class ListResponseCallback2 extends StringCallback {
-    final ShopListFragment owner;
+    final MaterialListFragment owner;
 
     @Override
     public void onError(Response<String> response) {
@@ -23,17 +23,17 @@ class ListResponseCallback2 extends StringCallback {
         LabelsEntity bean = JsonUtils.fromJson(response.body(), LabelsEntity.class);
         if (bean != null) {
             if ("200".equals(bean.getCode())) {// 请求成功
-                // Only a non-empty label list overwrites the cache entry under labelsUrl and the
+                // Only a non-empty label list overwrites the cache entry under listUrl and the
                 // labels on screen.
                 if (bean.getData() != null && bean.getData().size() > 0) {
-                    CacheManager.get(owner.getActivity()).put(owner.labelsUrl, response.body());
+                    DataCache.getInstance(owner.getActivity()).put(owner.listUrl, response.body());
                     owner.showLabels(bean.getData());
                 }
             }
         }
     }
 
-    ListResponseCallback2(ShopListFragment owner) {
+    ListResponseCallback2(MaterialListFragment owner) {
         this.owner = owner;
     }
 }

@@ -96,7 +96,7 @@ public class MaterialBitmapFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MaterialBitmapFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         clearBitmapMemory();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MaterialBitmapFragment extends Fragment {
         if (this.materialGroup != null && (this.materialGroup instanceof MaterialBitmapGroup)) {
             this.bitmapGroup = (MaterialBitmapGroup) this.materialGroup;
             if (this.bitmapGroup != null) {
-                this.bitmaps = this.bitmapGroup.getBitmaps();
+                this.bitmaps = this.bitmapGroup.getStickerMaterialDtos();
                 if (this.bitmaps != null && this.bitmaps.size() > 0) {
                     // Sorted before the adapter receives the list.
                     Collections.sort(this.bitmaps, new BitmapComparator());

@@ -20,9 +20,9 @@ import com.example.materialshop.bean.LabelsEntity;
 import com.example.solnenex.bean.SolneNexList;
 import com.example.solnenex.bean.SolneNexListEntity;
 import com.example.materialshop.ui.activity.SolneNexHomeActivity;
-import com.example.materialshop.utils.cache.CacheManager;
-import com.example.materialshop.utils.json.JsonUtils;
-import com.example.materialshop.utils.network.ApiUrls;
+import com.example.materialshop.utils.store.DataCache;
+import com.example.materialshop.utils.common.JsonUtils;
+import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.views.loading.MaterialShopLoadingView;
 import com.github.nukc.stateview.StateView;
 import com.lzy.okgo.OkGo;
@@ -77,7 +77,7 @@ public class MaterialListFragment extends ContentActivity {
         rootView = inflater.inflate(R.layout.fragment_material_list, container, false);
         // The host must be a SolneNexHomeActivity; sourceType is read before initViews because
         // the adapter is built with it.
-        sourceType = ((SolneNexHomeActivity) getActivity()).sourceType;
+        sourceType = ((SolneNexHomeActivity) getActivity()).startPage;
         readArguments();
         initViews();
         return rootView;
@@ -125,7 +125,7 @@ public class MaterialListFragment extends ContentActivity {
         stateView = rootView.findViewById(R.id.stateView);
         loadingView = new MaterialShopLoadingView(getActivity());
         stateView.setLoadingView(loadingView);
-        stateView.c();
+        stateView.showLoading();
         emptyView = rootView.findViewById(R.id.empty_view);
         reloadButton = rootView.findViewById(R.id.btn_reload);
 
@@ -159,7 +159,7 @@ public class MaterialListFragment extends ContentActivity {
 
         // Cached data is shown at once and its md5 goes with the request, so the response can be
         // judged against the copy already on screen.
-        String cacheData = CacheManager.getInstance(getActivity()).getCache(requestUrl);
+        String cacheData = DataCache.getInstance(getActivity()).get(requestUrl);
         if (!TextUtils.isEmpty(cacheData)) {
             SolneNexListEntity entity = JsonUtils.fromJson(cacheData, SolneNexListEntity.class);
             listMd5 = entity.getMd5();
@@ -187,7 +187,7 @@ public class MaterialListFragment extends ContentActivity {
             map.put("groupType", groupType);
             // Same key shape as the list cache, built on the labels URL.
             listUrl = new StringBuffer().append(baseUrl).append("?groupType=").append(groupType).toString();
-            String cacheData = CacheManager.getInstance(getActivity()).getCache(listUrl);
+            String cacheData = DataCache.getInstance(getActivity()).get(listUrl);
             if (!TextUtils.isEmpty(cacheData)) {
                 LabelsEntity entity = JsonUtils.fromJson(cacheData, LabelsEntity.class);
                 labelsMd5 = entity.getMd5();
@@ -198,7 +198,7 @@ public class MaterialListFragment extends ContentActivity {
                 map.put("md5", labelsMd5);
             }
 
-            OkGo.get(baseUrl).params(map).execute(new LabelsResponseCallback(this));
+            OkGo.get(baseUrl).params(map).execute(new ListResponseCallback2(this));
         }
 
     }
@@ -208,7 +208,7 @@ public class MaterialListFragment extends ContentActivity {
      */
     final void showList(List<SolneNexList> list) {
         emptyView.setVisibility(View.GONE);
-        stateView.a();
+        stateView.showContent();
         allList.clear();
         allList.addAll(list);
         displayedList.clear();
@@ -216,9 +216,9 @@ public class MaterialListFragment extends ContentActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void showLabels(List<String> list) {
+    void showLabels(List<String> list) {
         emptyView.setVisibility(View.GONE);
-        stateView.a();
+        stateView.showContent();
         labels.clear();
         // Popular is always at index 0, which filterByLabel treats as show-all; server labels
         // start at index 1.

@@ -3,7 +3,7 @@ package com.example.materialshop.ui.activity.list;
 import com.example.materialshop.utils.net.NetworkUtils;
 
 class RefreshRunnable implements Runnable {
-    final ShopListFragment owner;
+    final MaterialListFragment owner;
     @Override
     public void run() {
         owner.loadLabels();
@@ -15,7 +15,7 @@ class RefreshRunnable implements Runnable {
         }
     }
 
-    RefreshRunnable(ShopListFragment owner) {
+    RefreshRunnable(MaterialListFragment owner) {
         this.owner = owner;
     }
 }

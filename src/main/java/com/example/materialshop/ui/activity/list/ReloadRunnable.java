@@ -3,7 +3,7 @@ package com.example.materialshop.ui.activity.list;
 import com.example.materialshop.utils.net.NetworkUtils;
 
 class ReloadRunnable implements Runnable {
-    final MaterialListFragment owner;
+    final FontListFragment owner;
     @Override
     public void run() {
         owner.loadLabels();
@@ -15,7 +15,7 @@ class ReloadRunnable implements Runnable {
         }
     }
 
-    ReloadRunnable(MaterialListFragment owner) {
+    ReloadRunnable(FontListFragment owner) {
         this.owner = owner;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.materialshop.R;
 import com.example.materialshop.utils.ToastUtil;
-import com.example.materialshop.utils.network.NetworkUtils;
+import com.example.materialshop.utils.net.NetworkUtils;
 
 /**
  * 按钮点击事件

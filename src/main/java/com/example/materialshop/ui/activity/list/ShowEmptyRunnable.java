@@ -9,7 +9,7 @@ class ShowEmptyRunnable implements Runnable {
     final RefreshRunnable owner;
     @Override
     public void run() {
-        owner.owner.stateView.a();
+        owner.owner.stateView.showContent();
         // Checks allList, which is filled from cache or network, and leaves the empty view alone
         // when data exists.
         if (owner.owner.allList == null || owner.owner.allList.size() < 1) {

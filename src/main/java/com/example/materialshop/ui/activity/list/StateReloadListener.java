@@ -3,16 +3,16 @@ package com.example.materialshop.ui.activity.list;
 import android.view.View;
 
 class StateReloadListener implements View.OnClickListener {
-    final MaterialListFragment owner;
+    final FontListFragment owner;
 
     @Override
     public void onClick(View v) {
-        // Calls the state view's c() before loadContent, which loads after a 1.5 second delay.
-        owner.stateView.c();
+        // Calls the state view's showLoading() before loadContent, which loads after a 1.5 second delay.
+        owner.stateView.showLoading();
         owner.loadContent();
     }
 
-    StateReloadListener(MaterialListFragment owner) {
+    StateReloadListener(FontListFragment owner) {
         this.owner = owner;
     }
 }

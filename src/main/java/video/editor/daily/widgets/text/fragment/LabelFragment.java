@@ -90,7 +90,7 @@ public class LabelFragment extends Fragment {
         seekBar.setProgress(textSticker.getBgAlpha());
         // The radius is stored in px but the bar works in dp. Converting px to dp here and back to
         // px on change can shift the value by rounding.
-        seekRoundBar.setProgress(DensityUtil.px2dp(getContext(),textSticker.getBgRound()));
+        seekRoundBar.setProgress(DensityUtil.px2dip(getContext(),textSticker.getBgRound()));
         updateText();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -116,7 +116,7 @@ public class LabelFragment extends Fragment {
         seekRoundBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                textSticker.setBgRound(DensityUtil.dp2px(getContext(),seekBar.getProgress()));
+                textSticker.setBgRound(DensityUtil.dip2px(getContext(),seekBar.getProgress()));
                 if (null != listener) {
                     listener.onUpdateTextStyle();
                 }

@@ -52,7 +52,7 @@ public class ShadowFragment extends Fragment {
             FrameLayout frameLayout=new FrameLayout(getContext());
             ImageView dot=new ImageView(getContext());
             dot.setImageResource(R.drawable.shape_seekbar_font_size_dot);
-            int p=DensityUtil.dp2px(getContext(),4);
+            int p=DensityUtil.dip2px(getContext(),4);
             FrameLayout.LayoutParams flp=new FrameLayout.LayoutParams(p,p);
             flp.gravity= Gravity.CENTER;
             frameLayout.addView(dot,flp);
@@ -98,7 +98,7 @@ public class ShadowFragment extends Fragment {
                     // The glow is turned on at 2dp. The exact float comparison works because the
                     // off marker is always stored as the same literal, and any other radius counts
                     // as on.
-                    textSticker.setRadiusShadow(DensityUtil.dp2px(getContext(),2));
+                    textSticker.setRadiusShadow(DensityUtil.dip2px(getContext(),2));
                     lightButton.setSelected(true);
                 }else {
                     textSticker.setRadiusShadow(0.001f);

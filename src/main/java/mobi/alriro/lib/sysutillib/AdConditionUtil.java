@@ -1,0 +1,18 @@
+package mobi.alriro.lib.sysutillib;
+
+import android.content.Context;
+
+/**
+ * Whether an ad may be requested: only online, and not once ads were removed. The removal flag
+ * lives in the "ad_config" preferences; nothing in the app sets it.
+ */
+public class AdConditionUtil {
+
+    public static boolean canShowAd(Context context) {
+        return NetworkUtil.isNetworkAvailable(context) && !isAdRemoved(context);
+    }
+
+    public static boolean isAdRemoved(Context context) {
+        return PreferencesUtil.getBoolean(context, "ad_config", "ad_removed");
+    }
+}

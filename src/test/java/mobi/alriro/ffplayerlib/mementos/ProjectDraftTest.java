@@ -1,0 +1,224 @@
+package mobi.alriro.ffplayerlib.mementos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import mobi.alriro.ffplayerlib.core.DecodingSource;
+import mobi.alriro.ffplayerlib.core.ImageSource;
+import mobi.alriro.ffplayerlib.core.PartTransition;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
+import mobi.alriro.ffplayerlib.core.VideoProject;
+import mobi.alriro.ffplayerlib.frame.SnowNewFramePart;
+import mobi.alriro.ffplayerlib.part.ImageVideoPart;
+import mobi.alriro.ffplayerlib.part.VideoPart;
+import mobi.alriro.ffplayerlib.player.PlayerConfig;
+import mobi.alriro.ffplayerlib.touchsticker.HeartAnimPart;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class ProjectDraftTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PlayerConfig.context = app;
+    }
+
+    @Test
+    public void draftOfTwoVideosAndAPhotoIsFoundAgainAndRestored() throws Exception {
+        VideoProject project = new VideoProject();
+        VideoPart first = new VideoPart(video("a.mp4", 100), 0, 100);
+        VideoPart second = new VideoPart(video("b.mp4", 100), 10, 90);
+        project.addVideoPart(first);
+        project.addVideoPart(second);
+        project.addVideoPart(new ImageVideoPart(photo(), 3000L));
+        second.setHeadTransition(new PartTransition(VideoTransitionType.FADE));
+        project.refreshTimes(0);
+        assertSame(second.getHeadTransition(), first.getEndTransition());
+
+        ProjectDraft draft = ProjectDraft.CreateNewDraft();
+        ProjectDraftHolder.SetProjectDraft(draft);
+        save(project);
+
+        ProjectDraftManager manager = ProjectDraftManager.getInstance();
+        manager.searchNativeDrafts();
+        assertEquals(1, manager.getCount());
+        ProjectDraft found = manager.getDraft(0);
+        assertNotSame(draft, found);
+        assertEquals(draft.getDraftName(), found.getDraftName());
+        assertFalse(found.checkDamage());
+        assertEquals(10200, found.getTime());
+
+        VideoProject restored = new VideoProject();
+        restored.restoreFromMemento(found.getNowMemento());
+        List<VideoPart> parts = restored.getVideoParts();
+        assertEquals(3, parts.size());
+        assertEquals(VideoPart.class, parts.get(0).getClass());
+        assertEquals(ImageVideoPart.class, parts.get(2).getClass());
+        for (int i = 0; i < 3; i++) {
+            VideoPart was = project.getVideoPart(i);
+            assertEquals(was.getStartTime(), parts.get(i).getStartTime());
+            assertEquals(was.getEndTime(), parts.get(i).getEndTime());
+            assertEquals(was.getStartFrameIndex(), parts.get(i).getStartFrameIndex());
+        }
+        assertNull(parts.get(0).getHeadTransition());
+        assertEquals(VideoTransitionType.FADE, parts.get(1).getHeadTransition().getVideoTransType());
+        assertSame(parts.get(1).getHeadTransition(), parts.get(0).getEndTransition());
+        assertNull(parts.get(2).getHeadTransition());
+    }
+
+    @Test
+    public void draftWhoseSourceIsDeletedIsDamaged() throws Exception {
+        VideoProject project = new VideoProject();
+        DecodingSource source = video("c.mp4", 50);
+        project.addVideoPart(new VideoPart(source, 0, 50));
+        ProjectDraftHolder.SetProjectDraft(ProjectDraft.CreateNewDraft());
+        save(project);
+        assertTrue(new File(source.getVideoPath()).delete());
+
+        ProjectDraftManager manager = ProjectDraftManager.getInstance();
+        manager.searchNativeDrafts();
+        assertTrue(manager.getDraft(0).checkDamage());
+    }
+
+    @Test
+    public void splitAndSpeedChangeTheLengths() throws Exception {
+        VideoProject project = new VideoProject();
+        VideoPart part = new VideoPart(video("d.mp4", 100), 0, 100);
+        project.addVideoPart(part);
+        assertEquals(4000, project.getTotalDuration());
+
+        assertNull(part.split(0));
+        VideoPart tail = part.split(40);
+        project.addVideoPartAt(project.indexOfVideoPart(part) + 1, tail);
+        assertEquals(40, tail.getStartFrameIndex());
+        assertEquals(1600, part.getEndTime());
+        assertEquals(1600, tail.getStartTime());
+        assertEquals(4000, tail.getEndTime());
+
+        part.setPlaySpeedMultiple(2f);
+        project.refreshTimesFrom(part);
+        assertEquals(800, part.getEndTime());
+        assertEquals(3200, tail.getEndTime());
+        assertEquals(3200, project.getTotalDuration());
+    }
+
+    @Test
+    public void touchAnimationRestoredFromItsMementoIsTheSameClass() {
+        HeartAnimPart heart = new HeartAnimPart(app);
+        heart.touch(0.5f, 0.5f, 1000);
+        heart.touch(0.5f, 0.5f, 1400);
+        SnowNewFramePart snow = new SnowNewFramePart(app);
+        snow.touch(0, 0, 2000);
+        VideoProject project = new VideoProject();
+        project.addFramePart(heart);
+        project.addFramePart(snow);
+
+        VideoProject restored = new VideoProject();
+        restored.restoreFromMemento(project.createMemento());
+        List<TimelinePart> parts = restored.getFrameParts();
+        assertEquals(2, parts.size());
+        assertEquals(HeartAnimPart.class, parts.get(0).getClass());
+        assertEquals(SnowNewFramePart.class, parts.get(1).getClass());
+        assertEquals(1000, parts.get(0).getStartTime());
+        assertEquals(1400, parts.get(0).getEndTime());
+
+        Bitmap frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        ((HeartAnimPart) parts.get(0)).onDraw(new Canvas(frame), 1400);
+        assertEquals(255, Color.alpha(frame.getPixel(50, 50)));
+        assertEquals(0, frame.getPixel(5, 5));
+    }
+
+    private void save(VideoProject project) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ProjectDraftHolder.SaveMementosToDraft(project, done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /**
+     * An MP4 header with one video track of the given frames at 25 fps (40 ms a frame), 320x240.
+     */
+    private DecodingSource video(String name, int frames) throws IOException {
+        byte[] tkhd = box("tkhd", body(new int[]{0, 0, 0, 1, 0, frames * 40, 0, 0, 0, 0,
+                0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 320 << 16, 240 << 16}));
+        byte[] mdhd = box("mdhd", body(new int[]{0, 0, 0, 1000, frames * 40, 0}));
+        byte[] hdlr = box("hdlr", concat(body(new int[]{0, 0}), "vide".getBytes(), new byte[12]));
+        byte[] stts = box("stts", body(new int[]{0, 1, frames, 40}));
+        byte[] moov = box("moov", box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("stbl", stts)))));
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(box("ftyp", "isom".getBytes(), new byte[4]));
+            out.write(moov);
+        }
+        DecodingSource source = new DecodingSource();
+        source.setPath(file.getAbsolutePath());
+        return source;
+    }
+
+    private ImageSource photo() throws IOException {
+        File file = new File(app.getFilesDir(), "p.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageSource source = new ImageSource();
+        source.setPath("file://" + file.getAbsolutePath());
+        return source;
+    }
+
+    private static byte[] body(int[] values) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int v : values) {
+            out.writeInt(v);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws IOException {
+        byte[] content = concat(parts);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(content.length + 8);
+        out.writeBytes(type);
+        out.write(content);
+        return bytes.toByteArray();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            bytes.write(p, 0, p.length);
+        }
+        return bytes.toByteArray();
+    }
+}

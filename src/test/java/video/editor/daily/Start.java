@@ -1,0 +1,372 @@
+package video.editor.daily;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.materialshop.server.ShopServer;
+import com.example.materialshop.utils.net.ApiUrls;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The program's start, with Robolectric as the host that stands in for a device. Robolectric
+ * creates the application that the manifest names; this launches the manifest's MAIN/LAUNCHER
+ * activity (or, like {@code am start}, the activity in start.activity with the extras in
+ * start.extras, "key=value,..."), then does the taps in start.taps one after another. After the
+ * launch and after each tap it prints the screen (each visible view: class, id name, text) and
+ * saves it as a PNG in start.out (default target/start). The material shop's stand-in server
+ * (stubs/) runs meanwhile, at the address ApiUrls takes from materialshop.host.
+ *
+ * <p>A tap is a view id name; "name#2" is the third visible view of that id, "name:2" the item at
+ * position 2 of that list or pager, "long-name" a long press, "back" the back key. Activities the
+ * app starts are launched, results go back to the activity that asked for them, and a finished
+ * activity uncovers the one below. The permissions the manifest asks for are granted, as a user
+ * who allows them would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private File outDir;
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        ShopServer server = ShopServer.start(URI.create(ApiUrls.hostUrl).getPort(), new File("stubs/shop-catalogue"));
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
+        outDir = new File(System.getProperty("start.out", "target/start"));
+        outDir.mkdirs();
+        System.out.println("Application: " + app.getClass().getName());
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+
+        String name = System.getProperty("start.activity", "");
+        Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        for (String extra : System.getProperty("start.extras", "").split(",")) {
+            putExtra(intent, extra);
+        }
+        open(intent, -1);
+        follow();
+        show();
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.trim().isEmpty()) {
+                continue;
+            }
+            if (stack.isEmpty()) {
+                System.out.println("The app has closed; tap " + tap + " not done.");
+                break;
+            }
+            System.out.println("\n> tap " + tap.trim());
+            try {
+                tap(tap.trim());
+            } catch (IllegalArgumentException e) {
+                System.out.println(e.getMessage() + "; the remaining taps are not done.");
+                break;
+            }
+            follow();
+            show();
+        }
+    }
+
+    private static void putExtra(Intent intent, String extra) {
+        int eq = extra.indexOf('=');
+        if (eq < 0) {
+            return;
+        }
+        String key = extra.substring(0, eq).trim();
+        String value = extra.substring(eq + 1).trim();
+        if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            System.out.println("Started outside the app: " + intent);
+            return;
+        }
+        System.out.println("Launching " + info.activityInfo.name + " " + intent);
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (!stack.isEmpty()) {
+            stack.peek().stop();
+        }
+        stack.push(controller);
+        requestCodes.push(requestCode);
+    }
+
+    /** Runs the main looper on, and follows the activities started or finished meanwhile. */
+    private void follow() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            settle();
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null) {
+                open(next.intent, next.requestCode);
+            } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                int requestCode = requestCodes.pop();
+                System.out.println("Finished " + done.get().getClass().getName());
+                if (!stack.isEmpty()) {
+                    stack.peek().restart();
+                    if (requestCode >= 0) {
+                        ShadowActivity finished = shadowOf(done.get());
+                        shadowOf(stack.peek().get()).callOnActivityResult(requestCode,
+                                finished.getResultCode(), finished.getResultIntent());
+                    }
+                    stack.peek().resume();
+                } else {
+                    System.out.println("The app has closed.");
+                }
+                done.pause().stop().destroy();
+            } else {
+                return;
+            }
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void tap(String token) {
+        Activity activity = stack.peek().get();
+        Dialog dialog = shownDialog();
+        if (token.equals("back")) {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(key);
+                } else {
+                    activity.dispatchKeyEvent(key);
+                }
+            }
+            return;
+        }
+        boolean hold = token.startsWith("long-");
+        if (hold) {
+            token = token.substring("long-".length());
+        }
+        String name = token.split("[#:]")[0];
+        int index = token.contains("#") ? Integer.parseInt(token.substring(token.indexOf('#') + 1)) : 0;
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), id, found);
+        }
+        collect(activity.getWindow().getDecorView(), id, found);
+        if (id == 0 || found.size() <= index) {
+            throw new IllegalArgumentException("No visible view " + token + " on this screen");
+        }
+        View view = found.get(index);
+        if (token.contains(":")) {
+            view = item(view, Integer.parseInt(token.substring(token.indexOf(':') + 1)));
+        }
+        if (view == null) {
+            return;
+        }
+        if (hold) {
+            view.performLongClick();
+        } else {
+            click(view);
+        }
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The item view at the position of a list; a list view's item is clicked here, a pager turned. */
+    private static View item(View view, int position) {
+        if (view instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                throw new IllegalArgumentException("No item " + position + " shown in the list");
+            }
+            return holder.itemView;
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            if (position >= list.getCount()) {
+                throw new IllegalArgumentException("No item " + position + " in the list");
+            }
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                    list.getItemIdAtPosition(position));
+        } else if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(position);
+        } else {
+            throw new IllegalArgumentException("Not a list or pager: " + view);
+        }
+        return null;
+    }
+
+    /** The first view of the subtree that has a click listener. */
+    private static View withListener(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withListener(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A click where the view, a parent or else a child listens for one, else a touch on the view. */
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        View child = withListener(view);
+        if (child != null) {
+            child.performClick();
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private void show() throws Exception {
+        step++;
+        if (stack.isEmpty()) {
+            return;
+        }
+        Activity activity = stack.peek().get();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("\n== Screen " + step + ": " + activity.getClass().getName());
+        print(root, 1);
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            System.out.println("-- Dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), 1);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File png = new File(outDir, String.format("%02d-%s.png", step, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + png);
+    }
+
+    private static void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}
