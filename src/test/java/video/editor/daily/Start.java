@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -55,10 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
  * (stubs/) runs meanwhile, at the address ApiUrls takes from materialshop.host.
  *
  * <p>A tap is a view id name; "name#2" is the third visible view of that id, "name:2" the item at
- * position 2 of that list or pager, "long-name" a long press, "back" the back key. Activities the
- * app starts are launched, results go back to the activity that asked for them, and a finished
- * activity uncovers the one below. The permissions the manifest asks for are granted, as a user
- * who allows them would.
+ * position 2 of that list or pager, "long-name" a long press, "name=text" types the text into
+ * that field, "back" the back key. Activities the app starts are launched, results go back to the
+ * activity that asked for them, and a finished activity uncovers the one below. The permissions
+ * the manifest asks for are granted, as a user who allows them would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,6 +212,10 @@ public class Start {
         if (hold) {
             token = token.substring("long-".length());
         }
+        String typed = token.contains("=") ? token.substring(token.indexOf('=') + 1) : null;
+        if (typed != null) {
+            token = token.substring(0, token.indexOf('='));
+        }
         String name = token.split("[#:]")[0];
         int index = token.contains("#") ? Integer.parseInt(token.substring(token.indexOf('#') + 1)) : 0;
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
@@ -229,7 +234,9 @@ public class Start {
         if (view == null) {
             return;
         }
-        if (hold) {
+        if (typed != null) {
+            ((TextView) view).setText(typed);
+        } else if (hold) {
             view.performLongClick();
         } else {
             click(view);
@@ -343,7 +350,7 @@ public class Start {
     }
 
     private static void print(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder();

@@ -272,7 +272,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	 */
 	public boolean isGroupValid(MaterialBitmapGroup group)
 	{
-		return group != null && GroupUtils.isValid(group.getStartTime(), group.getUseDays());
+		return group != null && GroupUtils.isTimeOut(group.getStartTime(), group.getUseDays());
 	}
 
 	/**

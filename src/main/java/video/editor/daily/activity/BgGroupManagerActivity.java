@@ -207,7 +207,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
             @Override
             public MaterialGroup apply(String orderType) throws Exception {
                 // 自有的特殊处理
-                if (GroupUtils.isExpired(materialGroup.getStartTime(), materialGroup.getUseDays()) || materialGroup.getPermission().equals("01")) {
+                if (GroupUtils.isTimeOut(materialGroup.getStartTime(), materialGroup.getUseDays()) || materialGroup.getPermission().equals("01")) {
                     // 完全删除
                     MaterialGroup materialGroup1 = DaoManager.getInstance().load(MaterialGroup.class, materialGroup.getGroupId());
                     if (materialGroup1 != null) {

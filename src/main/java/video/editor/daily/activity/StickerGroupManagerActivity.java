@@ -237,7 +237,7 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
                     // A group with stored JSON is kept, with its insert time set to zero, when it
                     // is outside its use period and its free type is not "01". Every other group
                     // row is deleted.
-                    if(!GroupUtils.isInUsePeriod(angleGroup.getStartTime(),angleGroup.getUseDays())&&!angleGroup.getPermission().equals("01")){
+                    if(GroupUtils.isTimeOut(angleGroup.getStartTime(),angleGroup.getUseDays())&&!angleGroup.getPermission().equals("01")){
                         materialGroup.setInsertTime(Long.valueOf("0"));
                         // The copy is what gets written, so its insert time is zeroed as well.
                         MaterialGroup materialGroupRefresh = GroupCopier.copyGroup(materialGroup);

@@ -427,6 +427,8 @@ public class TrimVideoActivity extends BaseActivity  {
 
                                 videoProject.restoreTrimmedVideoParts();
                                 saveMementosToDraft();
+                                // The editor owns the project now; the next trim loads its own.
+                                videoProject = null;
                             }
                             dismissProcessDialog();
                             finish();

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import androidx.multidex.MultiDexApplication;
 
 import com.example.materialshop.utils.ThreadPoolManager;
-import com.lzy.okgo.OkGo;
 
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.ad.AppOpenManager;
@@ -42,7 +41,6 @@ public class RightVideoApplication extends MultiDexApplication {
         }
 
         appOpenManager = new AppOpenManager(this);
-        OkGo.getInstance().init(this);
         ThreadPoolManager.setPoolSize(5);
         VideoTrackConfig.init(context, TextFont, TextFont, FilterItemMananger.getInstance(context));
         MyProxyController.getInstance().init();

@@ -122,6 +122,13 @@ public class EventManager {
     }
     public void processingInterrupt(){
     }
+    /**
+     * Reports the export's length in whole seconds since startTime and the project's quality.
+     */
+    public void export(long startTime){
+        EventMethods.exportVideoTime(String.valueOf((System.currentTimeMillis() - startTime) / 1000));
+        EventMethods.exportVideoQuality(String.valueOf(videoProject.getVideoQuality()));
+    }
     //倍速分析
     public void setPlaySpeedAnalysis(int param){
         videoProject.setSelectedIndex(param);

@@ -162,8 +162,8 @@ public class BgGroupManager extends EffectItemMananger implements WBManager {
             Collections.sort(materialGroups, new Comparator<MaterialGroup>() {
                 @Override
                 public int compare(final MaterialGroup object1, final MaterialGroup object2) {
-                    String o1 = object1.getInsertTime();
-                    String o2 = object2.getInsertTime();
+                    Long o1 = object1.getInsertTime();
+                    Long o2 = object2.getInsertTime();
                     return o2.compareTo(o1);
                 }
             });
@@ -264,7 +264,7 @@ public class BgGroupManager extends EffectItemMananger implements WBManager {
                 if (materialBgList != null && materialBgList.size() > 0) {
                     for (int j = 0, materialByteDanceSize = materialBgList.size(); j < materialByteDanceSize; j++) {
                         if (materialBgList.get(j).getMaterialId().equals(updateEffectInfo.getMaterialId())) {
-                            ((MaterialBg) materialGroups.get(i).getStickerMaterialDtos().get(j)).getMaterialState().setState(updateEffectInfo.getMaterialState().getState());
+                            ((MaterialBg) materialGroups.get(i).getStickerMaterialDtos().get(j)).setState(updateEffectInfo.getState());
                         }
                     }
                 }

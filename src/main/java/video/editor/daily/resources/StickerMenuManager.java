@@ -254,9 +254,9 @@ public class StickerMenuManager implements WBManager {
                 List<MaterialBitmap> stickerMaterialDtos = materialGroups.get(i).getStickerMaterialDtos();
                 if (stickerMaterialDtos != null && stickerMaterialDtos.size() > 0) {
                     for (int j = 0; j < stickerMaterialDtos.size(); j++) {
-                        if (stickerMaterialDtos.get(j).getId().equals(data.getId())) {
-                            MaterialInfo materialInfo = materialGroups.get(i).getStickerMaterialDtos().get(j).getMaterialInfo();
-                            materialInfo.setGroupName(data.getMaterialInfo().getGroupName());
+                        if (stickerMaterialDtos.get(j).getMaterialId().equals(data.getMaterialId())) {
+                            MaterialInfo materialInfo = materialGroups.get(i).getStickerMaterialDtos().get(j);
+                            materialInfo.setGroupName(data.getGroupName());
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public class StickerMenuManager implements WBManager {
                 // A stored positive insert time wins, which keeps the group's sort position.
                 // Otherwise it is now + 100 ms; for example, startTime 1000 gives insertTime 1100.
                 long insertTime = startTime + 100;
-                MaterialGroup materialGroup = DaoManager.getInstance().getMaterialGroupDao().queryById(groupId);
+                MaterialGroup materialGroup = DaoManager.getInstance().getMaterialGroupDao().load(groupId);
                 if(materialGroup!=null&&materialGroup.getInsertTime()>0){
                     insertTime=materialGroup.getInsertTime();
                 }

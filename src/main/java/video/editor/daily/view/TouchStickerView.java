@@ -130,8 +130,6 @@ public class TouchStickerView extends View {
     }
 
     public void addSticker(VideoSticker sticker) {
-        sticker.setCanvasWidth(getWidth());
-        sticker.setCanvasHeight(getHeight());
         if (videoProject != null) {
             videoProject.addSticker(sticker);
         }

@@ -448,7 +448,7 @@ public class BackGroundDetailActivity extends BaseActivity {
     }
 
     boolean isGroupValid(MaterialBgGroup group) {
-        return GroupUtils.isValid(group.getStartTime(), group.getUseDays());
+        return GroupUtils.isTimeOut(group.getStartTime(), group.getUseDays());
     }
 
     /**

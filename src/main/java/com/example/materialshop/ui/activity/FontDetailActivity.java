@@ -428,7 +428,7 @@ public class FontDetailActivity extends BaseActivity {
      */
     boolean isFontReady(MaterialFont info) {
         // Usable only when bought and still within useDays of startTime.
-        return GroupUtils.isNotExpired(info.getStartTime(), info.getUseDays()) && info.isBuy();
+        return !GroupUtils.isTimeOut(info.getStartTime(), info.getUseDays()) && info.isBuy();
     }
 
     private String getFontPath(MaterialInfo info) {

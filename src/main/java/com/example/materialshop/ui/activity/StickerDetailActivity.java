@@ -490,7 +490,7 @@ public class StickerDetailActivity extends BaseActivity {
      */
     boolean isGroupReady(MaterialBitmapGroup group) {
         // True when GroupUtils reports the group expired, based on its start time and use days.
-        return GroupUtils.isExpired(group.getStartTime(), group.getUseDays());
+        return GroupUtils.isTimeOut(group.getStartTime(), group.getUseDays());
     }
 
     /**

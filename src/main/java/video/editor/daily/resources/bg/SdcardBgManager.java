@@ -44,7 +44,7 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 	public SdcardBgManager(Context context, MaterialBgGroup materialBgGroup) {
 		this.context = context;
 		resList.clear();
-		List<MaterialBg> materialList = materialBgGroup.getBgList();
+		List<MaterialBg> materialList = materialBgGroup.getStickerMaterialDtos();
 		if (materialList != null && materialList.size() > 0) {
 			// The sort runs in place, so the group's own list is reordered too.
 			Collections.sort(materialList, new MyComparator());
@@ -53,7 +53,7 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 
 				String imageFileName = getBgResourcePath(material);
 
-				Resource res = material.getResource();
+				Resource res = material.getResourceDto();
 				boolean isNoDeadline = true; // 不过期
 				boolean isSdcardRes = false; // SDcard已存在
 				isNoDeadline = !isOverdue(materialBgGroup);
@@ -67,16 +67,16 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 				// purchase time above 0. 5 = overdue bundle with file. 6 = overdue bundle without
 				// file. 7 = non-bundle with file. Otherwise 0, e.g. a current bundle never
 				// purchased.
-				if (materialBgGroup.isBundle() && isNoDeadline && isSdcardRes && materialBgGroup.getPurchaseTime() > 0) {
+				if (materialBgGroup.isBuy() && isNoDeadline && isSdcardRes && materialBgGroup.getStartTime() > 0) {
 					state = 3;
 				}
-				else if (materialBgGroup.isBundle() && !isNoDeadline) {
+				else if (materialBgGroup.isBuy() && !isNoDeadline) {
 					if (isSdcardRes)
 						state = 5;
 					else
 						state = 6;
 				}
-				else if (!materialBgGroup.isBundle() && isSdcardRes) {
+				else if (!materialBgGroup.isBuy() && isSdcardRes) {
 					state = 7;
 				}
 
@@ -84,14 +84,14 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 				if (materialBgGroup.getGroupType().equals("01")) {
 					// Names are "0" plus the 1-based position: "01" to "09", then "010" for the
 					// tenth item.
-					resList.add(initSdcardItem(material.getGroupName(), "0" + (i + 1), material.getIconPath(), imageFileName, BgResType.TILE, materialBgGroup.getIconColor(), material, state));
+					resList.add(initSdcardItem(material.getGroupName(), "0" + (i + 1), material.getPath(), imageFileName, BgResType.TILE, materialBgGroup.getBgColor(), material, state));
 				} else {
 					boolean isFreeUse = false;
 					// Free use needs only a bundle that is not overdue. Purchase time and file
 					// presence are not checked.
-					if (materialBgGroup.isBundle() && isNoDeadline)
+					if (materialBgGroup.isBuy() && isNoDeadline)
 						isFreeUse = true;
-					resList.add(initSdcardItem(material.getGroupName(), "0" + (i + 1), material.getIconPath(), imageFileName, BgResType.TILE, "buy_bg", materialBgGroup.getIconColor(), material, isFreeUse, state));
+					resList.add(initSdcardItem(material.getGroupName(), "0" + (i + 1), material.getPath(), imageFileName, BgResType.TILE, "buy_bg", materialBgGroup.getBgColor(), material, isFreeUse, state));
 				}
 			}
 		}
@@ -102,9 +102,9 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 	 * the group's cache folder.
 	 */
 	private String getBgResourcePath(MaterialBg material){
-		String sdcardResPath = FileNameUtils.getFileName(ResourceUrls.getOriginalBackgroundUrl(material.getResource().getUrl(), material.getGroupName()));
+		String sdcardResPath = FileNameUtils.getFileName(ResourceUrls.getOriginalBackgroundUrl(material.getResourceDto().getContentUrl(), material.getGroupName()));
 		// 获取原始大图
-		String imagePath = CacheManager.getInstance().getCacheFile(this.context, material.getGroupName(), sdcardResPath).toString();
+		String imagePath = CacheManager.getExternalCache().getBgFilePath(this.context, material.getGroupName(), sdcardResPath).toString();
 		return imagePath;
 	}
 
@@ -167,14 +167,14 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 	}
 	
     /**
-     * A null group counts as not overdue. Otherwise the group's current time is compared with its
-     * deadline.
+     * A null group counts as not overdue. Otherwise the group is overdue once its use period from
+     * its start time has passed.
      */
     public boolean isOverdue(MaterialBgGroup materialGroup) {
         if (materialGroup == null) {
             return false;
         }
-        return GroupUtils.isOverdue(materialGroup.getCurrentTime(), materialGroup.getDeadline());
+        return GroupUtils.isTimeOut(materialGroup.getStartTime(), materialGroup.getUseDays());
     }
 	
     /**
@@ -211,7 +211,7 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
         @Override
         public int compare(MaterialBg object1, MaterialBg object2) {
             int i = 0;
-            if (object1.getOrder() < object2.getOrder())
+            if (object1.getSort() < object2.getSort())
                 i = -1;
             return i;
         }
