@@ -117,10 +117,6 @@ public class TouchStickerView extends View {
         postInvalidate();
     }
 
-    public long getPlayTime() {
-        return playTime;
-    }
-
     /**
      * Shows this text sticker even outside its time, for previewing its animation; null stops.
      */
@@ -152,10 +148,6 @@ public class TouchStickerView extends View {
             sticker.setShowBorder(true);
         }
         invalidate();
-    }
-
-    public VideoSticker getSelectSticker() {
-        return selectSticker;
     }
 
     public void cancelSelect() {

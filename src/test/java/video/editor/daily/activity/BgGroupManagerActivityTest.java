@@ -23,15 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.editor.daily.R;
-import video.editor.daily.testing.TestApp;
 import video.editor.daily.widgets.adapters.BgGroupManagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BgGroupManagerActivityTest {
 
     @After
@@ -42,7 +40,7 @@ public class BgGroupManagerActivityTest {
     @Test
     public void deletedGroupIsGoneFromDatabaseAndList() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        Application app = TestApp.start();
+        Application app = RuntimeEnvironment.getApplication();
         DaoManager.init(app);
         MaterialBgGroup bgGroup = new MaterialBgGroup();
         bgGroup.setGroupId(7L);

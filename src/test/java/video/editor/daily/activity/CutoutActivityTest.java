@@ -3,14 +3,18 @@ package video.editor.daily.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static video.editor.daily.testing.TestApp.waitUntil;
+import static video.editor.daily.testing.Looping.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import mobi.alriro.cutoutlayout.view.CropImageView;
@@ -20,24 +24,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import video.editor.daily.R;
-import video.editor.daily.testing.TestApp;
-import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.utils.StickerSwap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class CutoutActivityTest {
 
-    @Test
-    public void cutoutOfAnImageReturnsPngSticker() throws Exception {
-        Application app = TestApp.start();
-        File image = TestMediaStore.writePhoto(new File(app.getCacheDir(), "photo.png"), 400, 200);
+    /**
+     * Cuts a red 400x200 image as the user would, optionally with the first shape, and returns the
+     * sticker file the screen hands back.
+     */
+    private static Bitmap cutout(boolean shape) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent intent = new Intent(app, CutoutActivity.class).putExtra("uri", Uri.fromFile(image).toString());
         ActivityController<CutoutActivity> controller = Robolectric.buildActivity(CutoutActivity.class, intent).create().start();
         CutoutActivity activity = controller.get();
@@ -45,6 +54,11 @@ public class CutoutActivityTest {
         ((CropImageView) activity.findViewById(R.id.crop_image_view)).setOnSetImageUriCompleteListener((view, uri, error) -> loaded.set(error == null));
         controller.resume().visible();
         waitUntil(loaded::get);
+        if (shape) {
+            activity.findViewById(R.id.btn_shape).performClick();
+            ViewGroup shapes = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cutout_content)).getChildAt(1)).getChildAt(0);
+            shapes.getChildAt(0).performClick();
+        }
 
         activity.findViewById(R.id.btn_cutout).performClick();
         waitUntil(activity::isFinishing);
@@ -53,9 +67,24 @@ public class CutoutActivityTest {
         ImgStickerRes res = StickerSwap.resList.get(0);
         assertTrue(res.getImageFileName().endsWith(".png"));
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(res.getImageFileName(), options);
+        Bitmap sticker = BitmapFactory.decodeFile(res.getImageFileName(), options);
         assertEquals("image/png", options.outMimeType);
-        assertTrue(options.outWidth > 0 && options.outWidth == options.outHeight);
+        return sticker;
+    }
+
+    @Test
+    public void cutoutOfAnImageReturnsPngSticker() throws Exception {
+        Bitmap sticker = cutout(false);
+
+        assertTrue(sticker.getWidth() > 0 && sticker.getWidth() == sticker.getHeight());
+        assertEquals(Color.RED, sticker.getPixel(0, 0));
+    }
+
+    @Test
+    public void shapeCutoutIsTransparentOutsideTheShape() throws Exception {
+        Bitmap sticker = cutout(true);
+
+        assertEquals(0, Color.alpha(sticker.getPixel(0, 0)));
+        assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
     }
 }

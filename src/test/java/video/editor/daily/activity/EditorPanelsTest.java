@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static video.editor.daily.testing.TestApp.waitUntil;
+import static video.editor.daily.testing.Looping.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -28,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.materialshop.server.ShopServer;
+import com.example.materialshop.utils.ThreadPoolManager;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.fentalix.onlinemusic.FindOnlineMusicActivity;
 
@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,17 +62,20 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.FilterRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
+import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.videotracks.VideoTrackConfig;
 
 import video.editor.daily.R;
-import video.editor.daily.testing.TestApp;
+import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.group.ExpandableAdapter;
 import video.editor.daily.resources.BgColorImageRes;
 import video.editor.daily.resources.BgGroupManager;
 import video.editor.daily.resources.EffectGroupManager;
 import video.editor.daily.resources.effect.FilterItemMananger;
 import video.editor.daily.resources.EffectGroupRes;
+import video.editor.daily.resources.TouchAnimRes;
+import video.editor.daily.resources.TouchGroupManager;
 import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.utils.StickerSwap;
 
@@ -89,7 +93,11 @@ public class EditorPanelsTest {
     @Before
     public void openEditor() throws Exception {
         server = ShopServer.start(URI.create(ApiUrls.hostUrl).getPort(), new File("stubs/shop-catalogue"));
-        Application app = TestApp.start();
+        // what the application's start sets up for the screens
+        Application app = RuntimeEnvironment.getApplication();
+        RightVideoApplication.context = app;
+        PlayerConfig.context = app;
+        ThreadPoolManager.setPoolSize(5);
         VideoTrackConfig.init(app, Typeface.DEFAULT, Typeface.DEFAULT, FilterItemMananger.getInstance(app));
         // the decoder the project asks the device for
         MediaFormat format = new MediaFormat();
@@ -288,5 +296,27 @@ public class EditorPanelsTest {
         assertEquals("Hello", text.getCharSequence().toString());
         waitUntil(() -> draft.getDraftCount() > saved);
         assertTrue(draft.getNowMemento().getVideoStickerMementos().get(0) instanceof AnimTextStickerMemento);
+    }
+
+    @Test
+    public void touchMagicDrawsTheChosenAnimationWhereTheFingerGoes() throws Exception {
+        tap(R.id.btn_touch);
+        RecyclerView touches = list(editor.findViewById(R.id.fl_secondary_content), R.id.frame_list);
+        ExpandableAdapter adapter = (ExpandableAdapter) touches.getAdapter();
+        WBManager first = ((EffectGroupRes) TouchGroupManager.getInstance(editor).getRes(0)).getEffectManager();
+        int child = 0;
+        while (first.getRes(child).getBuyName() != null) child++;
+        touches.findViewHolderForAdapterPosition(adapter.getPositionForChild(0, child)).itemView.performClick();
+
+        View preview = editor.getPlayView();
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, preview.getWidth() / 2f + 20, preview.getHeight() / 2f, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, preview.getWidth() / 2f + 20, preview.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, VideoActivity.videoProject.getTouchAnimPartCount());
+        assertSame(((TouchAnimRes) first.getRes(child)).getaClass(), VideoActivity.videoProject.getTouchAnimParts().get(0).getClass());
     }
 }

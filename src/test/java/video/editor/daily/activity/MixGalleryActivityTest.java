@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static video.editor.daily.testing.TestApp.waitUntil;
+import static video.editor.daily.testing.Looping.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,24 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.editor.daily.R;
-import video.editor.daily.testing.TestApp;
 import video.editor.daily.testing.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class MixGalleryActivityTest {
     private Application app;
     private File photo, video;
 
     @Before
     public void setUp() throws Exception {
-        app = TestApp.start();
+        app = RuntimeEnvironment.getApplication();
         photo = TestMediaStore.writePhoto(new File(app.getCacheDir(), "photo.png"), 64, 48);
         video = TestMediaStore.writeVideo(new File(app.getCacheDir(), "clip.mp4"), 2500);
         TestMediaStore media = TestMediaStore.install();

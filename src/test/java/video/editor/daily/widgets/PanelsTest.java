@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static video.editor.daily.testing.TestApp.waitUntil;
+import static video.editor.daily.testing.Looping.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,7 +47,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 
-import video.editor.daily.testing.TestApp;
+import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.widgets.text.BaseTextAnimView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,10 @@ public class PanelsTest {
 
     @Before
     public void startServer() throws Exception {
-        TestApp.start();
+        // what the application's start sets up for the screens
+        Application app = RuntimeEnvironment.getApplication();
+        RightVideoApplication.context = app;
+        PlayerConfig.context = app;
         server = ShopServer.start(URI.create(ApiUrls.hostUrl).getPort(), new File("stubs/shop-catalogue"));
     }
 
