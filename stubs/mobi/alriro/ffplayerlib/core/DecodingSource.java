@@ -26,10 +26,6 @@ public class DecodingSource extends PlaybackController {
         open(path);
     }
 
-    public void setVideoPath(String path) {
-        open(path);
-    }
-
     public void setHighResolution(boolean highResolution) {
         this.highResolution = highResolution;
     }

@@ -45,20 +45,8 @@ public class VideoGrabber {
         return getWidth();
     }
 
-    public int getFrameWidth() {
-        return getWidth();
-    }
-
-    public int getFrameHeight() {
-        return getHeight();
-    }
-
     public int getRotation() {
         return info().rotation;
-    }
-
-    public int getRotate() {
-        return getRotation();
     }
 
     public double getFrameRate() {
@@ -79,15 +67,11 @@ public class VideoGrabber {
 
     public void seek(long time) {
         double rate = getFrameRate();
-        seekFrame(rate > 0 ? (int) (time * rate / 1000) : 0);
-    }
-
-    public void seekFrame(int frame) {
-        frameIndex = Math.max(0, Math.min(frame, getFrameCount()));
+        seekToFrame(rate > 0 ? (int) (time * rate / 1000) : 0);
     }
 
     public void seekToFrame(int frame) {
-        seekFrame(frame);
+        frameIndex = Math.max(0, Math.min(frame, getFrameCount()));
     }
 
     public void flush() {
@@ -104,22 +88,18 @@ public class VideoGrabber {
      */
     public void writeFrames(byte[][] planes) {
         grabFrame(planes);
-        seekFrame(frameIndex + 1);
+        seekToFrame(frameIndex + 1);
     }
 
     public void writeFrame(byte[] rgb565) {
         grabFrame(rgb565);
-        seekFrame(frameIndex + 1);
+        seekToFrame(frameIndex + 1);
     }
 
     public void grabFrame(byte[][] planes) {
         Arrays.fill(planes[0], LUMA);
         Arrays.fill(planes[1], CHROMA);
         Arrays.fill(planes[2], CHROMA);
-    }
-
-    public void grabYuvFrame(byte[][] planes) {
-        grabFrame(planes);
     }
 
     /**
@@ -130,9 +110,5 @@ public class VideoGrabber {
             rgb565[i] = (byte) RGB565;
             rgb565[i + 1] = (byte) (RGB565 >> 8);
         }
-    }
-
-    public void readFrame(byte[] rgb565) {
-        grabFrame(rgb565);
     }
 }

@@ -129,19 +129,11 @@ public class FilterHolder implements Cloneable {
         return Math.max(sx, sy) / Math.min(sx, sy);
     }
 
-    public void setBgImage(Bitmap bitmap) {
-        bgImage = bitmap;
-    }
-
     public void setBackgroundBitmap(Bitmap bitmap) {
         bgImage = bitmap;
     }
 
     public void setBlurBackground(boolean blur) {
-        useBgBlur = blur;
-    }
-
-    public void setUseBgBlur(boolean blur) {
         useBgBlur = blur;
     }
 
@@ -188,10 +180,6 @@ public class FilterHolder implements Cloneable {
         }
         filterGroup = new GPUImageFilterGroup(list);
         renderer.setFilter(filterGroup);
-    }
-
-    public void initShowVideo() {
-        buildFilterChain();
     }
 
     public void initialize() {

@@ -24,7 +24,7 @@ public class VideoFrameUtil {
             return null;
         }
         byte[] pixels = new byte[w * h * 2];
-        grabber.seekFrame(0);
+        grabber.seekToFrame(0);
         grabber.grabFrame(pixels);
         grabber.release();
         Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);

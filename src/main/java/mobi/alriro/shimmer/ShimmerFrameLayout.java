@@ -71,7 +71,7 @@ public class ShimmerFrameLayout extends FrameLayout {
         animationStarted = true;
     }
 
-    public void stopShimmerAnimation() {
+    public void resetShimmer() {
         if (animator != null) {
             animator.removeAllUpdateListeners();
             animator.cancel();
@@ -79,10 +79,6 @@ public class ShimmerFrameLayout extends FrameLayout {
         }
         animationStarted = false;
         invalidate();
-    }
-
-    void resetShimmer() {
-        stopShimmerAnimation();
     }
 
     void setMaskOffsetX(int maskOffsetX) {

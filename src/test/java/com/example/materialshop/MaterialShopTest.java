@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -51,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -64,7 +62,6 @@ import java.util.function.BooleanSupplier;
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MaterialShopTest {
 
     private static int port;

@@ -169,7 +169,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
 	void tryDownload(StickerAdapter.StickerViewHolder holder)
 	{
-		if (NetworkUtils.isConnected(context))
+		if (NetworkUtils.isNetworkAvailable(context))
 		{
 			requestStickerGroup(holder);
 		} else

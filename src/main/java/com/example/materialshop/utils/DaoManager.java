@@ -3,8 +3,6 @@ package com.example.materialshop.utils;
 import android.content.Context;
 
 import com.example.materialshop.bean.MaterialGroup;
-import com.example.solnenex.bean.MaterialInfo;
-import com.example.solnenex.bean.Resource;
 import com.example.materialshop.utils.cache.CacheManager;
 import com.solnenex.database.greenDao.db.DaoMaster;
 import com.solnenex.database.greenDao.db.DaoSession;
@@ -52,23 +50,7 @@ public class DaoManager {
         return daoSession.getMaterialGroupDao();
     }
 
-    public MaterialGroupDao getGroupDao() {
-        return daoSession.getMaterialGroupDao();
-    }
-
-    public MaterialGroupDao getDao() {
-        return daoSession.getMaterialGroupDao();
-    }
-
     public MaterialInfoDao getMaterialInfoDao() {
-        return daoSession.getMaterialInfoDao();
-    }
-
-    public MaterialInfoDao getInfoDao() {
-        return daoSession.getMaterialInfoDao();
-    }
-
-    public MaterialInfoDao getInfoDaoByKey() {
         return daoSession.getMaterialInfoDao();
     }
 
@@ -77,10 +59,6 @@ public class DaoManager {
     }
 
     public <T> T load(Class<T> entityClass, Object key) {
-        return daoSession.load(entityClass, key);
-    }
-
-    public <T> T queryById(Class<T> entityClass, Object key) {
         return daoSession.load(entityClass, key);
     }
 
@@ -98,33 +76,5 @@ public class DaoManager {
 
     public void saveGroup(MaterialGroup group) {
         daoSession.insertOrReplace(group);
-    }
-
-    public void insertGroup(MaterialGroup group) {
-        daoSession.insert(group);
-    }
-
-    public void updateGroup(MaterialGroup group) {
-        daoSession.update(group);
-    }
-
-    public void insertMaterialGroup(MaterialGroup group) {
-        daoSession.insert(group);
-    }
-
-    public void updateMaterialGroup(MaterialGroup group) {
-        daoSession.update(group);
-    }
-
-    public void insertInfo(MaterialInfo info) {
-        daoSession.insert(info);
-    }
-
-    public void insertResource(Resource resource) {
-        daoSession.insert(resource);
-    }
-
-    public void updateResource(Resource resource) {
-        daoSession.update(resource);
     }
 }

@@ -16,8 +16,4 @@ public class ParamUtils {
         }
         return sb.toString();
     }
-
-    public static String buildSignString(Map<String, String> params) {
-        return joinParams(params);
-    }
 }

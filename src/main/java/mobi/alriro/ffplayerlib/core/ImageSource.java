@@ -26,14 +26,10 @@ public class ImageSource extends PlaybackController {
         useTrackList = true;
     }
 
-    public void setPath(String path) {
-        setVideoPath(path);
-    }
-
     /**
      * The path is kept as given, "file://" included: drafts tell pictures from videos by it.
      */
-    public void setVideoPath(String path) {
+    public void setPath(String path) {
         this.videoPath = path;
         release();
         loadBitmap();
@@ -109,18 +105,10 @@ public class ImageSource extends PlaybackController {
         return videoHeight;
     }
 
-    public int getImageWidth() {
-        return getWidth();
-    }
-
-    public int getImageHeight() {
-        return getHeight();
-    }
-
     /**
      * A copy of the image scaled to cover width x height, keeping its aspect ratio.
      */
-    public Bitmap createThumbnail(int width, int height) {
+    public Bitmap getThumbnail(int width, int height) {
         Bitmap b = loadBitmap();
         if (b == null || width <= 0 || height <= 0) {
             return null;
@@ -131,10 +119,6 @@ public class ImageSource extends PlaybackController {
             int h = Math.max(1, Math.round(b.getHeight() * scale));
             return Bitmap.createScaledBitmap(b, w, h, true);
         }
-    }
-
-    public Bitmap getThumbnail(int width, int height) {
-        return createThumbnail(width, height);
     }
 
     @Override

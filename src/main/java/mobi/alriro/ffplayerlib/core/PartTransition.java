@@ -32,10 +32,6 @@ public class PartTransition {
         return videoTransType;
     }
 
-    public VideoTransitionType getTransitionType() {
-        return videoTransType;
-    }
-
     public long getDuration() {
         return duration;
     }

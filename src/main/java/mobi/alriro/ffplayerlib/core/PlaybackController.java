@@ -240,7 +240,7 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
     public synchronized boolean seekVideoFrame(int frameNumber) {
         // Frame numbers up to and including the frame count are accepted.
         if (videoGrabber != null && isOpened() && frameNumber <= videoGrabber.getFrameCount()) {
-            videoGrabber.seekFrame(frameNumber);
+            videoGrabber.seekToFrame(frameNumber);
             return true;
         }
         return false;
@@ -485,7 +485,7 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
      */
     public synchronized boolean seekVideoFrameIndex(int frameNumber) {
         if (videoGrabber != null && isOpened() && frameNumber <= videoGrabber.getFrameCount()) {
-            videoGrabber.seekFrame(frameNumber);
+            videoGrabber.seekToFrame(frameNumber);
             return true;
         }
         return false;

@@ -1038,7 +1038,7 @@ public class VideoProject implements ObjectOriginator {
                         if (source == null) {
                             if (memento instanceof ImageVideoPartMemento) {
                                 ImageSource imageSource = new ImageSource();
-                                imageSource.setVideoPath(videoPath);
+                                imageSource.setPath(videoPath);
                                 // An ImageSource whose config comes back null is not used, and
                                 // this memento yields no part.
                                 if (imageSource.getConfig() != null) {
@@ -1052,7 +1052,7 @@ public class VideoProject implements ObjectOriginator {
                                 // wide.
                                 boolean b = DensityUtil.getScreenWidth(PlayerConfig.context) >= 1080;
                                 source.setUseBackVideo(b);
-                                decodingSource.setVideoPath(videoPath);
+                                decodingSource.setPath(videoPath);
                                 keepList.add(source);
                             }
                         }
@@ -1111,7 +1111,7 @@ public class VideoProject implements ObjectOriginator {
                         if (source == null) {
                             if (vpm instanceof ImageVideoPartMemento) {
                                 ImageSource imageSource = new ImageSource();
-                                imageSource.setVideoPath(videoPath);
+                                imageSource.setPath(videoPath);
                                 if (imageSource.getConfig() != null) {
                                     source = imageSource;
                                     vsControls.add(imageSource);
@@ -1121,7 +1121,7 @@ public class VideoProject implements ObjectOriginator {
                                 source = decodingSource;
                                 boolean b = DensityUtil.getScreenWidth(PlayerConfig.context) >= 1080;
                                 source.setUseBackVideo(b);
-                                decodingSource.setVideoPath(videoPath);
+                                decodingSource.setPath(videoPath);
                                 vsControls.add(source);
                             }
                         }

@@ -1,7 +1,7 @@
 package mobi.alriro.ffplayerlib.player;
 
 /**
- * Runnable wrapper that defers initShowVideo to whichever thread runs it.
+ * Runnable wrapper that defers the holder's initialize to whichever thread runs it.
  */
 class InitShowVideoTask implements Runnable {
 	final FilterHolder showVideoHandler;
@@ -11,6 +11,6 @@ class InitShowVideoTask implements Runnable {
 
 	@Override
 	public void run() {
-		showVideoHandler.initShowVideo();
+		showVideoHandler.initialize();
 	}
 }

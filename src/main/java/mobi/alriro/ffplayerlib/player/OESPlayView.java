@@ -98,7 +98,7 @@ public class OESPlayView extends GPUImageView implements FrameListener {
 
 	}
 	public void setBgImage(Bitmap bitmap){
-		showVideoHandler.setBgImage(bitmap);
+		showVideoHandler.setBackgroundBitmap(bitmap);
 		mGPUImage.requestRender();
 	}
 
@@ -137,7 +137,7 @@ public class OESPlayView extends GPUImageView implements FrameListener {
 	
 
 	public void setUesBgBlur(boolean bs){
-		showVideoHandler.setUseBgBlur(bs);
+		showVideoHandler.setBlurBackground(bs);
 		requestRender();
 	}
 

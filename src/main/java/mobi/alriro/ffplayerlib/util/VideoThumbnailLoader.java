@@ -85,7 +85,7 @@ public class VideoThumbnailLoader {
                 grabber.release();
                 return null;
             }
-            grabber.seekFrame(0);
+            grabber.seekToFrame(0);
             byte[] pixels = new byte[w * h * 2];
             grabber.grabFrame(pixels);
             grabber.release();

@@ -134,7 +134,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
             @Override
             public List<MaterialGroup> apply(String orderType) throws Exception {
 
-                QueryBuilder<MaterialGroup> groupList = DaoManager.getInstance().getGroupDao().queryBuilder();
+                QueryBuilder<MaterialGroup> groupList = DaoManager.getInstance().getMaterialGroupDao().queryBuilder();
                 if (groupList != null) {
                     groupList = groupList.where(MaterialGroupDao.Properties.GroupType.eq(orderType));
                     groupList = groupList.where(MaterialGroupDao.Properties.InsertTime.notEq(Long.valueOf("0")));
@@ -223,12 +223,12 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
                 }
                 // Runs in both branches, so a kept group also loses its MaterialInfo rows and its
                 // cached files below.
-                QueryBuilder<MaterialInfo> infoList = DaoManager.getInstance().getInfoDao().queryBuilder();
+                QueryBuilder<MaterialInfo> infoList = DaoManager.getInstance().getMaterialInfoDao().queryBuilder();
                 infoList = infoList.where(MaterialInfoDao.Properties.GroupName.eq(materialGroup.getGroupName()));
                 List<MaterialInfo> infoss = infoList.list();
                 if (infoss != null && infoss.size() > 0) {
                     for (int k = 0; k < infoss.size(); k++) {
-                        DaoManager.getInstance().getInfoDaoByKey().deleteByKey(infoss.get(k).getMaterialId());
+                        DaoManager.getInstance().getMaterialInfoDao().deleteByKey(infoss.get(k).getMaterialId());
                         DaoManager.getInstance().delete(infoss.get(k));
                     }
 
@@ -332,7 +332,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
 
                     // Rows are read from groupResList, not from the emitted list.
                     MaterialGroup groupObj = groupResList.get(i);
-                    MaterialGroup obj = DaoManager.getInstance().getGroupDao().load(groupObj.getGroupId());
+                    MaterialGroup obj = DaoManager.getInstance().getMaterialGroupDao().load(groupObj.getGroupId());
                     // Rows no longer in the database are skipped.
                     if (obj != null) {
                         // getInsertTime() must not be null; the text "null" would not parse.

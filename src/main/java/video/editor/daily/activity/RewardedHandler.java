@@ -8,7 +8,7 @@ import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.buy.BuyMaterial;
-import mobi.alriro.lib.sysutillib.NetworkUtil;
+import com.example.materialshop.utils.net.NetworkUtils;
 
 import video.editor.daily.R;
 import video.editor.daily.view.ConnectWifiDialog;
@@ -72,7 +72,7 @@ public class RewardedHandler {
     private WatchAdDialog watchAdDialog;
 
     public void loadRewardedAD() {
-        NetworkUtil.isNetworkAvailable(activity);
+        NetworkUtils.isNetworkAvailable(activity);
     }
 
     public void onResume() {
@@ -102,7 +102,7 @@ public class RewardedHandler {
                         }
                         listener.buy();
                     } else {
-                        if (!NetworkUtil.isNetworkAvailable(activity)) {
+                        if (!NetworkUtils.isNetworkAvailable(activity)) {
                             showConnWifiDialog();
                             return;
                         }
@@ -115,7 +115,7 @@ public class RewardedHandler {
         } else {
             // With no network, only the Wi-Fi prompt is shown and false is returned.
             // listener.buy() is not called in that case.
-            if (!NetworkUtil.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 showConnWifiDialog();
                 return false;
             }
@@ -147,7 +147,7 @@ public class RewardedHandler {
                         }
                         listener.cancelWatermark();
                     } else {
-                        if (!NetworkUtil.isNetworkAvailable(activity)) {
+                        if (!NetworkUtils.isNetworkAvailable(activity)) {
                             showConnWifiDialog();
                             return;
                         }
@@ -160,7 +160,7 @@ public class RewardedHandler {
         } else {
             // With no network, only the Wi-Fi prompt is shown and false is returned.
             // cancelWatermark is not called in that case.
-            if (!NetworkUtil.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 showConnWifiDialog();
                 return false;
             }

@@ -263,7 +263,7 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
                     }
                 }
                 // The group's cache directory is removed last, after the database rows.
-                FileUtils3.deleteFile(CacheManager.getExternalCache().getImageDir(activity, materialGroup.getGroupName()).toString());
+                FileUtils3.delete(CacheManager.getExternalCache().getImageDir(activity, materialGroup.getGroupName()).toString());
                 return materialGroup;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MaterialGroup>() {

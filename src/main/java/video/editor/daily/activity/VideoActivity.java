@@ -321,7 +321,7 @@ public class VideoActivity extends BaseActivity{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                freeGetRl.stopShimmerAnimation();
+                freeGetRl.resetShimmer();
             }
         },1500);
     }
@@ -3175,7 +3175,7 @@ public class VideoActivity extends BaseActivity{
                                         errorMaterial.setOldPath(strPath);
                                         errorMaterialList.add(errorMaterial);
                                     } else {
-                                        boolean exist = FileUtils3.fileExists(strPath);
+                                        boolean exist = FileUtils3.exists(strPath);
                                         if (!exist) {//不存在
                                             ErrorMaterial errorMaterial = new ErrorMaterial();
                                             String resourceName = strPath;
@@ -4140,7 +4140,7 @@ public class VideoActivity extends BaseActivity{
             buildSticker(temp, scale, Width, Height);
         }
         // The sticker play time is moved to 300 past the playhead after any sticker is built.
-        playView.updateStickerPlayTime(playNowTime + 300);
+        playView.playAnimText(playNowTime + 300);
         return temp;
     }
 

@@ -579,7 +579,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                     super.onFinish();
                     // onFinish runs after both success and error, so saving depends on the file at
                     // tag existing, not on which callback fired.
-                    if(FileUtils3.isFileExist(tag)) {
+                    if(FileUtils3.exists(tag)) {
                         saveResourceInfo();
                     }
                 }
@@ -669,7 +669,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
 
             MaterialGroup copy = GroupCopier.copyGroup(bgGroup);
             copy.setInsertTime(leg);
-            DaoManager.getInstance().updateGroup(copy);
+            DaoManager.getInstance().update(copy);
             bgGroup.setInsertTime(leg);
 
             //更新包成功后更新内存中对应包的状态
@@ -756,7 +756,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                                     group.setBuy(false);
                                 }
                                 MaterialGroup copy = GroupCopier.copyGroup(group);
-                                DaoManager.getInstance().insertGroup(copy);
+                                DaoManager.getInstance().insert(copy);
                             } else if (!TextUtils.isEmpty(materialGroup.getJson())) {
                                 group = JsonUtils.fromJson(materialGroup.getJson(), MaterialBgGroup.class);
                                 group.setInsertTime(materialGroup.getInsertTime());
@@ -767,11 +767,11 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                             // An existing resource row is updated. Otherwise the info and the
                             // resource rows are inserted together.
                             if (savedResource != null) {
-                                DaoManager.getInstance().updateResource(savedResource);
+                                DaoManager.getInstance().update(savedResource);
                             } else {
                                 MaterialInfo info = InfoCopier.copyInfo(materialInfo);
-                                DaoManager.getInstance().insertInfo(info);
-                                DaoManager.getInstance().insertResource(resource);
+                                DaoManager.getInstance().insert(info);
+                                DaoManager.getInstance().insert(resource);
                             }
                         }
                         return group;
@@ -870,7 +870,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
             }
 
             // Downloads unless both the stored flag and the file on disk show it is present.
-            if (resource.isDownState() && FileUtils3.isFileExist(tag)) {
+            if (resource.isDownState() && FileUtils3.exists(tag)) {
                 showBgOnClick(holder,groupPosition,childPosition,res);
             } else {
                 startDownLoad(bg, holder, resource, tag);
@@ -888,7 +888,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         holder.get(R.id.iv_down).setVisibility(View.GONE);
         annulusCustomizeView.setVisibility(View.VISIBLE);
         if (resource != null) {
-            if (FileUtils3.isFileExist(tag)) { //如果已经有那个文件，将数据存储，重新刷新
+            if (FileUtils3.exists(tag)) { //如果已经有那个文件，将数据存储，重新刷新
                 saveResourceInfo();
             } else {
                 downLoadResource(bg,tag);

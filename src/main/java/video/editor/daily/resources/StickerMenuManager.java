@@ -313,10 +313,10 @@ public class StickerMenuManager implements WBManager {
                 // Inserts when the database has no row for this id, and otherwise updates the
                 // existing row with the chosen insert time.
                 if (materialGroup == null) {
-                    DaoManager.getInstance().insertMaterialGroup(group);
+                    DaoManager.getInstance().insert(group);
                 } else {
                     group.setInsertTime(insertTime);
-                    DaoManager.getInstance().updateMaterialGroup(group);
+                    DaoManager.getInstance().update(group);
                 }
                 // Posted only after the database write, so listeners that reload from the database
                 // see the bought state.

@@ -198,7 +198,7 @@ public class CheckUseProMaterial {
                 }
                 PartTransition transition = videoPart.getHeadTransition();
                 if (transition != null) {
-                    VideoTransitionType type = transition.getTransitionType();
+                    VideoTransitionType type = transition.getVideoTransType();
                     // These six transition types count as paid.
                     if (type == VideoTransitionType.CROSS_ZOOM
                             || type == VideoTransitionType.ROTATE_SCALE

@@ -8,7 +8,7 @@ import java.util.List;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
-import mobi.alriro.lib.sysutillib.DeviceUtil;
+import com.example.materialshop.utils.PackageUtils;
 
 public class SearchDraftsAndStudio {
     private Context context;
@@ -34,7 +34,7 @@ public class SearchDraftsAndStudio {
             }
             childList.add(draftManager.getDraft(i));
             // On tablets the first group holds five drafts, every other group six
-            if(listBigData.size() == 1 && DeviceUtil.isTablet(context)){
+            if(listBigData.size() == 1 && PackageUtils.isPad(context)){
                 if(position == 4) {
                     position = 0;
                 }else {

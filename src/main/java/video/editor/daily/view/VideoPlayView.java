@@ -262,11 +262,11 @@ public class VideoPlayView extends FrameLayout {
         return bitmap;
     }
 
+    /**
+     * Whether the next project set opens paused on its first frame instead of playing.
+     */
     public void setPlayedStartPause(boolean startPause) {
         this.startPause = startPause;
-        if (startPause && videoProject != null) {
-            showFrame(frameAt(nowTime));
-        }
     }
 
     public void setVideoPlayListener(PlayerListener listener) {
@@ -753,10 +753,6 @@ public class VideoPlayView extends FrameLayout {
 
     public void setLockLocationState(boolean lock) {
         touchStickerView.setLockLocation(lock);
-    }
-
-    public void updateStickerPlayTime(long time) {
-        touchStickerView.playTime(time);
     }
 
     public void setPreviewAnimText(AnimTextSticker sticker) {

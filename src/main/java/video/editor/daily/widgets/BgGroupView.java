@@ -233,7 +233,7 @@ public class BgGroupView extends FrameLayout {
         long startTime = currentTimeMillis;
         materialEffectGroup.setStartTime(startTime);
         long insertTime;
-        MaterialGroup group = DaoManager.getInstance().getDao().load(materialEffectGroup.getGroupId());
+        MaterialGroup group = DaoManager.getInstance().getMaterialGroupDao().load(materialEffectGroup.getGroupId());
         if (group != null && group.getInsertTime() > 0) {
             insertTime = group.getInsertTime();
         } else {
@@ -243,9 +243,9 @@ public class BgGroupView extends FrameLayout {
         MaterialGroup copy = GroupCopier.copyGroup(materialEffectGroup);
         copy.setInsertTime(insertTime);
         if (group == null) {
-            DaoManager.getInstance().insertGroup(copy);
+            DaoManager.getInstance().insert(copy);
         } else {
-            DaoManager.getInstance().updateGroup(copy);
+            DaoManager.getInstance().update(copy);
         }
         // The group is re-read from the copy's JSON and handed to the manager; with empty JSON the
         // manager is not updated.

@@ -116,7 +116,7 @@ public class PartShowHandler {
     float thumbScale = (float) thumbWidth / (float) thumbHeight;
 
     //获取视频旋转角度
-    int sp_rotation = grabber.getRotate();
+    int sp_rotation = grabber.getRotation();
     // For 90 or 270 degree rotation the displayed width and height are swapped.
     if (sp_rotation == 90 || sp_rotation == 270) {
       picWidth = fb.getHeight();
@@ -140,7 +140,7 @@ public class PartShowHandler {
     //显示固定帧数
     for (int posIndex = 0; posIndex < thumbCount; posIndex++) {
       int startPlayFrameIndex=videoPart.getStartFrameIndex()+posIndex * wp;
-        grabber.seekFrame(startPlayFrameIndex);
+        grabber.seekToFrame(startPlayFrameIndex);
 
         grabber.grabFrame(data);
         fb.copyPixelsFromBuffer(ByteBuffer.wrap(data));
@@ -167,7 +167,7 @@ public class PartShowHandler {
     }
 
     // Rewinds the grabber after sampling.
-    grabber.seekFrame(0); //seek to 0
+    grabber.seekToFrame(0); //seek to 0
 
     int blurSize= DensityUtil.dip2px(context,2);
 

@@ -174,8 +174,8 @@ public class SinglePartShowHandler {
 		int bitmapHeight;
 		if(videoPartList.get(0).getVideoSource() instanceof ImageSource){
 			ImageSource imageSource = (ImageSource) videoPartList.get(0).getVideoSource();
-			int imageWidth = imageSource.getImageWidth();
-			int imageHeight = imageSource.getImageHeight();
+			int imageWidth = imageSource.getWidth();
+			int imageHeight = imageSource.getHeight();
 			if (imageWidth > 0 && imageHeight > 0) {
 				oneBitmap=imageSource.getThumbnail(thumbWidth,thumbHeight);
 				// A null thumbnail, like a non-positive image size, ends without saving or calling
@@ -238,7 +238,7 @@ public class SinglePartShowHandler {
 				int perFrame = frameNum/thumbCount;
 				Canvas canvas = new Canvas(bitmap);
 				float dstAspect = (float) thumbWidth / thumbHeight;
-				int rotation = videoGrabber.getRotate();
+				int rotation = videoGrabber.getRotation();
 				// A quarter turn swaps width and height for the aspect comparison.
 				if (rotation == 90 || rotation == 270) {
 					videoWidth = frame.getHeight();

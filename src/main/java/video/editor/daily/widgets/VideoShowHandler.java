@@ -69,7 +69,7 @@ public class VideoShowHandler {
             if (iWidth <= 0 || iHeight <= 0) {
                 return;
             }
-            Bitmap b = is.createThumbnail(this.thumbWidth, this.thumbHeight);
+            Bitmap b = is.getThumbnail(this.thumbWidth, this.thumbHeight);
             if (b == null)
                 return;
             int bw = b.getWidth();
@@ -142,7 +142,7 @@ public class VideoShowHandler {
             for (int i = 0; i < thumbCount; i++) {
                 grabber.seekToFrame(videoPart.getStartFrameIndex() + i
                         * checkCnt);
-                grabber.readFrame(buff);
+                grabber.grabFrame(buff);
                 b.copyPixelsFromBuffer(ByteBuffer.wrap(buff));
                 Matrix m = new Matrix();
                 m.setScale(scale, scale);

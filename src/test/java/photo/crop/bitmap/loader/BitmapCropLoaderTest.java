@@ -3,7 +3,6 @@ package photo.crop.bitmap.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,20 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.utils.IconBitmapPool;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BitmapCropLoaderTest {
 
     @Test
     public void galleryThumbnailArrivesOnTheMainThreadScaledToTheAskedSize() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        RightVideoApplication.context = context;
         File file = new File(context.getCacheDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -65,7 +65,7 @@ public class BgGroupManagerActivityTest {
         dialog.findViewById(R.id.btn_exit_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(DaoManager.getInstance().getGroupDao().load(7L));
+        assertNull(DaoManager.getInstance().getMaterialGroupDao().load(7L));
         assertEquals(0, adapter.getData().size());
     }
 }

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.materialshop.server.ShopServer;
-import com.example.materialshop.utils.ThreadPoolManager;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.fentalix.onlinemusic.FindOnlineMusicActivity;
 
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,17 +59,13 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.FilterRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
-import mobi.alriro.videotracks.VideoTrackConfig;
 
 import video.editor.daily.R;
-import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.group.ExpandableAdapter;
 import video.editor.daily.resources.BgColorImageRes;
 import video.editor.daily.resources.BgGroupManager;
 import video.editor.daily.resources.EffectGroupManager;
-import video.editor.daily.resources.effect.FilterItemMananger;
 import video.editor.daily.resources.EffectGroupRes;
 import video.editor.daily.resources.TouchAnimRes;
 import video.editor.daily.resources.TouchGroupManager;
@@ -83,7 +76,6 @@ import video.editor.daily.utils.StickerSwap;
  * The editor's panels, opened from its bottom menu on a project of two photos.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorPanelsTest {
     private ShopServer server;
@@ -93,12 +85,7 @@ public class EditorPanelsTest {
     @Before
     public void openEditor() throws Exception {
         server = ShopServer.start(URI.create(ApiUrls.hostUrl).getPort(), new File("stubs/shop-catalogue"));
-        // what the application's start sets up for the screens
         Application app = RuntimeEnvironment.getApplication();
-        RightVideoApplication.context = app;
-        PlayerConfig.context = app;
-        ThreadPoolManager.setPoolSize(5);
-        VideoTrackConfig.init(app, Typeface.DEFAULT, Typeface.DEFAULT, FilterItemMananger.getInstance(app));
         // the decoder the project asks the device for
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "video/avc");
@@ -113,8 +100,8 @@ public class EditorPanelsTest {
             PreferencesUtil.putString(app, "Tag", "gallery_select_video_info_key" + i,
                     "{\"type\":1,\"path\":\"" + photo.getPath() + "\"}");
         }
-        // what the start screen's AdManager sets up: the rewarded path the free-get bar opens
-        RewardedHandler.CreateAD(Robolectric.buildActivity(Activity.class).get(), "", "", "");
+        // the start screen, which sets up the ads (the rewarded one among them)
+        Robolectric.buildActivity(HomeActivity.class).create();
         controller = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("project_type_key", 5));
         editor = controller.setup().get();
         waitUntil(() -> VideoActivity.videoProject != null && editor.getPlayView().getNowPart() != null);

@@ -10,7 +10,6 @@ import static video.editor.daily.testing.Looping.waitUntil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
@@ -20,8 +19,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.example.materialshop.utils.ThreadPoolManager;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -29,9 +29,7 @@ import java.io.File;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
-import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
-import mobi.alriro.videotracks.VideoTrackConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +46,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import video.editor.daily.R;
-import video.editor.daily.application.RightVideoApplication;
-import video.editor.daily.resources.effect.FilterItemMananger;
 import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.view.ConnectWifiDialog;
 
@@ -58,7 +53,6 @@ import video.editor.daily.view.ConnectWifiDialog;
  * The editor opened on a new project of two clips, as the gallery hands it over.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,10 +61,6 @@ public class VideoActivityTest {
 
     @Before
     public void openEditor() throws Exception {
-        RightVideoApplication.context = app;
-        PlayerConfig.context = app;
-        ThreadPoolManager.setPoolSize(5);
-        VideoTrackConfig.init(app, Typeface.DEFAULT, Typeface.DEFAULT, FilterItemMananger.getInstance(app));
         // the decoder the project asks the device for
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "video/avc");
@@ -101,11 +91,31 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void playsOnOpenAndThePlayButtonTogglesWithTheTime() throws Exception {
+        TextView time = editor.findViewById(R.id.video_playtime_tv);
+        ImageView button = editor.findViewById(R.id.btn_play);
+        waitUntil(() -> time.getText().toString().equals("00:01"));
+        assertEquals(R.mipmap.img_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        button.performClick();
+        assertEquals(R.mipmap.img_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("00:01", time.getText().toString());
+
+        button.performClick();
+        assertEquals(R.mipmap.img_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+        waitUntil(() -> time.getText().toString().equals("00:02"));
+    }
+
+    @Test
     public void splitMakesThreeClipsThatKeepingLeavesAsADraft() throws Exception {
         assertEquals(2, VideoActivity.videoProject.getVideoPartCount());
-        // half a second into the first clip, which then lies under the timeline's centre line
-        editor.getPlayView().seekPlayTime(500);
-        waitUntil(() -> editor.getPlayView().getNowPartFrameNumber() > 0);
+        // paused 1.5 s into the first clip, which then lies under the timeline's centre line
+        editor.findViewById(R.id.btn_play).performClick();
+        editor.getPlayView().seekPlayTime(1500);
+        TextView time = editor.findViewById(R.id.video_playtime_tv);
+        waitUntil(() -> time.getText().toString().equals("00:01"));
         View timeline = editor.findViewById(R.id.main_multiple_tracks_view);
         long t = SystemClock.uptimeMillis();
         float x = timeline.getWidth() / 2f, y = timeline.getHeight() / 2f;

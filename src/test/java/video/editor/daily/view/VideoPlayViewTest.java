@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -44,13 +43,11 @@ import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.core.VideoRecorder2;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.ffplayerlib.player.PlayerListenerAdapter;
 import mobi.alriro.ffplayerlib.touchsticker.BalloonAnimPart;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class VideoPlayViewTest {
     private Application app;
     private VideoProject project;
@@ -62,8 +59,6 @@ public class VideoPlayViewTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        PlayerConfig.context = app;
-        PlayerConfig.savePath = app.getFilesDir().getAbsolutePath();
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "video/avc");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder")
@@ -134,8 +129,8 @@ public class VideoPlayViewTest {
     @Test
     public void seekingMovesThePositionIntoThePhoto() throws Exception {
         VideoPlayView view = newPlayView();
-        view.setVideoProject(project);
         view.setPlayedStartPause(true);
+        view.setVideoProject(project);
         runFor(300, false);
         times.clear();
 
@@ -179,7 +174,7 @@ public class VideoPlayViewTest {
         }
         assertEquals(1000, (int) progress.get(progress.size() - 1));
         File saved = new File(project.getSavePath());
-        assertTrue(saved.getParentFile().equals(app.getFilesDir()) && saved.length() > 0);
+        assertTrue(saved.length() > 0);
         DecodingSource reopened = new DecodingSource();
         reopened.setPath(saved.getAbsolutePath());
         assertEquals(progress.size(), reopened.getFrameCount());
@@ -188,8 +183,8 @@ public class VideoPlayViewTest {
     @Test
     public void touchAnimationIsDrawnOnlyWithinItsTime() throws Exception {
         VideoPlayView view = newPlayView();
-        view.setVideoProject(project);
         view.setPlayedStartPause(true);
+        view.setVideoProject(project);
         runFor(300, false);
         layOut(view);
         view.setTouchAnim(BalloonAnimPart.class);

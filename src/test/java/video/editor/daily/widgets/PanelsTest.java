@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static video.editor.daily.testing.Looping.waitUntil;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -34,9 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.alriro.animtext.AnimTextSticker;
@@ -47,21 +43,15 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 
-import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.widgets.text.BaseTextAnimView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelsTest {
     private ShopServer server;
 
     @Before
     public void startServer() throws Exception {
-        // what the application's start sets up for the screens
-        Application app = RuntimeEnvironment.getApplication();
-        RightVideoApplication.context = app;
-        PlayerConfig.context = app;
         server = ShopServer.start(URI.create(ApiUrls.hostUrl).getPort(), new File("stubs/shop-catalogue"));
     }
 

@@ -250,7 +250,7 @@ public class BackGroundDetailActivity extends BaseActivity {
 
 
     final void startDownload() {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             LoadingDialogManager.getInstance().show(this.getSupportFragmentManager(), activity);
             startDownloadProcess();
         } else {
@@ -356,7 +356,7 @@ public class BackGroundDetailActivity extends BaseActivity {
      */
     final void onDownloadClick() {
         //如果网络不能链接，显示当前状态2
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil.show(activity, R.string.no_net_work_connection);
             state = 2;
             updateButtons();
@@ -512,7 +512,7 @@ public class BackGroundDetailActivity extends BaseActivity {
      * one.
      */
     private void saveGroupRecord(MaterialBgGroup group) {
-        MaterialGroup data = DaoManager.getInstance().getGroupDao().load(shopList.getId());
+        MaterialGroup data = DaoManager.getInstance().getMaterialGroupDao().load(shopList.getId());
         group.setDownAll(true);
         group.setBuy(true);
         group.setStartTime(System.currentTimeMillis());

@@ -503,11 +503,11 @@ public class FontDetailActivity extends BaseActivity {
         // Recorded and on disk: show 100%. On disk but not recorded: record it, then 100%. No
         // file: download it.
         ensureLocalInfo();
-        Resource resource = DaoManager.getInstance().queryById(Resource.class, font.getResourceId());
-        if (resource != null && resource.isDownloaded() && FileUtils3.isFileExists(getFontPath((MaterialInfo)font))) {
+        Resource resource = DaoManager.getInstance().load(Resource.class, font.getResourceId());
+        if (resource != null && resource.isDownloaded() && FileUtils3.exists(getFontPath((MaterialInfo)font))) {
             updateProgress(100);
         } else {
-            if (FileUtils3.isFileExists(getFontPath((MaterialInfo)font))) {
+            if (FileUtils3.exists(getFontPath((MaterialInfo)font))) {
                 saveResource(font);
                 updateProgress(100);
             } else {

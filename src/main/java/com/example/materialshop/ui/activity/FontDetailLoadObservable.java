@@ -27,7 +27,7 @@ class FontDetailLoadObservable implements ObservableOnSubscribe<SolneNexList> {
             // An expired font stays at 0 but is still attached. Otherwise an existing file gives 3
             // and a missing file gives 2.
             if (this.activity.isFontReady(localFont)) {
-                if (FileUtils3.isFileExists(localFont.getFontPath())) {
+                if (FileUtils3.exists(localFont.getFontPath())) {
                     status = 3;
                 } else {
                     status = 2;

@@ -304,7 +304,7 @@ public class StickerDetailActivity extends BaseActivity {
 
 
     final void startDownload() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil.show(activity, R.string.no_net_work_connection);
             return;
         }
@@ -386,7 +386,7 @@ public class StickerDetailActivity extends BaseActivity {
     }
 
     final void onDownloadClick() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil.show(activity, R.string.no_net_work_connection);
             // Offline: no dialog is shown and the button switches to the failed state.
             downloadState = 2;
@@ -432,9 +432,9 @@ public class StickerDetailActivity extends BaseActivity {
                 // A recorded resource whose file exists is counted at once. A file on disk with no
                 // record is recorded and then counted. A missing file is downloaded and not
                 // counted here.
-                if (resource != null && resource.isDownloaded() && FileUtils3.isFileExists(getResourcePath(bitmap))) {
+                if (resource != null && resource.isDownloaded() && FileUtils3.exists(getResourcePath(bitmap))) {
                     updateProgress();
-                } else if (FileUtils3.isFileExists(getResourcePath(bitmap))) {
+                } else if (FileUtils3.exists(getResourcePath(bitmap))) {
                     saveResource(bitmap);
                     updateProgress();
                 } else {

@@ -63,7 +63,7 @@ public final class FileUtils2 {
      */
     public static boolean writeStream(String pFilePath, InputStream pInputStream) {
         // Always overwrites the target, because append is false.
-        return writeStream(FileUtils3.createFile(pFilePath), pInputStream, false);
+        return writeStream(FileUtils3.getFile(pFilePath), pInputStream, false);
     }
 
     /**

@@ -20,24 +20,8 @@ public final class FileUtils3 {
         return path != null && new File(path).exists();
     }
 
-    public static boolean isFileExists(String path) {
-        return exists(path);
-    }
-
-    public static boolean isFileExist(String path) {
-        return exists(path);
-    }
-
-    public static boolean fileExists(String path) {
-        return exists(path);
-    }
-
     public static boolean makeDirs(String path) {
         return new File(path).mkdirs();
-    }
-
-    public static File createFile(String path) {
-        return new File(path);
     }
 
     /**
@@ -63,10 +47,6 @@ public final class FileUtils3 {
      */
     public static boolean delete(String path) {
         return path != null && delete(new File(path));
-    }
-
-    public static boolean deleteFile(String path) {
-        return delete(path);
     }
 
     private static boolean delete(File file) {

@@ -40,7 +40,7 @@ public class BackgroundLoader extends LoaderBase {
     public void load(Context context, LoadCallback callback) {
         // Sets the cache key; it must run before any cache read below.
         setType("01");
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
 
             loadFromCache(context, callback, NETWORK_UNAVAILABLE);
 

@@ -72,7 +72,7 @@ public class MaterialGroupLoader extends LoaderBase {
         paramMap.put("timestamp", timestamp);
 
         // Build and sign the request parameters.
-        String sign = ParamUtils.buildSignString(paramMap);
+        String sign = ParamUtils.joinParams(paramMap);
         sign = SignUtils.sign(sign, "YOUR_SIGN_PRIVATE_KEY");
         // The substitution must stay after signing; the server receives '@' wherever the signature
         // had '+'.

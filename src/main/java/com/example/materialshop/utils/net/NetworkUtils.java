@@ -14,17 +14,9 @@ public class NetworkUtils {
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
-    public static boolean isConnected(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected();
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isConnected(context);
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -126,7 +126,7 @@ public class DownLoadingDialog extends DialogFragment {
     final void saveResource(MaterialInfo info) {
         // An existing row is only flagged as downloaded. Otherwise the info and its resource are
         // inserted, with the resource already flagged.
-        Resource resource = DaoManager.getInstance().queryById(Resource.class, info.getResourceId());
+        Resource resource = DaoManager.getInstance().load(Resource.class, info.getResourceId());
         if (resource != null) {
             resource.setDownState(true);
             DaoManager.getInstance().update(resource);
@@ -160,7 +160,7 @@ public class DownLoadingDialog extends DialogFragment {
         // The response code is compared as the string "200".
         if (entity != null && "200".equals(entity.getCode())) {
             MaterialInfo info = entity.getData();
-            Resource resource = DaoManager.getInstance().queryById(Resource.class, info.getResourceId());
+            Resource resource = DaoManager.getInstance().load(Resource.class, info.getResourceId());
             // A recorded download counts only if its file is still on disk.
             if (resource != null && resource.isDownloaded() && FileUtils3.exists(buildTargetPath(info))) {
                 materials.get(index).setNewPath(buildTargetPath(info));
@@ -171,7 +171,7 @@ public class DownLoadingDialog extends DialogFragment {
                 downloadFile(info, index);
             }
         } else {
-            ToastUtil.showToast(getActivity(), R.string.the_resource_was_not_found);
+            ToastUtil.show(getActivity(), R.string.the_resource_was_not_found);
             updateProgress();
         }
     }

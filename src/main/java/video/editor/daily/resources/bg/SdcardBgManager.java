@@ -59,7 +59,7 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
 				isNoDeadline = !isOverdue(materialBgGroup);
 				// A resource counts as present only if it is marked downloaded and a file exists
 				// at the same cache path used for imageFileName.
-				isSdcardRes = res.isDownloaded() && FileUtils3.isFileExist(getBgResourcePath(material));
+				isSdcardRes = res.isDownloaded() && FileUtils3.exists(getBgResourcePath(material));
 				
 				// 资源状态码
 				int state = 0;

@@ -30,7 +30,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.AdConditionUtil;
-import mobi.alriro.lib.sysutillib.NetworkUtil;
+import com.example.materialshop.utils.net.NetworkUtils;
 import mobi.alriro.lib.sysutillib.DensityUtil;
 
 import video.editor.daily.R;
@@ -652,7 +652,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * caught and printed.
      */
     private void loadAdmobNormalAd() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
 
             if (!AdConditionUtil.isAdRemoved(context)) {
@@ -695,7 +695,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * SysConfig.isChina picks which loader runs. Being offline only resets isLoadAd.
      */
     public void callShowAd() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (SysConfig.isChina) {
                 loadAdmobNormalAd();
             } else {

@@ -50,8 +50,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         this.videoPart = videoPart;
         this.previewGrabber = previewGrabber;
-        frameWidth = this.previewGrabber.getFrameWidth();
-        frameHeight = this.previewGrabber.getFrameHeight();
+        frameWidth = this.previewGrabber.getWidth();
+        frameHeight = this.previewGrabber.getHeight();
         // Buffers hold one I420 frame: a full-size Y plane plus U and V at a quarter each. For
         // 1280x720 that is 921600 bytes, then 230400 bytes twice. With a zero frame size they stay
         // null, and getThumb returns blank bitmaps.
@@ -206,7 +206,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Without YUV buffers the blank bitmap is returned rather than null.
                 return result;
             }
-            previewGrabber.grabYuvFrame(yuvArray);
+            previewGrabber.grabFrame(yuvArray);
             if (isRelease){
                 if (!result.isRecycled())
                     result.recycle();

@@ -180,10 +180,10 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // For example, start frame 100 + step 30 * frameOffset 1 gives frame 130.
                     int frameIndex = (int) Math.round(videoPart.getStartFrameIndex() + step * frameOffset);
-                    grabber.seekFrame(frameIndex);
+                    grabber.seekToFrame(frameIndex);
                     // The decoded frame goes into the shared pixs buffer and is then copied into
                     // cacheFrame. This happens under cacheFrame's lock.
-                    grabber.readFrame(pixs);
+                    grabber.grabFrame(pixs);
 
                       ByteBuffer buf = ByteBuffer.wrap(pixs);
                     if (cacheFrame != null && buf != null) {
@@ -212,7 +212,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void replacePlaySource(PlaybackController source) {
         if (this.previewSource != null && this.previewSource.getDisplayVideoGrabber() != null) {
-            previewSource.getDisplayVideoGrabber().seekFrame(0);
+            previewSource.getDisplayVideoGrabber().seekToFrame(0);
         }
         this.previewSource = source;
         int width = previewSource.getVideoWidth();

@@ -3,8 +3,6 @@ package com.solnenex.database.greenDao.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.example.materialshop.bean.MaterialGroup;
 import com.example.solnenex.bean.MaterialInfo;
 
@@ -12,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DaoMasterTest {
 
     @Test

@@ -4,41 +4,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.resource.WBRes;
 
 import video.editor.daily.resources.touch.ChristmasManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuyMaterialManagerTest {
 
     @Test
     public void paidTouchStaysLockedUntilUnlockedAndStaysUnlockedAfterARestart() {
         Context context = RuntimeEnvironment.getApplication();
-        PlayerConfig.context = context;
         ChristmasManager catalogue = ChristmasManager.getInstance(context);
         WBRes free = catalogue.getRes(0);
         WBRes paid = catalogue.getRes(1);
 
         assertNull(free.getBuyMaterial());
         assertTrue(paid.getBuyMaterial().isLook());
-        assertTrue(new BuyMaterialManager(context).createBuyMaterial(paid.getBuyName()).isLook());
+        assertTrue(BuyMaterialManager.getInstance().createBuyMaterial(paid.getBuyName()).isLook());
 
         // what the screens' buy(BuyMaterial) does once the rewarded ad was watched
         paid.getBuyMaterial().setLook(false);
 
         assertFalse(paid.getBuyMaterial().isLook());
-        assertFalse(new BuyMaterialManager(context).createBuyMaterial(paid.getBuyName()).isLook());
-        assertTrue(new BuyMaterialManager(context).createBuyMaterial("buy_Frame").isLook());
+        assertFalse(BuyMaterialManager.getInstance().createBuyMaterial(paid.getBuyName()).isLook());
+        assertTrue(BuyMaterialManager.getInstance().createBuyMaterial("buy_Frame").isLook());
     }
 }

@@ -10,7 +10,7 @@ class ReloadRunnable implements Runnable {
         owner.loadList();
         // When offline, a check one second later shows the empty view if nothing loaded from the
         // cache.
-        if (!NetworkUtils.isNetworkConnected(owner.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(owner.getActivity())) {
             owner.handler.postDelayed(new EmptyStateRunnable(this), 1000);
         }
     }
