@@ -1,20 +1,14 @@
-// Stand-in for the Giphy UI SDK's dialog settings: the theme and which rendition the grid shows.
+// Stand-in for the Giphy UI SDK's dialog settings: the rendition the grid shows; the theme and
+// the confirmation rendition have no part in the stand-in dialog.
 package com.giphy.sdk.ui;
 
 import com.giphy.sdk.core.models.enums.RenditionType;
 import com.giphy.sdk.ui.themes.GPHTheme;
 
 public class GPHSettings {
-    private GPHTheme theme = GPHTheme.Light;
     private RenditionType renditionType = RenditionType.fixedWidth;
-    private RenditionType confirmationRenditionType = RenditionType.original;
-
-    public GPHTheme getTheme() {
-        return theme;
-    }
 
     public void setTheme(GPHTheme theme) {
-        this.theme = theme;
     }
 
     public RenditionType getRenditionType() {
@@ -26,6 +20,5 @@ public class GPHSettings {
     }
 
     public void setConfirmationRenditionType(RenditionType confirmationRenditionType) {
-        this.confirmationRenditionType = confirmationRenditionType;
     }
 }

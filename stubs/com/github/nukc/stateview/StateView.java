@@ -14,10 +14,6 @@ public class StateView extends FrameLayout {
     private View loadingView;
     private OnRetryClickListener retryClickListener;
 
-    public StateView(Context context) {
-        this(context, null);
-    }
-
     public StateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
@@ -48,9 +44,7 @@ public class StateView extends FrameLayout {
         TextView retry = new TextView(getContext());
         retry.setText("Retry");
         retry.setGravity(Gravity.CENTER);
-        retry.setOnClickListener(v -> {
-            if (retryClickListener != null) retryClickListener.onRetryClick();
-        });
+        retry.setOnClickListener(v -> retryClickListener.onRetryClick());
         show(retry);
     }
 

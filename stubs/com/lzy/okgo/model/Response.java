@@ -11,10 +11,6 @@ public class Response<T> {
         return response;
     }
 
-    public static <T> Response<T> error(Throwable exception) {
-        return new Response<>();
-    }
-
     public T body() {
         return body;
     }

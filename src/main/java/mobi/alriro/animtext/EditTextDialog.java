@@ -15,7 +15,6 @@ import video.editor.daily.R;
  */
 public class EditTextDialog extends Dialog {
 	private EditText editText;
-	private CharSequence text;
 	private View.OnClickListener listener;
 
 	public EditTextDialog(Context context, int themeResId) {
@@ -29,10 +28,6 @@ public class EditTextDialog extends Dialog {
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		editText = findViewById(R.id.edit_text);
-		if (text != null) {
-			editText.setText(text);
-			editText.setSelection(text.length());
-		}
 		View.OnClickListener click = v -> {
 			if (listener != null) {
 				listener.onClick(v);
@@ -43,18 +38,15 @@ public class EditTextDialog extends Dialog {
 	}
 
 	/**
-	 * Text shown in the box; may be set before or after show().
+	 * Text shown in the box, set after show().
 	 */
 	public void setText(CharSequence text) {
-		this.text = text;
-		if (editText != null) {
-			editText.setText(text);
-			editText.setSelection(text.length());
-		}
+		editText.setText(text);
+		editText.setSelection(text.length());
 	}
 
 	public String getText() {
-		return editText != null ? editText.getText().toString() : "";
+		return editText.getText().toString();
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {

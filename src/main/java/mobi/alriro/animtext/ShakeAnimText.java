@@ -45,9 +45,4 @@ public class ShakeAnimText extends AnimText {
 	public long getStartAnimDuration() {
 		return 1000;
 	}
-
-	@Override
-	public long getSuggestedTime() {
-		return 3000;
-	}
 }

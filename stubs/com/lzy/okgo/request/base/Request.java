@@ -33,7 +33,7 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(Map<String, String> params, boolean... isReplace) {
+    public R params(Map<String, String> params) {
         this.params.putAll(params);
         return (R) this;
     }
@@ -71,13 +71,13 @@ public abstract class Request<T, R extends Request> {
         try {
             request = build();
         } catch (IllegalArgumentException e) {
-            fail(cb, e);
+            fail(cb);
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(cb, e);
+                fail(cb);
             }
 
             @Override
@@ -92,7 +92,7 @@ public abstract class Request<T, R extends Request> {
                         cb.onFinish();
                     });
                 } catch (Throwable e) {
-                    fail(cb, e);
+                    fail(cb);
                 } finally {
                     response.close();
                 }
@@ -100,9 +100,9 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private static <T> void fail(Callback<T> cb, Throwable e) {
+    private static <T> void fail(Callback<T> cb) {
         MAIN.post(() -> {
-            cb.onError(Response.<T>error(e));
+            cb.onError(new Response<T>());
             cb.onFinish();
         });
     }

@@ -14,10 +14,6 @@ public class CanNotSlidingViewpager extends ViewPager {
 
     private boolean scrollble = true;
 
-    public CanNotSlidingViewpager(Context context) {
-        super(context);
-    }
-
     public CanNotSlidingViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -221,7 +221,7 @@ public class VideoActivity extends BaseActivity{
     private StickerSelectView stickerSelectView;
     private EffectGroupView effectGroupView;
     private AnimTextStyleView animTextStyleView;
-    private EditorStickerView editStickerView;
+    private EditorStickerView editStickerView;     // 编辑界面的View
     private int nowMove=0;
     private long playNowTime;
     private List<MediaItemInfo> selectMedias;
@@ -1343,8 +1343,6 @@ public class VideoActivity extends BaseActivity{
             }
         }, 320);
     }
-
-     // 编辑界面的View
 
     /**
      * 添加音乐

@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Wraps the RecyclerView of a GroupedRecyclerViewAdapter and pins the header of the group at the
- * list's start edge while that group's children scroll under it; the next header pushes it out.
+ * Wraps the horizontal RecyclerView of a GroupedRecyclerViewAdapter and pins the header of the
+ * group at the list's left edge while that group's children scroll under it; the next header
+ * pushes it out.
  */
 public class StickyHeaderLayout extends FrameLayout {
     private RecyclerView mRecyclerView;
@@ -21,16 +22,8 @@ public class StickyHeaderLayout extends FrameLayout {
     private int mStickyGroup = -1;
     private boolean isSticky = true;
 
-    public StickyHeaderLayout(Context context) {
-        super(context);
-    }
-
     public StickyHeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -81,18 +74,11 @@ public class StickyHeaderLayout extends FrameLayout {
         mStickyLayout.setVisibility(VISIBLE);
 
         // The next group's header pushes the pinned one out as it reaches it.
-        boolean horizontal = ((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.HORIZONTAL;
         float offset = 0;
         View next = layoutManager.findViewByPosition(groupedAdapter.getPositionForGroupHeader(group + 1));
         if (next != null) {
-            int edge = horizontal ? next.getLeft() : next.getTop();
-            int size = horizontal ? mStickyLayout.getWidth() : mStickyLayout.getHeight();
-            offset = Math.min(0, edge - size);
+            offset = Math.min(0, next.getLeft() - mStickyLayout.getWidth());
         }
-        if (horizontal) {
-            mStickyLayout.setTranslationX(offset);
-        } else {
-            mStickyLayout.setTranslationY(offset);
-        }
+        mStickyLayout.setTranslationX(offset);
     }
 }

@@ -33,10 +33,6 @@ public class GalleryTabStrip extends HorizontalScrollView {
     private Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float dotRadius;
 
-    public GalleryTabStrip(Context context) {
-        this(context, null);
-    }
-
     public GalleryTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -40,10 +40,6 @@ public class StickerPagerTabStrip extends HorizontalScrollView {
     private int tabWidth;
     private int selectedColor = Color.parseColor("#33FFFFFF");
 
-    public StickerPagerTabStrip(Context context) {
-        this(context, null);
-    }
-
     public StickerPagerTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -45,10 +45,6 @@ public class TimeFxControlView extends View {
     private int touchState = TOUCH_NONE;
     private float touchX;
 
-    public TimeFxControlView(Context context) {
-        this(context, null);
-    }
-
     public TimeFxControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handleWidth = DensityUtil.dip2px(context, 6);

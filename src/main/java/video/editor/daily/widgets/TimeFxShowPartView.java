@@ -24,10 +24,6 @@ public class TimeFxShowPartView extends View {
     private long playTime;
     private Paint paint = new Paint();
 
-    public TimeFxShowPartView(Context context) {
-        super(context);
-    }
-
     public TimeFxShowPartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -37,6 +34,8 @@ import mobi.alriro.ffplayerlib.frame.SnowNewFramePart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.touchsticker.HeartAnimPart;
+
+import video.editor.daily.testing.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,62 +158,15 @@ public class ProjectDraftTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
-    /**
-     * An MP4 header with one video track of the given frames at 25 fps (40 ms a frame), 320x240.
-     */
     private DecodingSource video(String name, int frames) throws IOException {
-        byte[] tkhd = box("tkhd", body(new int[]{0, 0, 0, 1, 0, frames * 40, 0, 0, 0, 0,
-                0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 320 << 16, 240 << 16}));
-        byte[] mdhd = box("mdhd", body(new int[]{0, 0, 0, 1000, frames * 40, 0}));
-        byte[] hdlr = box("hdlr", concat(body(new int[]{0, 0}), "vide".getBytes(), new byte[12]));
-        byte[] stts = box("stts", body(new int[]{0, 1, frames, 40}));
-        byte[] moov = box("moov", box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("stbl", stts)))));
-        File file = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(box("ftyp", "isom".getBytes(), new byte[4]));
-            out.write(moov);
-        }
         DecodingSource source = new DecodingSource();
-        source.setPath(file.getAbsolutePath());
+        source.setPath(TestMediaStore.writeVideo(new File(app.getFilesDir(), name), frames).getAbsolutePath());
         return source;
     }
 
     private ImageSource photo() throws IOException {
-        File file = new File(app.getFilesDir(), "p.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ImageSource source = new ImageSource();
-        source.setPath("file://" + file.getAbsolutePath());
+        source.setPath("file://" + TestMediaStore.writePhoto(new File(app.getFilesDir(), "p.png"), 64, 48).getAbsolutePath());
         return source;
-    }
-
-    private static byte[] body(int[] values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int v : values) {
-            out.writeInt(v);
-        }
-        return bytes.toByteArray();
-    }
-
-    private static byte[] box(String type, byte[]... parts) throws IOException {
-        byte[] content = concat(parts);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(content.length + 8);
-        out.writeBytes(type);
-        out.write(content);
-        return bytes.toByteArray();
-    }
-
-    private static byte[] concat(byte[]... parts) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (byte[] p : parts) {
-            bytes.write(p, 0, p.length);
-        }
-        return bytes.toByteArray();
     }
 }

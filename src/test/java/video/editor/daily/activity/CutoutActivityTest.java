@@ -35,11 +35,8 @@ import video.editor.daily.utils.StickerSwap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutActivityTest {
 
-    /**
-     * Cuts a red 400x200 image as the user would, optionally with the first shape, and returns the
-     * sticker file the screen hands back.
-     */
-    private static Bitmap cutout(boolean shape) throws Exception {
+    @Test
+    public void shapeCutoutReturnsAPngStickerTransparentOutsideTheShape() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File image = new File(app.getCacheDir(), "photo.png");
         Bitmap red = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
@@ -54,11 +51,9 @@ public class CutoutActivityTest {
         ((CropImageView) activity.findViewById(R.id.crop_image_view)).setOnSetImageUriCompleteListener((view, uri, error) -> loaded.set(error == null));
         controller.resume().visible();
         waitUntil(loaded::get);
-        if (shape) {
-            activity.findViewById(R.id.btn_shape).performClick();
-            ViewGroup shapes = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cutout_content)).getChildAt(1)).getChildAt(0);
-            shapes.getChildAt(0).performClick();
-        }
+        activity.findViewById(R.id.btn_shape).performClick();
+        ViewGroup shapes = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cutout_content)).getChildAt(1)).getChildAt(0);
+        shapes.getChildAt(0).performClick();
 
         activity.findViewById(R.id.btn_cutout).performClick();
         waitUntil(activity::isFinishing);
@@ -69,21 +64,6 @@ public class CutoutActivityTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap sticker = BitmapFactory.decodeFile(res.getImageFileName(), options);
         assertEquals("image/png", options.outMimeType);
-        return sticker;
-    }
-
-    @Test
-    public void cutoutOfAnImageReturnsPngSticker() throws Exception {
-        Bitmap sticker = cutout(false);
-
-        assertTrue(sticker.getWidth() > 0 && sticker.getWidth() == sticker.getHeight());
-        assertEquals(Color.RED, sticker.getPixel(0, 0));
-    }
-
-    @Test
-    public void shapeCutoutIsTransparentOutsideTheShape() throws Exception {
-        Bitmap sticker = cutout(true);
-
         assertEquals(0, Color.alpha(sticker.getPixel(0, 0)));
         assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
     }

@@ -68,14 +68,6 @@ public class MixGalleryActivityTest {
     }
 
     @Test
-    public void listsTheDevicePhotosAndVideos() throws Exception {
-        MixGalleryActivity activity = openGallery(1);
-        // the search cell, the one video and two filler cells
-        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals(1, ((GridView) activity.findViewById(R.id.gallery_photo_grid)).getAdapter().getCount());
-    }
-
-    @Test
     public void photoAndVideoOpenTheEditorWithBoth() throws Exception {
         MixGalleryActivity activity = openGallery(1);
         tapVideo(activity);

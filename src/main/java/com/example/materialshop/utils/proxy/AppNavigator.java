@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.materialshop.bean.MaterialBitmapGroup;
 
 /**
- * 把商城的回调转给宿主注册的 ProxyListener；未注册时不做任何事。
+ * 把商城的回调转给宿主注册的 ProxyListener。
  */
 public class AppNavigator {
 
@@ -21,30 +21,30 @@ public class AppNavigator {
     }
 
     public void refreshBackGroundGroupList(Context context) {
-        if (listener != null) listener.refreshBackGroundGroupList(context);
+        listener.refreshBackGroundGroupList(context);
     }
 
     public void refreshFontList(Context context) {
-        if (listener != null) listener.refreshFontList(context);
+        listener.refreshFontList(context);
     }
 
     public void refreshStickerGroupList(Context context) {
-        if (listener != null) listener.refreshStickerGroupList(context);
+        listener.refreshStickerGroupList(context);
     }
 
     public void sendName(String name, String type) {
-        if (listener != null) listener.sendName(name, type);
+        listener.sendName(name, type);
     }
 
     public void showGalleryVideoActivity(Context context) {
-        if (listener != null) listener.showGalleryVideoActivity(context);
+        listener.showGalleryVideoActivity(context);
     }
 
     public void updateStickerCurrentItem() {
-        if (listener != null) listener.updateStickerCurrentItem();
+        listener.updateStickerCurrentItem();
     }
 
     public void updateStickerGroupState(Context context, MaterialBitmapGroup info) {
-        if (listener != null) listener.updateStickerGroupState(context, info);
+        listener.updateStickerGroupState(context, info);
     }
 }

@@ -15,9 +15,7 @@ public class StickerLoadingView extends MaterialShopLoadingView {
         super(context);
         ImageView close = new ImageView(context);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        close.setOnClickListener(v -> {
-            if (listener != null) listener.onClick();
-        });
+        close.setOnClickListener(v -> listener.onClick());
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.START));
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager whose user scrolling can be switched off, for example while a finger records
+ * Horizontal LinearLayoutManager whose user scrolling can be switched off, for example while a finger records
  * a touch effect on the preview.
  */
 public class LockLinearLayoutManager extends LinearLayoutManager {
@@ -22,10 +22,5 @@ public class LockLinearLayoutManager extends LinearLayoutManager {
     @Override
     public boolean canScrollHorizontally() {
         return isScrollEnabled && super.canScrollHorizontally();
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return isScrollEnabled && super.canScrollVertically();
     }
 }
