@@ -22,9 +22,14 @@ public class AppHelper {
     }
 
     /**
-     * Starts the given activity of another app.
+     * Starts the given activity of another app, or opens the app's store page when it isn't
+     * installed.
      */
     public static void openApp(Context context, String packageName, String activityName) {
+        if (!isAppInstalled(context, packageName)) {
+            openAppPage(context, packageName);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(packageName, activityName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -686,6 +686,7 @@ public class VideoProject implements ObjectOriginator {
         projectMemento.setDuration(getTotalDuration());
         projectMemento.setSaveVideoPath(savePath);
         projectMemento.setFrameWaitTime(frameWaitTime);
+        projectMemento.setSlideshow(slideshow);
         if (background != null) {
             ObjectOriginator bo = background;
             projectMemento.setBackgroundMemento((BackgroundMemento) bo.createMemento());

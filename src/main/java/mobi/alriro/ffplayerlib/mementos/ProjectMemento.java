@@ -88,6 +88,10 @@ public class ProjectMemento extends ObjectMemento {
         return slideshow;
     }
 
+    public void setSlideshow(boolean slideshow) {
+        this.slideshow = slideshow;
+    }
+
     public BackgroundMemento getBackgroundMemento() {
         return backgroundMemento;
     }

@@ -318,7 +318,10 @@ public class CropPicActivity extends BaseActivity {
                     bgBottomView.release();
                     bgBottomView = null;
                 }
-
+                // The editor opens the saved draft, as a draft of the home list is opened; the
+                // teardown then clears the static project and finishes this screen.
+                startActivity(new Intent(CropPicActivity.this, VideoActivity.class).putExtra("project_type_key", 4));
+                destroyVideoProject();
             }
         });
         findViewById(R.id.btn_cut_back).setOnClickListener(new View.OnClickListener() {//取消

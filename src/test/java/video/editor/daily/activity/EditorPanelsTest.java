@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ import mobi.alriro.animtext.mementos.AnimTextStickerMemento;
 import mobi.alriro.cutoutlayout.view.CropImageView;
 import mobi.alriro.ffplayerlib.core.PartTransition;
 import mobi.alriro.ffplayerlib.core.VideoProject;
+import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -67,10 +71,12 @@ import video.editor.daily.resources.BgColorImageRes;
 import video.editor.daily.resources.BgGroupManager;
 import video.editor.daily.resources.EffectGroupManager;
 import video.editor.daily.resources.EffectGroupRes;
+import video.editor.daily.resources.GifFrameRes;
 import video.editor.daily.resources.TouchAnimRes;
 import video.editor.daily.resources.TouchGroupManager;
 import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.utils.StickerSwap;
+import video.editor.daily.view.VideoPlayView;
 
 /**
  * The editor's panels, opened from its bottom menu on a project of two photos.
@@ -128,6 +134,17 @@ public class EditorPanelsTest {
         return list;
     }
 
+    /** Taps the panel's OK, waits until the draft is saved and reopens its project. */
+    private VideoProject reopenAfterOk() throws InterruptedException {
+        ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
+        int saved = draft.getDraftCount();
+        tap(R.id.img_second_menu_ok);
+        waitUntil(() -> draft.getDraftCount() > saved);
+        VideoProject reopened = new VideoProject();
+        reopened.restoreFromMemento(draft.getNowMemento());
+        return reopened;
+    }
+
     @Test
     public void backgroundPanelPutsTheChosenColourBehindTheVideo() throws Exception {
         tap(R.id.btn_bg);
@@ -141,13 +158,7 @@ public class EditorPanelsTest {
 
         assertSame(colour, VideoActivity.videoProject.getBackground());
 
-        ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
-        int saved = draft.getDraftCount();
-        tap(R.id.img_second_menu_ok);
-        waitUntil(() -> draft.getDraftCount() > saved);
-        VideoProject reopened = new VideoProject();
-        reopened.restoreFromMemento(draft.getNowMemento());
-        assertEquals(((BgColorImageRes) colour).getColor(), ((BgColorImageRes) reopened.getBackground()).getColor());
+        assertEquals(((BgColorImageRes) colour).getColor(), ((BgColorImageRes) reopenAfterOk().getBackground()).getColor());
     }
 
     /** Long-presses a list item: down, then a move once the press has lasted (the list reads the wall clock), then up. */
@@ -162,8 +173,8 @@ public class EditorPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void paidFilterWaitsForTheRewardBeforeItIsKept() throws Exception {
+    /** Opens the effects panel and long-presses the first effect that is wanted, as a user records one. */
+    private void longPressEffect(Predicate<WBRes> wanted) throws InterruptedException {
         tap(R.id.btn_effect);
         RecyclerView effects = list(editor.findViewById(R.id.fl_secondary_content), R.id.frame_list);
         ExpandableAdapter adapter = (ExpandableAdapter) effects.getAdapter();
@@ -172,8 +183,7 @@ public class EditorPanelsTest {
         for (int g = 0; g < groups.getCount() && position < 0; g++) {
             WBManager manager = ((EffectGroupRes) groups.getRes(g)).getEffectManager();
             for (int c = 0; c < manager.getCount(); c++) {
-                WBRes res = manager.getRes(c);
-                if (res instanceof FilterRes && res.getBuyName() != null && !res.isFreeUse()) {
+                if (wanted.test(manager.getRes(c))) {
                     position = adapter.getPositionForChild(g, c);
                     break;
                 }
@@ -182,6 +192,11 @@ public class EditorPanelsTest {
         effects.scrollToPosition(position);
         list(editor.findViewById(R.id.fl_secondary_content), R.id.frame_list);
         longPress(effects.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void paidFilterWaitsForTheRewardBeforeItIsKept() throws Exception {
+        longPressEffect(res -> res instanceof FilterRes && res.getBuyName() != null && !res.isFreeUse());
 
         // recorded for the preview, but it can't be kept yet: the free-get bar replaces OK
         assertEquals(1, VideoActivity.videoProject.getFilterPartCount());
@@ -190,11 +205,21 @@ public class EditorPanelsTest {
 
         tap(R.id.free_get_rl);
         assertEquals(View.GONE, editor.findViewById(R.id.free_get_rl).getVisibility());
-        ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
-        int saved = draft.getDraftCount();
-        tap(R.id.img_second_menu_ok);
-        waitUntil(() -> draft.getDraftCount() > saved);
-        assertEquals(1, draft.getNowMemento().getFilterPartMementos().size());
+        assertEquals(1, reopenAfterOk().getFilterPartCount());
+    }
+
+    @Test
+    public void openingFrameShowsOnThePreviewAndStaysInTheDraft() throws Exception {
+        longPressEffect(res -> res instanceof GifFrameRes && ((GifFrameRes) res).getFramePath().equals("open2_screen"));
+
+        // its placeholder art is a green ring round the picture
+        VideoPlayView preview = editor.getPlayView();
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        assertEquals(0xFF43A047, shown.getPixel((preview.getWidth() - preview.getShowWidth()) / 2 + 2, preview.getHeight() / 2));
+
+        tap(R.id.free_get_rl);
+        assertEquals("open2_screen", ((FramePart) reopenAfterOk().getFrameParts().get(0)).getPath());
     }
 
     @Test

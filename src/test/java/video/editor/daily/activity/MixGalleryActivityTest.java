@@ -127,7 +127,7 @@ public class MixGalleryActivityTest {
     }
 
     @Test
-    public void photosMakeASlideshowWhoseDoneLeavesADraft() throws Exception {
+    public void photosMakeASlideshowWhoseNextOpensItsDraftInTheEditor() throws Exception {
         MixGalleryActivity gallery = openGallery(1);
         tapPhoto(gallery);
         gallery.findViewById(R.id.btn_gallery_next).performClick();
@@ -146,7 +146,15 @@ public class MixGalleryActivityTest {
 
         crop.findViewById(R.id.btn_cut_done).performClick();
         ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
-        waitUntil(() -> draft.getDraftCount() == 2);
+        waitUntil(() -> draft.getDraftCount() == 2 && crop.isFinishing());
         assertEquals(2, draft.getNowMemento().getPicPartMementos().size());
+
+        Intent editor = shadowOf(crop).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(4, editor.getIntExtra("project_type_key", 0));
+        Robolectric.buildActivity(VideoActivity.class, editor).setup();
+        waitUntil(() -> VideoActivity.videoProject != null && VideoActivity.videoProject.getPicPartCount() == 2);
+        // two photos of the default two seconds each
+        assertEquals(4000, VideoActivity.videoProject.getTotalDuration());
     }
 }
