@@ -296,10 +296,17 @@ public abstract class VideoSticker implements TimelinePart {
     }
 
     /**
-     * 画到预览画面上, 选中时带选择框
+     * 画到预览画面上, 选中时带选择框. The preview is drawn in the view's own coordinates, as the box
+     * and the touches are: the scale drawInBitmapCanvas takes from the canvas size is undone, since
+     * a view drawn in software gets the canvas of its whole window.
      */
     public void drawInCanvas(Canvas canvas, long time) {
+        canvas.save();
+        if (canvasWidth > 0 && canvasHeight > 0) {
+            canvas.scale(canvasWidth / (float) canvas.getWidth(), canvasHeight / (float) canvas.getHeight());
+        }
         drawInBitmapCanvas(canvas, time);
+        canvas.restore();
         if (showBorder) {
             AbsStickerSelectBorder border = getStickerSelectBorder();
             border.drawBorderInterior(canvas, getShowMatrix(time), width, height);

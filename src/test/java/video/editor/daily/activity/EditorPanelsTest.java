@@ -14,6 +14,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Region;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +25,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,19 +299,58 @@ public class EditorPanelsTest {
         assertEquals(FindOnlineMusicActivity.musicRes.getMusicNativePath(), draft.getNowMemento().getAudioPartMementos().get(0).getAuidoPath());
     }
 
-    @Test
-    public void textTypedInTheDialogBecomesATextStickerOfTheDraft() throws Exception {
+    /** Types the text in the text dialog and taps done; returns the text sticker made. */
+    private AnimTextSticker typeText(String typed) {
         tap(R.id.btn_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Hello");
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(typed);
+        dialog.findViewById(R.id.btn_done).performClick();
+        return (AnimTextSticker) VideoActivity.videoProject.getStickers().get(0);
+    }
+
+    @Test
+    public void textTypedInTheDialogBecomesATextStickerOfTheDraft() throws Exception {
         ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
         int saved = draft.getDraftCount();
-        dialog.findViewById(R.id.btn_done).performClick();
-
-        AnimTextSticker text = (AnimTextSticker) VideoActivity.videoProject.getStickers().get(0);
-        assertEquals("Hello", text.getCharSequence().toString());
+        assertEquals("Hello", typeText("Hello").getCharSequence().toString());
         waitUntil(() -> draft.getDraftCount() > saved);
         assertTrue(draft.getNowMemento().getVideoStickerMementos().get(0) instanceof AnimTextStickerMemento);
+    }
+
+    /** The window as a view drawn in software sees it: one canvas for the whole window. */
+    private Bitmap screen() {
+        View root = editor.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
+    @Test
+    public void typedTextIsDrawnInsideItsBoxAtTheSizeBarsSize() throws Exception {
+        AnimTextSticker text = typeText("Hello");
+        waitUntil(() -> editor.findViewById(R.id.text_size_bar) != null);
+        ((SeekBar) editor.findViewById(R.id.text_size_bar)).setProgress(20);
+        Bitmap withText = screen();
+        text.setTextAlpha(0);
+        Bitmap withoutText = screen();
+
+        // the text's pixels: where the screens with it and with it see-through differ on the preview
+        View layer = editor.getPlayView().getTouchStickerView();
+        int[] at = new int[2];
+        layer.getLocationInWindow(at);
+        Region ink = new Region();
+        for (int y = at[1]; y < at[1] + layer.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + layer.getWidth(); x++) {
+                if (withText.getPixel(x, y) != withoutText.getPixel(x, y)) ink.op(x, y, x + 1, y + 1, Region.Op.UNION);
+            }
+        }
+        // the box the layer draws round the selected text, in the same coordinates
+        RectF box = new RectF(0, 0, text.getWidth(), text.getHeight());
+        text.getShowMatrix(text.getStartTime()).mapRect(box);
+        box.offset(at[0], at[1]);
+        Rect drawn = ink.getBounds();
+        assertTrue(drawn + " in " + box, !drawn.isEmpty() && box.contains(new RectF(drawn)));
+        assertTrue(drawn.height() <= text.getTextSize() && drawn.height() > text.getTextSize() / 2);
     }
 
     @Test
