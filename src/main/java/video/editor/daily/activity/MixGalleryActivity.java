@@ -25,6 +25,7 @@ import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 import video.editor.daily.R;
 import video.editor.daily.event.EventManager;
+import video.editor.daily.widgets.MyPickerImageView;
 import video.editor.daily.widgets.VideoSizeDialog;
 import video.editor.daily.widgets.adapters.GalleryMediaAdapter;
 import video.editor.daily.widgets.adapters.GallerySeletedAdapter;
@@ -32,6 +33,7 @@ import video.editor.daily.widgets.adapters.GallerySeletedAdapter;
 import vn.soltarix.mediapicker.MediaItem;
 import vn.soltarix.mediapicker.MediaOptions;
 import vn.soltarix.mediapicker.utils.MediaUtils;
+import vn.soltarix.mediapicker.widget.PickerImageView;
 
 /**
  * Picks the photos and videos of a project (gallery_type_key 1) or one more clip for the editor
@@ -74,16 +76,48 @@ public class MixGalleryActivity extends BaseActivity {
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
-        mediaAdapter = new GalleryMediaAdapter(this, cursor, 0, 1, 1, new MediaOptions(false, false));
+        // Any number of photos can be picked; each shows its place in the pick order in the grid.
+        mediaAdapter = new GalleryMediaAdapter(this, cursor, 0, 1, Integer.MAX_VALUE, new MediaOptions(true, false));
+        mediaAdapter.setMediaSelectedList(new ArrayList<>());
         photoGrid.setAdapter(mediaAdapter);
         photoGrid.setRecyclerListener(mediaAdapter);
-        photoGrid.setOnItemClickListener((parent, view, position, id) ->
-                addMedia(new MediaItem(MediaUtils.getPhotoUri((Cursor) mediaAdapter.getItem(position)))));
+        photoGrid.setOnItemClickListener((parent, view, position, id) -> {
+            MediaItem item = new MediaItem(MediaUtils.getPhotoUri((Cursor) mediaAdapter.getItem(position)));
+            mediaAdapter.updateMediaSelected(item, view.findViewById(R.id.thumbnail));
+            addMedia(item);
+        });
 
         seletedAdapter = new GallerySeletedAdapter(this, new ArrayList<>());
+        // After each change of the strip, a photo taken off it loses its mark in the grid.
+        seletedAdapter.onDelSelectvideo(new GallerySeletedAdapter.DelSelectVideoInface() {
+            @Override
+            public void addVideo(int len) {
+                for (MediaItem item : new ArrayList<>(mediaAdapter.getMediaSelectedList())) {
+                    if (!seletedAdapter.getSeletItems().contains(item)) {
+                        mediaAdapter.updateMediaSelected(item, thumbnailOf(item));
+                    }
+                }
+            }
+
+            @Override
+            public void delSelectVideo(int position) {
+            }
+        });
         selectedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedList.setAdapter(seletedAdapter);
         showVideos(true);
+    }
+
+    /**
+     * The grid's thumbnail that shows the picked item; for one out of sight a loose view, so that
+     * the pick order is still updated.
+     */
+    private PickerImageView thumbnailOf(MediaItem item) {
+        for (int i = 0; i < photoGrid.getChildCount(); i++) {
+            MyPickerImageView thumbnail = photoGrid.getChildAt(i).findViewById(R.id.thumbnail);
+            if (item.getUri().equals(thumbnail.getUri())) return thumbnail;
+        }
+        return new MyPickerImageView(this, null);
     }
 
     private void showVideos(boolean videos) {

@@ -1,6 +1,7 @@
 package video.editor.daily.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static video.editor.daily.testing.Looping.waitUntil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,10 +63,11 @@ public class MixGalleryActivityTest {
         videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.studio_media_layout).performClick();
     }
 
-    static void tapPhoto(Activity activity) {
+    static void tapPhoto(Activity activity) throws InterruptedException {
         if (activity instanceof MixGalleryActivity) activity.findViewById(R.id.gallery_tab_photo).performClick();
         GridView photos = activity.findViewById(R.id.gallery_photo_grid);
-        photos.performItemClick(null, 0, photos.getItemIdAtPosition(0));
+        waitUntil(() -> photos.getChildCount() > 0);
+        photos.performItemClick(photos.getChildAt(0), 0, photos.getItemIdAtPosition(0));
     }
 
     @Test
@@ -97,6 +100,19 @@ public class MixGalleryActivityTest {
         JSONObject clip = new JSONObject(PreferencesUtil.getString(app, "Tag", "add_one_video_info_key"));
         assertEquals(2, clip.getInt("type"));
         assertEquals(video.getPath(), clip.getString("path"));
+    }
+
+    @Test
+    public void pickedPhotoIsMarkedInTheGridUntilTakenOffTheStrip() throws Exception {
+        MixGalleryActivity activity = openGallery(1);
+        tapPhoto(activity);
+        View thumbnail = ((GridView) activity.findViewById(R.id.gallery_photo_grid)).getChildAt(0).findViewById(R.id.thumbnail);
+        assertTrue(thumbnail.isSelected());
+
+        RecyclerView strip = activity.findViewById(R.id.gallery_selected_list);
+        waitUntil(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_seleted_del).performClick();
+        assertFalse(thumbnail.isSelected());
     }
 
     @Test
