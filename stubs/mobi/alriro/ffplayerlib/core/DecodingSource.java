@@ -3,13 +3,20 @@ package mobi.alriro.ffplayerlib.core;
 
 import android.graphics.SurfaceTexture;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Stand-in for the hardware (MediaCodec) decoder that renders a video straight into a
- * SurfaceTexture. It opens the file through the grabber stand-ins, so it knows the file's size,
- * rate and length; "decoding" a frame moves its position and reports the frame's time, and the
- * frame itself is the grabbers' plain frame. A seek past the last frame reports -1.
+ * SurfaceTexture. It opens the file through the grabber stand-ins (FFmpeg), so it knows the
+ * file's size, rate and length; decoding a frame moves its position and reports the frame's time.
+ * The attached surface stands for the texture: the display stand-in asks, for its surface, which
+ * source renders into it and takes that source's last decoded frame with writeSurfaceFrame. A
+ * seek past the last frame reports -1.
  */
 public class DecodingSource extends PlaybackController {
+    private static final Map<SurfaceTexture, DecodingSource> SURFACES = Collections.synchronizedMap(new WeakHashMap<>());
     private boolean highResolution;
     private SurfaceTexture surfaceTexture;
     private int textureId;
@@ -33,9 +40,34 @@ public class DecodingSource extends PlaybackController {
     public void attachSurface(SurfaceTexture surfaceTexture, int textureId) {
         this.surfaceTexture = surfaceTexture;
         this.textureId = textureId;
+        if (surfaceTexture != null) {
+            SURFACES.put(surfaceTexture, this);
+        }
+    }
+
+    /**
+     * The source rendering into the surface, or null.
+     */
+    public static DecodingSource getSurfaceSource(SurfaceTexture surfaceTexture) {
+        return surfaceTexture == null ? null : SURFACES.get(surfaceTexture);
+    }
+
+    /**
+     * Writes the last decoded frame as YUV 4:2:0 planes; false when none is decoded.
+     */
+    public synchronized boolean writeSurfaceFrame(byte[][] planes) {
+        if (decodedFrame < 0 || videoGrabber == null || !isOpened()) {
+            return false;
+        }
+        videoGrabber.seekToFrame(decodedFrame);
+        videoGrabber.grabFrame(planes);
+        return true;
     }
 
     public void closeDecoder() {
+        if (surfaceTexture != null) {
+            SURFACES.remove(surfaceTexture, this);
+        }
         surfaceTexture = null;
         decodedFrame = -1;
     }

@@ -1,40 +1,26 @@
-// Stand-in for the native ffmpeg command line (stream copy only).
+// Stand-in for the native ffmpeg command line: runs the ffmpeg program that JavaCV's FFmpeg ships.
 package mobi.alriro.ffplayerlib.core;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import org.bytedeco.javacpp.Loader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Stand-in for the native ffmpeg command line. It understands only stream copy: the "-i" input is
- * copied whole to the output (the last argument before "-y"), without cutting by -ss/-to.
- * Returns 0 on success, 1 otherwise.
+ * Stand-in for the native ffmpeg command line: the arguments, "ffmpeg" first as the program's
+ * name, go to the ffmpeg program of the FFmpeg build that JavaCV ships (unpacked by JavaCPP's
+ * Loader), its messages dropped. Returns its exit code, 1 when it can't be started.
  */
 public class FFmepgCmdLine {
 
     public static int run(String[] args) {
-        String input = null, output = null;
-        for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("-i") && i + 1 < args.length) {
-                input = args[++i];
-            } else if (args[i].equals("-y") && i > 0) {
-                output = args[i - 1];
-            }
-        }
-        if (input == null || output == null) {
-            return 1;
-        }
-        try (InputStream in = new FileInputStream(new File(input)); OutputStream out = new FileOutputStream(output)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return 0;
-        } catch (IOException e) {
+        List<String> command = new ArrayList<>(Arrays.asList(args));
+        try {
+            command.set(0, Loader.load(org.bytedeco.ffmpeg.ffmpeg.class));
+            return new ProcessBuilder(command).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+        } catch (Exception e) {
             e.printStackTrace();
             return 1;
         }

@@ -2,8 +2,7 @@
 package mobi.alriro.ffplayerlib.core;
 
 /**
- * Stand-in for the MediaCodec input-surface encoder; it writes the same header-only MP4 as
- * VideoEncoder.
+ * Stand-in for the MediaCodec input-surface encoder; it encodes through FFmpeg like VideoEncoder.
  */
 public class SurfaceVideoEncoder extends VideoEncoder {
     public SurfaceVideoEncoder(int width, int height, int frameRate, int sampleRate, int quality) {

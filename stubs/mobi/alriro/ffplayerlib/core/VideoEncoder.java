@@ -1,23 +1,34 @@
-// Stand-in for the native H.264/AAC encoder and MP4 muxer (writes a header-only MP4).
+// Stand-in for the native H.264/AAC encoder and MP4 muxer: hands the encoding on to FFmpeg (JavaCV).
 package mobi.alriro.ffplayerlib.core;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.FileOutputStream;
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.ffmpeg.global.avutil;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.bytedeco.javacv.Frame;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
- * Stand-in for the native H.264/AAC encoder and MP4 muxer. It counts the frames and audio it is
- * given and, on finish, writes an MP4 at the path whose header boxes describe the result (size,
- * frame count, frame rate, duration, audio rate), with no media data: the decoder stand-ins can
- * open it again, a real player shows nothing.
+ * Stand-in for the native H.264/AAC encoder and MP4 muxer, over JavaCV's FFmpegFrameRecorder. It
+ * encodes into a temporary MP4 of the given size, frame rate (the time base: each frame goes at
+ * its timestamp, rounded to it) and video bit rate (quality, bits a second), with 16-bit mono
+ * audio at the given sample rate, placed at its timestamps (gaps filled with silence, overlaps
+ * dropped); finish() closes it and moves it to the path.
  */
 public class VideoEncoder {
     protected final int width, height, frameRate, sampleRate, quality;
-    private int frames;
-    private long audioUs;
+    private File file;
+    private FFmpegFrameRecorder recorder;
+    private Frame image;
+    private long audioSamples;
 
     public VideoEncoder(int width, int height, int frameRate, int sampleRate, int quality) {
         this.width = width;
@@ -27,69 +38,71 @@ public class VideoEncoder {
         this.quality = quality;
     }
 
-    public void encodeFrame(Bitmap frame, double timestampMs) {
-        frames++;
+    private FFmpegFrameRecorder recorder() throws IOException {
+        if (recorder == null) {
+            file = File.createTempFile("encoder", ".mp4");
+            recorder = new FFmpegFrameRecorder(file, width, height, 1);
+            recorder.setFormat("mp4");
+            recorder.setVideoCodec(avcodec.AV_CODEC_ID_H264);
+            recorder.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
+            recorder.setFrameRate(frameRate);
+            recorder.setVideoBitrate(quality);
+            recorder.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
+            recorder.setSampleRate(sampleRate);
+            recorder.setAudioBitrate(128000);
+            recorder.start();
+            image = new Frame(width, height, Frame.DEPTH_UBYTE, 4);
+        }
+        return recorder;
     }
 
-    public void encodeAudio(byte[] data, long timestampUs) {
-        audioUs = Math.max(audioUs, timestampUs);
+    public void encodeFrame(Bitmap frame, double timestampMs) throws IOException {
+        long number = Math.round(timestampMs * frameRate / 1000);
+        if (number < recorder().getFrameNumber()) {
+            return;
+        }
+        ByteBuffer pixels = (ByteBuffer) image.image[0];
+        pixels.clear();
+        frame.copyPixelsToBuffer(pixels);
+        pixels.rewind();
+        recorder.setFrameNumber((int) number);
+        recorder.record(image, avutil.AV_PIX_FMT_RGBA);
+    }
+
+    /**
+     * 16-bit mono PCM, little endian, starting at timestampUs.
+     */
+    public void encodeAudio(byte[] data, long timestampUs) throws IOException {
+        ShortBuffer pcm = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        long gap = Math.round(timestampUs * sampleRate / 1000000.0) - audioSamples;
+        if (gap < 0) {
+            pcm.position((int) Math.min(pcm.limit(), -gap));
+        } else if (gap > 0) {
+            recorder().recordSamples(sampleRate, 1, ShortBuffer.wrap(new short[(int) gap]));
+        }
+        short[] samples = new short[pcm.remaining()];
+        pcm.get(samples);
+        audioSamples += Math.max(0, gap) + samples.length;
+        if (samples.length > 0) {
+            recorder().recordSamples(sampleRate, 1, ShortBuffer.wrap(samples));
+        }
     }
 
     public void finish(String path) throws IOException {
-        long durationMs = frames * 1000L / frameRate;
-        ByteArrayOutputStream moov = new ByteArrayOutputStream();
-        moov.write(box("mvhd", fullBox(ints(0, 0, 1000, (int) durationMs, 0x10000), new byte[2 + 10 + 36 + 24], ints(3))));
-        moov.write(track(1, "vide", 1000, durationMs, frames, width, height));
-        moov.write(track(2, "soun", sampleRate, Math.max(durationMs, audioUs / 1000) * sampleRate / 1000, 0, 0, 0));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(box("ftyp", "isom".getBytes("ISO-8859-1"), ints(0x200), "isommp41".getBytes("ISO-8859-1")));
-            out.write(box("moov", moov.toByteArray()));
-            out.write(box("mdat"));
-        }
-    }
-
-    private static byte[] track(int id, String handler, int timescale, long duration, int samples, int w, int h) throws IOException {
-        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
-        byte[] tkhd = box("tkhd", fullBox(ints(0, 0, id, 0, (int) (duration * 1000 / timescale), 0, 0, 0, 0),
-                matrix, ints(w << 16, h << 16)));
-        byte[] stts = box("stts", fullBox(samples > 0 ? ints(1, samples, (int) (duration / samples)) : ints(0)));
-        byte[] mdia = box("mdia",
-                box("mdhd", fullBox(ints(0, 0, timescale, (int) duration, 0))),
-                box("hdlr", fullBox(ints(0), handler.getBytes("ISO-8859-1"), new byte[13])),
-                box("minf", box("stbl", stts)));
-        return box("trak", tkhd, mdia);
-    }
-
-    private static byte[] fullBox(byte[]... parts) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[4]);
-        for (byte[] p : parts) {
-            out.write(p);
-        }
-        return out.toByteArray();
-    }
-
-    private static byte[] ints(int... values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int v : values) {
-            out.writeInt(v);
-        }
-        return bytes.toByteArray();
-    }
-
-    private static byte[] box(String type, byte[]... parts) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (byte[] p : parts) {
-            body.write(p);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new DataOutputStream(out).writeInt(body.size() + 8);
-        out.write(type.getBytes("ISO-8859-1"));
-        body.writeTo(out);
-        return out.toByteArray();
+        recorder().stop();
+        Files.move(file.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     public void release() {
+        try {
+            if (recorder != null) {
+                recorder.release();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (file != null) {
+            file.delete();
+        }
     }
 }

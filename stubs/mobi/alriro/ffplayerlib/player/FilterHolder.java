@@ -1,6 +1,7 @@
 // Stand-in for the maker's OpenGL video display pipeline (YUV upload, OES texture, crop,
-// transform, background and filter chain). It turns each frame it is given into a bitmap and hands
-// that to the renderer stand-in, which shows it; filters, crop and transform are kept, not applied.
+// transform, background and filter chain). It turns each frame it is given, or the frame a decoder
+// rendered into the renderer's surface, into a bitmap and hands that to the renderer stand-in,
+// which shows it; filters, crop and transform are kept, not applied.
 package mobi.alriro.ffplayerlib.player;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.alriro.ffplayerlib.core.DecodingSource;
 import mobi.alriro.lib.filter.gpu.core.GPUImageRenderer;
 import mobi.alriro.lib.filter.gpu.father.GPUImageFilter;
 import mobi.alriro.lib.filter.gpu.father.GPUImageFilterGroup;
@@ -86,9 +88,19 @@ public class FilterHolder implements Cloneable {
     }
 
     /**
-     * A decoder rendered a frame into the texture: the decoder stand-in's frames are plain.
+     * A decoder rendered a frame into the texture: the frame of the source attached to the
+     * renderer's surface is shown, a plain one when there is none.
      */
     public synchronized void updateTexture() {
+        DecodingSource source = DecodingSource.getSurfaceSource(renderer.getSurfaceTexture());
+        if (source != null) {
+            int w = source.getVideoWidth(), h = source.getVideoHeight();
+            byte[][] planes = {new byte[w * h], new byte[w * h / 4], new byte[w * h / 4]};
+            if (source.writeSurfaceFrame(planes)) {
+                setFrameBuffers(new ByteBuffer[]{ByteBuffer.wrap(planes[0]), ByteBuffer.wrap(planes[1]), ByteBuffer.wrap(planes[2])}, w, w, h);
+                return;
+            }
+        }
         Bitmap bmp = frameBitmap(imageWidth, imageHeight);
         bmp.eraseColor(PLAIN_FRAME);
         renderer.setImageBitmap(bmp);

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the platform frame grabber of content given by Uri: a picture is decoded, a video
- * file gives its first frame through VideoFrameUtil; both cropped to a size x size square.
+ * file gives its first frame as FFmpeg decodes it (VideoFrameUtil); both cropped to a size x size square.
  */
 public class UriVideoFrameUtil {
 

@@ -1,4 +1,4 @@
-// Stand-in for the platform video frame grabber (MediaMetadataRetriever).
+// Stand-in for the platform video frame grabber (MediaMetadataRetriever): FFmpeg decodes the frame.
 package mobi.alriro.ffplayerlib.utils;
 
 import android.graphics.Bitmap;
@@ -11,8 +11,8 @@ import mobi.alriro.ffplayerlib.core.VideoGrabber;
 
 /**
  * Stand-in for the platform frame grabber (MediaMetadataRetriever): the first frame of a video,
- * as the VideoGrabber stand-in gives it, cropped to the centre and scaled to width x height. Null
- * for a file it can't read.
+ * as FFmpeg decodes it through the VideoGrabber stand-in, cropped to the centre and scaled to
+ * width x height. Null for a file it can't read.
  */
 public class VideoFrameUtil {
 

@@ -2,12 +2,12 @@ package com.fentalix.onlinemusic.resources;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.alriro.ffplayerlib.core.MediaFileInfo;
 import mobi.alriro.ffplayerlib.resource.MusicRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
@@ -53,20 +53,8 @@ public class MusicManager implements WBManager {
         res.setMusicName(name);
         res.setColorIcon(color);
         if (path != null) {
-            long duration = 0;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(path);
-                String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                duration = d != null ? Long.parseLong(d) : 0;
-            } catch (RuntimeException e) {
-                // not copied yet: no length, adding it adds nothing
-            } finally {
-                try {
-                    retriever.release();
-                } catch (IOException ignored) {
-                }
-            }
+            // not copied yet: no length, adding it adds nothing
+            long duration = new MediaFileInfo(path).audioDurationMs;
             res.setMusicNativePath(path);
             res.setMusicTotalTime(duration);
             res.setStartTime(0);

@@ -25,12 +25,16 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.ShortBuffer;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
+import org.bytedeco.ffmpeg.global.avutil;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,10 +73,10 @@ public class VideoActivityTest {
                         .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
                         .setColorFormats(new int[0]).build()).build());
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> { }));
-        // the gallery's selection: two clips of 2 s
+        // the gallery's selection: two clips of 2 s, at 25 and 30 frames a second
         PreferencesUtil.putInt(app, "Tag", "gallery_video_info_number_key", 2);
         for (int i = 0; i < 2; i++) {
-            File clip = TestMediaStore.writeVideo(new File(app.getCacheDir(), "clip" + i + ".mp4"), 50);
+            File clip = TestMediaStore.writeVideo(new File(app.getCacheDir(), "clip" + i + ".mp4"), 50 + 10 * i, 25 + 5 * i, 320, 240);
             VideoItemInfo info = new VideoItemInfo(i + 1, "clip", "", "", clip.getName(), "video/mp4", clip.getPath(), clip.length(), 2000);
             PreferencesUtil.putString(app, "Tag", "gallery_select_video_info_key" + i, new Gson().toJson(info));
         }
@@ -143,7 +147,21 @@ public class VideoActivityTest {
 
         ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         waitUntil(() -> shareActivity.findViewById(R.id.video_save_done_play).getVisibility() == View.VISIBLE);
-        assertTrue(new File(ShareActivity.videoProject.getSavePath()).length() > 0);
+        // the file as a player reads it: the square canvas of the editor's default size, the project's
+        // length, the clips' tone
+        try (FFmpegFrameGrabber file = new FFmpegFrameGrabber(ShareActivity.videoProject.getSavePath())) {
+            file.setSampleFormat(avutil.AV_SAMPLE_FMT_S16);
+            file.start();
+            assertEquals(720, file.getImageWidth());
+            assertEquals(720, file.getImageHeight());
+            assertEquals(VideoActivity.videoProject.getTotalDuration(), file.getLengthInTime() / 1000.0, 40);
+            int loudest = 0;
+            for (Frame sound; (sound = file.grabSamples()) != null; ) {
+                ShortBuffer samples = (ShortBuffer) sound.samples[0];
+                while (samples.hasRemaining()) loudest = Math.max(loudest, Math.abs(samples.get()));
+            }
+            assertTrue(loudest > 4000);
+        }
     }
 
     @Test

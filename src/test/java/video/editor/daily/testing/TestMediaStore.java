@@ -10,15 +10,18 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.bytedeco.javacv.Frame;
 import org.robolectric.Robolectric;
 
 /**
@@ -44,37 +47,40 @@ public class TestMediaStore extends ContentProvider {
     }
 
     /**
-     * An MP4 header for a 320x240 video of 25 frames a second, which the decoder stand-ins read.
+     * A 320x240 H.264/AAC clip of 25 frames a second.
      */
     public static File writeVideo(File file, int frames) throws IOException {
-        byte[] tkhd = box("tkhd", ints(0, 0, 0, 1, 0, frames * 40, 0, 0, 0, 0,
-                0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 320 << 16, 240 << 16));
-        byte[] mdhd = box("mdhd", ints(0, 0, 0, 1000, frames * 40, 0));
-        byte[] hdlr = box("hdlr", ints(0, 0), "vide".getBytes(), new byte[12]);
-        byte[] stts = box("stts", ints(0, 1, frames, 40));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(box("ftyp", "isom".getBytes(), new byte[4]));
-            out.write(box("moov", box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("stbl", stts))))));
+        return writeVideo(file, frames, 25, 320, 240);
+    }
+
+    /**
+     * An H.264/AAC MP4 of the given frames of one red picture, a key frame each second, and a 440 Hz
+     * tone as long.
+     */
+    public static File writeVideo(File file, int frames, int rate, int width, int height) throws IOException {
+        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(file, width, height, 1)) {
+            recorder.setFormat("mp4");
+            recorder.setVideoCodec(avcodec.AV_CODEC_ID_H264);
+            recorder.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
+            recorder.setFrameRate(rate);
+            recorder.setGopSize(rate);
+            recorder.setSampleRate(44100);
+            recorder.start();
+            Frame picture = new Frame(width, height, Frame.DEPTH_UBYTE, 3);
+            ByteBuffer pixels = (ByteBuffer) picture.image[0];
+            for (int i = 0; i + 2 < pixels.capacity(); i += 3) {
+                pixels.put(i, (byte) 40).put(i + 1, (byte) 40).put(i + 2, (byte) 200);
+            }
+            short[] tone = new short[44100 / rate];
+            for (int i = 0; i < frames; i++) {
+                recorder.record(picture);
+                for (int t = 0; t < tone.length; t++) {
+                    tone[t] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i * tone.length + t) / 44100));
+                }
+                recorder.recordSamples(44100, 1, ShortBuffer.wrap(tone));
+            }
         }
         return file;
-    }
-
-    private static byte[] ints(int... values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int v : values) out.writeInt(v);
-        return bytes.toByteArray();
-    }
-
-    private static byte[] box(String type, byte[]... parts) throws IOException {
-        ByteArrayOutputStream content = new ByteArrayOutputStream();
-        for (byte[] p : parts) content.write(p);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(content.size() + 8);
-        out.writeBytes(type);
-        content.writeTo(out);
-        return bytes.toByteArray();
     }
 
     public static TestMediaStore install() {

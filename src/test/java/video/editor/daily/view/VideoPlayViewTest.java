@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,6 +43,7 @@ import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.PlayerListenerAdapter;
 import mobi.alriro.ffplayerlib.touchsticker.BalloonAnimPart;
+import video.editor.daily.testing.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,7 +68,7 @@ public class VideoPlayViewTest {
 
         project = new VideoProject();
         DecodingSource video = new DecodingSource();
-        video.setPath(writeVideo(10, 100).getAbsolutePath());
+        video.setPath(TestMediaStore.writeVideo(new File(app.getFilesDir(), "clip.mp4"), 10, 10, 64, 48).getAbsolutePath());
         videoPart = new VideoPart(video, 0, video.getFrameCount());
         project.addVideoPart(videoPart);
         ImageSource photo = new ImageSource();
@@ -214,20 +213,6 @@ public class VideoPlayViewTest {
         return bitmap.getPixel((int) x, (int) y);
     }
 
-    private File writeVideo(int frames, int frameMs) throws IOException {
-        byte[] tkhd = box("tkhd", ints(0, 0, 0, 1, 0, frames * frameMs, 0, 0, 0, 0,
-                0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 64 << 16, 48 << 16));
-        byte[] mdhd = box("mdhd", ints(0, 0, 0, 1000, frames * frameMs, 0));
-        byte[] hdlr = box("hdlr", ints(0, 0), "vide".getBytes(), new byte[12]);
-        byte[] stts = box("stts", ints(0, 1, frames, frameMs));
-        File file = new File(app.getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(box("ftyp", "isom".getBytes(), new byte[4]));
-            out.write(box("moov", box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("stbl", stts))))));
-        }
-        return file;
-    }
-
     private File writePhoto() throws IOException {
         File file = new File(app.getFilesDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -236,29 +221,5 @@ public class VideoPlayViewTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static byte[] ints(int... values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int v : values) {
-            out.writeInt(v);
-        }
-        return bytes.toByteArray();
-    }
-
-    private static byte[] box(String type, byte[]... parts) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        int length = 8;
-        for (byte[] p : parts) {
-            length += p.length;
-        }
-        out.writeInt(length);
-        out.writeBytes(type);
-        for (byte[] p : parts) {
-            out.write(p);
-        }
-        return bytes.toByteArray();
     }
 }
