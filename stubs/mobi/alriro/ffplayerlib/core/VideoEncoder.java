@@ -28,6 +28,7 @@ public class VideoEncoder {
     private File file;
     private FFmpegFrameRecorder recorder;
     private Frame image;
+    private int[] argb;
     private long audioSamples;
 
     public VideoEncoder(int width, int height, int frameRate, int sampleRate, int quality) {
@@ -61,12 +62,13 @@ public class VideoEncoder {
         if (number < recorder().getFrameNumber()) {
             return;
         }
-        ByteBuffer pixels = (ByteBuffer) image.image[0];
-        pixels.clear();
-        frame.copyPixelsToBuffer(pixels);
-        pixels.rewind();
+        if (argb == null) {
+            argb = new int[width * height];
+        }
+        frame.getPixels(argb, 0, width, 0, 0, width, height);
+        ((ByteBuffer) image.image[0]).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().put(argb);
         recorder.setFrameNumber((int) number);
-        recorder.record(image, avutil.AV_PIX_FMT_RGBA);
+        recorder.record(image, avutil.AV_PIX_FMT_BGRA);
     }
 
     /**

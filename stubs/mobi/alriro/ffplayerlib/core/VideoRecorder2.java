@@ -163,7 +163,8 @@ public class VideoRecorder2 extends FilterPartRenderer {
 
     /**
      * Encodes chunks until the source ends a frame or its stream; a source with nothing to read
-     * (index -2) gives 1024 samples of silence, so the audio clock still moves.
+     * (index -2) or at the end of its stream (3) gives 1024 samples of silence, so the audio clock
+     * still moves on to the next audio part.
      */
     private void writeAudio(PcmSource source) throws Exception {
         byte[] buffer;
@@ -175,7 +176,7 @@ public class VideoRecorder2 extends FilterPartRenderer {
                 break;
             }
         }
-        if (buffer == null && source.getIndex() == -2) {
+        if (buffer == null && (source.getIndex() == -2 || source.getIndex() == 3)) {
             encoder.encodeAudio(new byte[2048], (long) timestampUs);
             timestampUs += 1024 * 1000000.0 / SAMPLE_RATE;
         }

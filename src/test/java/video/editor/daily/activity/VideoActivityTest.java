@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
@@ -148,13 +149,18 @@ public class VideoActivityTest {
         ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         waitUntil(() -> shareActivity.findViewById(R.id.video_save_done_play).getVisibility() == View.VISIBLE);
         // the file as a player reads it: the square canvas of the editor's default size, the project's
-        // length, the clips' tone
+        // length, the clips' red picture in the middle, their tone
         try (FFmpegFrameGrabber file = new FFmpegFrameGrabber(ShareActivity.videoProject.getSavePath())) {
+            file.setPixelFormat(avutil.AV_PIX_FMT_RGB24);
             file.setSampleFormat(avutil.AV_SAMPLE_FMT_S16);
             file.start();
             assertEquals(720, file.getImageWidth());
             assertEquals(720, file.getImageHeight());
             assertEquals(VideoActivity.videoProject.getTotalDuration(), file.getLengthInTime() / 1000.0, 40);
+            Frame picture = file.grabImage();
+            ByteBuffer rgb = (ByteBuffer) picture.image[0];
+            int middle = 360 * picture.imageStride + 360 * 3;
+            assertTrue((rgb.get(middle) & 0xff) > 150 && (rgb.get(middle + 2) & 0xff) < 100);
             int loudest = 0;
             for (Frame sound; (sound = file.grabSamples()) != null; ) {
                 ShortBuffer samples = (ShortBuffer) sound.samples[0];
