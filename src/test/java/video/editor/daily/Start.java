@@ -8,11 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +38,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +52,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import video.editor.daily.testing.TestDevice;
+import video.editor.daily.testing.TestMediaStore;
+
 /**
  * The program's start, with Robolectric as the host that stands in for a device. Robolectric
  * creates the application that the manifest names; this launches the manifest's MAIN/LAUNCHER
@@ -53,21 +62,30 @@ import org.robolectric.shadows.ShadowDialog;
  * start.extras, "key=value,..."), then does the taps in start.taps one after another. After the
  * launch and after each tap it prints the screen (each visible view: class, id name, text) and
  * saves it as a PNG in start.out (default target/start). The material shop's stand-in server
- * (stubs/) runs meanwhile, at the address ApiUrls takes from materialshop.host.
+ * (stubs/) runs meanwhile, at the address ApiUrls takes from materialshop.host. What a device has
+ * and the host lacks is set up first (TestDevice): the codec list, and the media store, which
+ * lists the photos, videos and audio files of the folder in start.media.
  *
  * <p>A tap is a view id name; "name#2" is the third visible view of that id, "name:2" the item at
- * position 2 of that list or pager, "long-name" a long press, "name=text" types the text into
- * that field, "back" the back key. Activities the app starts are launched, results go back to the
- * activity that asked for them, and a finished activity uncovers the one below. The permissions
- * the manifest asks for are granted, as a user who allows them would.
+ * position 2 of that list (scrolled to) or pager, "long-name" a long press, "name=text" types the
+ * text into that field, "back" the back key. A finger: "name@0.2/0.5" touches the view at that
+ * fraction of its width and height, "~300" after the point holds the press 300 ms, and
+ * "&gt;0.8/0.5" after it drags to that point before lifting. Activities the app starts are
+ * launched, results go back to the activity that asked for them, and a finished activity uncovers
+ * the one below; the system's pickers answer with the first fitting file of the media store, or
+ * cancelled. The permissions the manifest asks for are granted, as a user who allows them would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+    /** name, #index, :item, @x/y, ~held ms, >x/y */
+    private static final Pattern TAP = Pattern.compile(
+            "(\\w+)(?:#(\\d+))?(?::(\\d+))?(?:@([\\d.]+)/([\\d.]+)(?:~(\\d+))?(?:>([\\d.]+)/([\\d.]+))?)?");
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private TestMediaStore media;
     private File outDir;
     private int step;
 
@@ -85,6 +103,11 @@ public class Start {
         outDir = new File(System.getProperty("start.out", "target/start"));
         outDir.mkdirs();
         System.out.println("Application: " + app.getClass().getName());
+        media = TestDevice.setUp();
+        String folder = System.getProperty("start.media", "");
+        if (!folder.isEmpty()) {
+            media.addFolder(new File(folder));
+        }
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
@@ -137,7 +160,12 @@ public class Start {
     private void open(Intent intent, int requestCode) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-            System.out.println("Started outside the app: " + intent);
+            String type = pickedType(intent);
+            if (type == null || requestCode < 0 || stack.isEmpty()) {
+                System.out.println("Started outside the app: " + intent);
+            } else {
+                pick(intent, type, requestCode);
+            }
             return;
         }
         System.out.println("Launching " + info.activityInfo.name + " " + intent);
@@ -151,6 +179,39 @@ public class Start {
         }
         stack.push(controller);
         requestCodes.push(requestCode);
+    }
+
+    /**
+     * The type of file that a system picker is asked for ("image/*"), or null for another activity.
+     */
+    private static String pickedType(Intent intent) {
+        if (!Intent.ACTION_PICK.equals(intent.getAction()) && !Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            return null;
+        }
+        if (intent.getType() != null) {
+            return intent.getType();
+        }
+        String data = String.valueOf(intent.getData());
+        return data.contains("/images/") ? "image/*" : data.contains("/video/") ? "video/*"
+                : data.contains("/audio/") ? "audio/*" : "*/*";
+    }
+
+    /** The system's picker, as a user who picks the first fitting file: its answer goes back at once. */
+    private void pick(Intent intent, String type, int requestCode) {
+        Uri picked = media.first(type);
+        if (picked == null) {
+            System.out.println("The picker for " + type + " (" + intent + ") has no file: cancelled");
+        } else {
+            try (Cursor cursor = app.getContentResolver().query(picked, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                cursor.moveToFirst();
+                System.out.println("The picker for " + type + " (" + intent + ") answers " + picked + ", " + cursor.getString(0));
+            }
+        }
+        ActivityController<? extends Activity> asking = stack.peek();
+        asking.pause().stop().restart();
+        shadowOf(asking.get()).callOnActivityResult(requestCode, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                picked == null ? null : new Intent().setData(picked));
+        asking.resume();
     }
 
     /** Runs the main looper on, and follows the activities started or finished meanwhile. */
@@ -216,9 +277,12 @@ public class Start {
         if (typed != null) {
             token = token.substring(0, token.indexOf('='));
         }
-        String name = token.split("[#:]")[0];
-        int index = token.contains("#") ? Integer.parseInt(token.substring(token.indexOf('#') + 1)) : 0;
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        Matcher tap = TAP.matcher(token);
+        if (!tap.matches()) {
+            throw new IllegalArgumentException("Not a tap: " + token);
+        }
+        int index = tap.group(2) != null ? Integer.parseInt(tap.group(2)) : 0;
+        int id = activity.getResources().getIdentifier(tap.group(1), "id", activity.getPackageName());
         List<View> found = new ArrayList<>();
         if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), id, found);
@@ -228,13 +292,16 @@ public class Start {
             throw new IllegalArgumentException("No visible view " + token + " on this screen");
         }
         View view = found.get(index);
-        if (token.contains(":")) {
-            view = item(view, Integer.parseInt(token.substring(token.indexOf(':') + 1)));
+        if (tap.group(3) != null) {
+            view = item(view, Integer.parseInt(tap.group(3)), tap.group(4) == null);
         }
         if (view == null) {
             return;
         }
-        if (typed != null) {
+        if (tap.group(4) != null) {
+            float[] to = tap.group(7) != null ? point(view, tap.group(7), tap.group(8)) : null;
+            touch(view, point(view, tap.group(4), tap.group(5)), tap.group(6) != null ? Long.parseLong(tap.group(6)) : 50, to);
+        } else if (typed != null) {
             ((TextView) view).setText(typed);
         } else if (hold) {
             view.performLongClick();
@@ -243,11 +310,65 @@ public class Start {
         }
     }
 
+    /** The point at the fractions of the view's width and height, in its window. */
+    private static float[] point(View view, String x, String y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + Float.parseFloat(x) * view.getWidth(), at[1] + Float.parseFloat(y) * view.getHeight()};
+    }
+
+    /**
+     * A finger on the view's window: down at the point, held for the time, moved to the other point
+     * (if any) in steps, and lifted.
+     */
+    private void touch(View view, float[] from, long hold, float[] to) {
+        long down = SystemClock.uptimeMillis();
+        finger(view, down, MotionEvent.ACTION_DOWN, from);
+        pass(hold);
+        if (to != null) {
+            for (int step = 1; step <= 10; step++) {
+                float f = step / 10f;
+                finger(view, down, MotionEvent.ACTION_MOVE, new float[]{from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
+                pass(20);
+            }
+        }
+        finger(view, down, MotionEvent.ACTION_UP, to != null ? to : from);
+    }
+
+    private void finger(View view, long down, int action, float[] at) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        View root = view.getRootView();
+        Dialog dialog = shownDialog();
+        if (root == stack.peek().get().getWindow().getDecorView()) {
+            stack.peek().get().dispatchTouchEvent(event);
+        } else if (dialog != null && root == dialog.getWindow().getDecorView()) {
+            dialog.dispatchTouchEvent(event);
+        } else {
+            root.dispatchTouchEvent(event);
+        }
+        event.recycle();
+    }
+
+    /** Lets the time pass for the app's clocks and its threads alike. */
+    private static void pass(long millis) {
+        for (long left = millis; left > 0; left -= 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, left)));
+            try {
+                Thread.sleep(Math.min(10, left));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The views of that id that are on the screen (not those of a pager's page off it). */
     private static void collect(View view, int id, List<View> found) {
         if (!view.isShown()) {
             return;
         }
-        if (view.getId() == id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -258,12 +379,18 @@ public class Start {
         }
     }
 
-    /** The item view at the position of a list; a list view's item is clicked here, a pager turned. */
-    private static View item(View view, int position) {
+    /**
+     * The item view at the position of a list, scrolled onto the screen first; a list view's item
+     * is clicked here unless a finger touches it, a pager turned.
+     */
+    private static View item(View view, int position, boolean click) {
         if (view instanceof RecyclerView) {
-            RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(position);
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder == null) {
-                throw new IllegalArgumentException("No item " + position + " shown in the list");
+                throw new IllegalArgumentException("No item " + position + " in the list");
             }
             return holder.itemView;
         } else if (view instanceof AdapterView) {
@@ -271,8 +398,13 @@ public class Start {
             if (position >= list.getCount()) {
                 throw new IllegalArgumentException("No item " + position + " in the list");
             }
-            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                    list.getItemIdAtPosition(position));
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (!click) {
+                return child;
+            }
+            list.performItemClick(child, position, list.getItemIdAtPosition(position));
         } else if (view instanceof ViewPager) {
             ((ViewPager) view).setCurrentItem(position);
         } else {

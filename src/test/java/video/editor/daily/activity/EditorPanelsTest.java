@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,10 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.animtext.mementos.AnimTextStickerMemento;
@@ -69,6 +64,7 @@ import video.editor.daily.resources.EffectGroupManager;
 import video.editor.daily.resources.EffectGroupRes;
 import video.editor.daily.resources.TouchAnimRes;
 import video.editor.daily.resources.TouchGroupManager;
+import video.editor.daily.testing.TestDevice;
 import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.utils.StickerSwap;
 
@@ -86,14 +82,7 @@ public class EditorPanelsTest {
     public void openEditor() throws Exception {
         server = ShopServer.start(URI.create(ApiUrls.hostUrl).getPort(), new File("stubs/shop-catalogue"));
         Application app = RuntimeEnvironment.getApplication();
-        // the decoder the project asks the device for
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "video/avc");
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
-                        .setColorFormats(new int[0]).build()).build());
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> { }));
+        TestDevice.setUp();
         PreferencesUtil.putInt(app, "Tag", "gallery_video_info_number_key", 2);
         for (int i = 0; i < 2; i++) {
             File photo = TestMediaStore.writePhoto(new File(app.getFilesDir(), "photo" + i + ".png"), 320, 240);

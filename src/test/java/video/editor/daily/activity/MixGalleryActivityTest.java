@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.editor.daily.R;
+import video.editor.daily.testing.TestDevice;
 import video.editor.daily.testing.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +44,9 @@ public class MixGalleryActivityTest {
         app = RuntimeEnvironment.getApplication();
         photo = TestMediaStore.writePhoto(new File(app.getCacheDir(), "photo.png"), 64, 48);
         video = TestMediaStore.writeVideo(new File(app.getCacheDir(), "clip.mp4"), 2500);
-        TestMediaStore media = TestMediaStore.install();
-        media.addImage(photo);
-        media.addVideo(video, 100000);
+        TestMediaStore media = TestDevice.setUp();
+        media.add(photo);
+        media.add(video);
     }
 
     static MixGalleryActivity openGallery(int type) throws InterruptedException {

@@ -10,8 +10,6 @@ import static video.editor.daily.testing.Looping.waitUntil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -40,12 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import video.editor.daily.R;
+import video.editor.daily.testing.TestDevice;
 import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.view.ConnectWifiDialog;
 
@@ -61,14 +57,7 @@ public class VideoActivityTest {
 
     @Before
     public void openEditor() throws Exception {
-        // the decoder the project asks the device for
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "video/avc");
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
-                        .setColorFormats(new int[0]).build()).build());
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> { }));
+        TestDevice.setUp();
         // the gallery's selection: two clips of 2 s
         PreferencesUtil.putInt(app, "Tag", "gallery_video_info_number_key", 2);
         for (int i = 0; i < 2; i++) {
