@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -37,7 +39,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,7 +74,8 @@ import video.editor.daily.testing.TestMediaStore;
  * position 2 of that list (scrolled to) or pager, "long-name" a long press, "name=text" types the
  * text into that field, "back" the back key. A finger: "name@0.2/0.5" touches the view at that
  * fraction of its width and height, "~300" after the point holds the press 300 ms, and
- * "&gt;0.8/0.5" after it drags to that point before lifting. Activities the app starts are
+ * "&gt;0.8/0.5" after it drags to that point before lifting; a tap on a view without a click
+ * listener of its own is a finger's tap at its centre. Activities the app starts are
  * launched, results go back to the activity that asked for them, and a finished activity uncovers
  * the one below; the system's pickers answer with the first fitting file of the media store, or
  * cancelled. The permissions the manifest asks for are granted, as a user who allows them would.
@@ -218,6 +223,7 @@ public class Start {
     private void follow() throws Exception {
         for (int round = 0; round < 10; round++) {
             settle();
+            dropFinishedBelow();
             ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
                 open(next.intent, next.requestCode);
@@ -243,6 +249,22 @@ public class Start {
         }
     }
 
+    /** Activities that finished while covered (one that starts another and finishes) are gone. */
+    private void dropFinishedBelow() {
+        Iterator<ActivityController<? extends Activity>> activities = stack.iterator();
+        Iterator<Integer> codes = requestCodes.iterator();
+        for (boolean top = true; activities.hasNext(); top = false) {
+            ActivityController<? extends Activity> controller = activities.next();
+            codes.next();
+            if (!top && controller.get().isFinishing()) {
+                System.out.println("Finished " + controller.get().getClass().getName());
+                activities.remove();
+                codes.remove();
+                controller.destroy();
+            }
+        }
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -250,9 +272,17 @@ public class Start {
         }
     }
 
-    private static Dialog shownDialog() {
+    /** The latest dialog, if it is showing over the activity on top (not over one below it). */
+    private Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == stack.peek().get() ? dialog : null;
     }
 
     private void tap(String token) {
@@ -299,8 +329,9 @@ public class Start {
             return;
         }
         if (tap.group(4) != null) {
-            float[] to = tap.group(7) != null ? point(view, tap.group(7), tap.group(8)) : null;
-            touch(view, point(view, tap.group(4), tap.group(5)), tap.group(6) != null ? Long.parseLong(tap.group(6)) : 50, to);
+            float[] to = tap.group(7) != null ? point(view, Float.parseFloat(tap.group(7)), Float.parseFloat(tap.group(8))) : null;
+            touch(view, point(view, Float.parseFloat(tap.group(4)), Float.parseFloat(tap.group(5))),
+                    tap.group(6) != null ? Long.parseLong(tap.group(6)) : 50, to);
         } else if (typed != null) {
             ((TextView) view).setText(typed);
         } else if (hold) {
@@ -311,42 +342,43 @@ public class Start {
     }
 
     /** The point at the fractions of the view's width and height, in its window. */
-    private static float[] point(View view, String x, String y) {
+    private static float[] point(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return new float[]{at[0] + Float.parseFloat(x) * view.getWidth(), at[1] + Float.parseFloat(y) * view.getHeight()};
+        return new float[]{at[0] + x * view.getWidth(), at[1] + y * view.getHeight()};
     }
 
     /**
      * A finger on the view's window: down at the point, held for the time, moved to the other point
-     * (if any) in steps, and lifted.
+     * (if any) in steps, and lifted; the window hands each event on as a device's does.
      */
     private void touch(View view, float[] from, long hold, float[] to) {
+        Activity activity = stack.peek().get();
+        Dialog dialog = shownDialog();
+        View root = view.getRootView();
+        Predicate<MotionEvent> window = root == activity.getWindow().getDecorView() ? activity::dispatchTouchEvent
+                : dialog != null && root == dialog.getWindow().getDecorView() ? dialog::dispatchTouchEvent : root::dispatchTouchEvent;
         long down = SystemClock.uptimeMillis();
-        finger(view, down, MotionEvent.ACTION_DOWN, from);
-        pass(hold);
+        finger(window, down, MotionEvent.ACTION_DOWN, from);
+        for (long held = 0; held < hold; held += 50) {
+            pass(Math.min(50, hold - held));
+            // a finger held still goes on reporting where it is
+            finger(window, down, MotionEvent.ACTION_MOVE, from);
+        }
         if (to != null) {
             for (int step = 1; step <= 10; step++) {
                 float f = step / 10f;
-                finger(view, down, MotionEvent.ACTION_MOVE, new float[]{from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
+                finger(window, down, MotionEvent.ACTION_MOVE, new float[]{from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
                 pass(20);
             }
         }
-        finger(view, down, MotionEvent.ACTION_UP, to != null ? to : from);
+        finger(window, down, MotionEvent.ACTION_UP, to != null ? to : from);
     }
 
-    private void finger(View view, long down, int action, float[] at) {
+    private static void finger(Predicate<MotionEvent> window, long down, int action, float[] at) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-        View root = view.getRootView();
-        Dialog dialog = shownDialog();
-        if (root == stack.peek().get().getWindow().getDecorView()) {
-            stack.peek().get().dispatchTouchEvent(event);
-        } else if (dialog != null && root == dialog.getWindow().getDecorView()) {
-            dialog.dispatchTouchEvent(event);
-        } else {
-            root.dispatchTouchEvent(event);
-        }
+        window.test(event);
         event.recycle();
     }
 
@@ -390,13 +422,13 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder == null) {
-                throw new IllegalArgumentException("No item " + position + " in the list");
+                throw new IllegalArgumentException("No item " + position + " in the list of " + list.getAdapter().getItemCount());
             }
             return holder.itemView;
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             if (position >= list.getCount()) {
-                throw new IllegalArgumentException("No item " + position + " in the list");
+                throw new IllegalArgumentException("No item " + position + " in the list of " + list.getCount());
             }
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -406,48 +438,19 @@ public class Start {
             }
             list.performItemClick(child, position, list.getItemIdAtPosition(position));
         } else if (view instanceof ViewPager) {
-            ((ViewPager) view).setCurrentItem(position);
+            ((ViewPager) view).setCurrentItem(position, false);
         } else {
             throw new IllegalArgumentException("Not a list or pager: " + view);
         }
         return null;
     }
 
-    /** The first view of the subtree that has a click listener. */
-    private static View withListener(View view) {
+    /** A click where the view listens for one, else a finger's tap at its centre. */
+    private void click(View view) {
         if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withListener(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A click where the view, a parent or else a child listens for one, else a touch on the view. */
-    private static void click(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-        }
-        View child = withListener(view);
-        if (child != null) {
-            child.performClick();
-            return;
-        }
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+            view.performClick();
+        } else {
+            touch(view, point(view, 0.5f, 0.5f), 50, null);
         }
     }
 

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
+import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,13 +41,14 @@ import video.editor.daily.testing.TestMediaStore;
 public class MixGalleryActivityTest {
     private Application app;
     private File photo, video;
+    private TestMediaStore media;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         photo = TestMediaStore.writePhoto(new File(app.getCacheDir(), "photo.png"), 64, 48);
         video = TestMediaStore.writeVideo(new File(app.getCacheDir(), "clip.mp4"), 2500);
-        TestMediaStore media = TestDevice.setUp();
+        media = TestDevice.setUp();
         media.add(photo);
         media.add(video);
     }
@@ -57,9 +61,10 @@ public class MixGalleryActivityTest {
         return activity;
     }
 
-    static void tapVideo(Activity activity) {
+    /** Position 0 is the search button, then the videos, newest first. */
+    static void tapVideo(Activity activity, int position) {
         RecyclerView videos = activity.findViewById(R.id.recycler_view);
-        videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.studio_media_layout).performClick();
+        videos.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.studio_media_layout).performClick();
     }
 
     static void tapPhoto(Activity activity) {
@@ -68,30 +73,42 @@ public class MixGalleryActivityTest {
         photos.performItemClick(null, 0, photos.getItemIdAtPosition(0));
     }
 
+    /** The start's way: Home, the gallery over the media store, two videos and a photo, the size. */
     @Test
-    public void photoAndVideoOpenTheEditorWithBoth() throws Exception {
-        MixGalleryActivity activity = openGallery(1);
-        tapVideo(activity);
-        tapPhoto(activity);
-        activity.findViewById(R.id.btn_gallery_next).performClick();
+    public void twoVideosAndAPhotoFromHomeOpenTheEditorWithTheirSummedTime() throws Exception {
+        File older = TestMediaStore.writeVideo(new File(app.getCacheDir(), "older.mp4"), 50);
+        older.setLastModified(video.lastModified() - 60000);
+        media.add(older);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_video).performClick();
+        MixGalleryActivity gallery = Robolectric.buildActivity(MixGalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView videos = gallery.findViewById(R.id.recycler_view);
+        waitUntil(() -> videos.findViewHolderForAdapterPosition(2) != null);
+        tapVideo(gallery, 1);
+        tapVideo(gallery, 2);
+        tapPhoto(gallery);
+        gallery.findViewById(R.id.btn_gallery_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_video_size_confirm).performClick();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(5, next.getIntExtra("project_type_key", 0));
-        assertEquals(2, PreferencesUtil.getInt(app, "Tag", "gallery_video_info_number_key"));
-        JSONObject first = new JSONObject(PreferencesUtil.getString(app, "Tag", "gallery_select_video_info_key0"));
-        JSONObject second = new JSONObject(PreferencesUtil.getString(app, "Tag", "gallery_select_video_info_key1"));
-        assertEquals(2, first.getInt("type"));
-        assertEquals(video.getPath(), first.getString("path"));
-        assertEquals(1, second.getInt("type"));
-        assertEquals(photo.getPath(), second.getString("path"));
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, next);
+        VideoActivity editor = controller.setup().get();
+        waitUntil(() -> VideoActivity.videoProject != null && editor.getPlayView().getNowPart() != null);
+        VideoProject project = VideoActivity.videoProject;
+        assertEquals(3, project.getVideoPartCount());
+        assertEquals(100000, project.getVideoPart(0).getLengthInTime(), 100);
+        assertEquals(2000, project.getVideoPart(1).getLengthInTime(), 100);
+        assertTrue(project.getVideoPart(2) instanceof ImageVideoPart);
+        assertEquals(project.getVideoPart(0).getLengthInTime() + project.getVideoPart(1).getLengthInTime()
+                + project.getVideoPart(2).getLengthInTime(), project.getTotalDuration(), 1);
+        controller.pause().stop().destroy();
+        VideoActivity.videoProject = null;
     }
 
     @Test
     public void typeTwoAnswersTheEditorWithOneClip() throws Exception {
         MixGalleryActivity activity = openGallery(2);
-        tapVideo(activity);
+        tapVideo(activity, 1);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -112,7 +129,7 @@ public class MixGalleryActivityTest {
     @Test
     public void oneVideoIsTrimmedToSixtySecondsForTheEditor() throws Exception {
         MixGalleryActivity gallery = openGallery(1);
-        tapVideo(gallery);
+        tapVideo(gallery, 1);
         gallery.findViewById(R.id.btn_gallery_next).performClick();
         Intent trimIntent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(TrimVideoActivity.class.getName(), trimIntent.getComponent().getClassName());
