@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import video.editor.daily.R;
+import video.editor.daily.testing.TestDevice;
 import video.editor.daily.testing.TestMediaStore;
 
 /**
@@ -39,6 +40,7 @@ public class TrimVideoActivityTest {
 
     @Test
     public void nextHandsTheEditorTheRangeBetweenTheHandles() throws Exception {
+        TestDevice.setUp();
         Application app = RuntimeEnvironment.getApplication();
         File clip = TestMediaStore.writeVideo(new File(app.getCacheDir(), "six.mp4"), 150);
         MixGalleryActivity.OutVideoInfoList = new ArrayList<>();
