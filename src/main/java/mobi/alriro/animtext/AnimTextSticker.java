@@ -16,9 +16,8 @@ import java.util.List;
 
 import mobi.alriro.animtext.mementos.AnimTextStickerMemento;
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
-import mobi.alriro.ffplayerlib.mementos.StickerShowStateMemento;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
-import mobi.alriro.ffplayerlib.resource.VideoSticker;
+import mobi.alriro.ffplayerlib.resource.TouchVideoSticker;
 import mobi.alriro.ffplayerlib.resource.stickerborder.AbsStickerSelectBorder;
 import mobi.alriro.ffplayerlib.resource.stickerborder.OriSelectBorder;
 import mobi.alriro.ffplayerlib.resource.stickerborder.TextRoundSelectBorder;
@@ -29,7 +28,7 @@ import mobi.alriro.lib.sysutillib.DensityUtil;
 /**
  * 动画文字贴纸：按样式排好每个字，再由AnimText按时间画出入场和出场动画
  */
-public class AnimTextSticker extends VideoSticker {
+public class AnimTextSticker extends TouchVideoSticker {
 
 	/**
 	 * Inner padding of the selection border, set by subclasses that make their own border.
@@ -480,10 +479,7 @@ public class AnimTextSticker extends VideoSticker {
 		memento.setLineSpaceOffset(lineSpaceOffset);
 		List<Typeface> tfList = InstaTextView.getTfList();
 		memento.setTypefaceIndex(tfList != null ? tfList.indexOf(typeface) : -1);
-		memento.setDefaultShowState(defaultShowState.createMemento());
-		for (StickerShowState s : locationList) {
-			memento.getLocationMementos().add(s.createMemento());
-		}
+		buildTouchStickerMemento(memento);
 		return memento;
 	}
 
@@ -527,16 +523,7 @@ public class AnimTextSticker extends VideoSticker {
 		} catch (Exception ignored) {
 		}
 		animText = newAnimText(animClass);
-		defaultShowState = new StickerShowState();
-		if (memento.getDefaultShowState() != null) {
-			defaultShowState.restoreFromMemento(memento.getDefaultShowState());
-		}
-		locationList.clear();
-		for (StickerShowStateMemento m : memento.getLocationMementos()) {
-			StickerShowState s = new StickerShowState();
-			s.restoreFromMemento(m);
-			locationList.add(s);
-		}
+		restoreTouchFromMemento(memento);
 		updateTextStyle();
 	}
 }

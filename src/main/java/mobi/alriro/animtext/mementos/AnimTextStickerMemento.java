@@ -1,11 +1,7 @@
 package mobi.alriro.animtext.mementos;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.mementos.StickerShowStateMemento;
-import mobi.alriro.ffplayerlib.mementos.VideoStickerMemento;
+import mobi.alriro.ffplayerlib.mementos.TouchVideoStickerMemento;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.instatextview.text.TextDrawer;
@@ -13,7 +9,7 @@ import mobi.alriro.lib.instatextview.text.TextDrawer;
 /**
  * 动画文字贴纸的备忘录：文字、样式、动画类和关键帧
  */
-public class AnimTextStickerMemento extends VideoStickerMemento {
+public class AnimTextStickerMemento extends TouchVideoStickerMemento {
     private static final long serialVersionUID = 1L;
     private String text;
     private String animClassName;
@@ -34,8 +30,6 @@ public class AnimTextStickerMemento extends VideoStickerMemento {
     private float textSpaceOffset;
     private float lineSpaceOffset;
     private int typefaceIndex;
-    private StickerShowStateMemento defaultShowState;
-    private final List<StickerShowStateMemento> locationMementos = new ArrayList<>();
 
     public String getText() {
         return text;
@@ -187,18 +181,6 @@ public class AnimTextStickerMemento extends VideoStickerMemento {
 
     public void setTypefaceIndex(int typefaceIndex) {
         this.typefaceIndex = typefaceIndex;
-    }
-
-    public StickerShowStateMemento getDefaultShowState() {
-        return defaultShowState;
-    }
-
-    public void setDefaultShowState(StickerShowStateMemento defaultShowState) {
-        this.defaultShowState = defaultShowState;
-    }
-
-    public List<StickerShowStateMemento> getLocationMementos() {
-        return locationMementos;
     }
 
     @Override

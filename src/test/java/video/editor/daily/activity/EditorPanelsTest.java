@@ -304,6 +304,9 @@ public class EditorPanelsTest {
         assertEquals("Hello", typeText("Hello").getCharSequence().toString());
         waitUntil(() -> draft.getDraftCount() > saved);
         assertTrue(draft.getNowMemento().getVideoStickerMementos().get(0) instanceof AnimTextStickerMemento);
+        // closing the style panel shows the text on its track
+        tap(R.id.bottom_back);
+        assertNotNull(editor.findViewById(R.id.multiple_tracks_view));
     }
 
     /** The window as a view drawn in software sees it: one canvas for the whole window. */
