@@ -74,6 +74,12 @@ public class PhotoTimeAdjustView extends FrameLayout {
                 durTimeTxt.setText(t1);
             }
         });
+        // The panel's own buttons close it through the back listener; OK applies the length first.
+        findViewById(R.id.use_cut_cancel).setOnClickListener(v -> backListener.onClick(v));
+        findViewById(R.id.use_cut_ok).setOnClickListener(v -> {
+            setOk();
+            backListener.onClick(v);
+        });
         durTimeTxt = (TextView) findViewById(R.id.pic_dur_time_txt);
         titleTxt = (TextView) findViewById(R.id.seek_title_txt);
         setTextface(R.id.txt_01s);

@@ -288,6 +288,18 @@ public class EditorPanelsTest {
         assertEquals(FindOnlineMusicActivity.musicRes.getMusicNativePath(), draft.getNowMemento().getAudioPartMementos().get(0).getAuidoPath());
     }
 
+    @Test
+    public void photoDurationSetOnTheSliderIsThePhotosLengthAfterOk() throws Exception {
+        tap(R.id.btn_edit);
+        tap(R.id.btn_time);
+        // progress 50 is 6 s
+        ((SeekBar) editor.findViewById(R.id.pic_duration_seek_bar)).setProgress(50);
+        tap(R.id.use_cut_ok);
+
+        assertNull(editor.findViewById(R.id.pic_duration_seek_bar));
+        assertEquals(6000, editor.getPlayView().getNowPart().getLengthInTime(), 40);
+    }
+
     /** Types the text in the text dialog and taps done; returns the text sticker made. */
     private AnimTextSticker typeText(String typed) {
         tap(R.id.btn_text);

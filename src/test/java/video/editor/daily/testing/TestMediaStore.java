@@ -1,8 +1,12 @@
 package video.editor.daily.testing;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -25,6 +29,7 @@ import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The device's media store, which Robolectric lacks: photo, video and audio rows in an SQLite
@@ -84,7 +89,20 @@ public class TestMediaStore extends ContentProvider {
     }
 
     public static TestMediaStore install() {
-        return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        TestMediaStore store = Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        // the media scanner: a scanned file that is gone loses its rows (a work deleted in Works)
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String path = intent.getData().getPath();
+                if (!new File(path).exists()) {
+                    store.db.delete("files", MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+                }
+            }
+        }, scan);
+        return store;
     }
 
     /**
