@@ -3,6 +3,7 @@ package video.editor.daily.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.cache.PicCache;
+import mobi.alriro.ffplayerlib.core.ImageSource;
 import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.core.AddMusicPart;
@@ -48,6 +51,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.part.AudioPart;
+import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.PicPart;
 import mobi.alriro.ffplayerlib.player.PlayerListenerAdapter;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
@@ -295,6 +299,7 @@ public class CropPicActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 pause();
+                addPhotoParts();
                 saveMementosToDraft();
                 if (picPlayView != null) {
                     picPlayView.stop();
@@ -1199,6 +1204,29 @@ public class CropPicActivity extends BaseActivity {
     /**
      * This is called after each edit so the draft always holds the latest project state.
      */
+    /**
+     * The editor plays photo parts, so each picture becomes one, with its length, rotation, mirror
+     * and flip, and the project leaves slideshow mode.
+     */
+    private void addPhotoParts() {
+        for (PicPart pp : videoProject.getPicParts()) {
+            String path = pp.getUri().getPath();
+            Cursor cursor = getContentResolver().query(pp.getUri(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) path = cursor.getString(0);
+                cursor.close();
+            }
+            ImageSource source = new ImageSource();
+            source.setPath("file://" + path);
+            ImageVideoPart part = new ImageVideoPart(source, pp.getLengthInTime());
+            part.setRotate(pp.getRotate());
+            part.setMirror(pp.isMirror());
+            part.setFlip(pp.isFlip());
+            videoProject.addVideoPart(part);
+        }
+        videoProject.setSlideshow(false);
+    }
+
     private void saveMementosToDraft() {
         ProjectDraftHolder.SaveMementosToDraft(videoProject, null);
     }

@@ -137,10 +137,10 @@ public class HomeActivity extends BaseActivity implements PermissionsHelper.Perm
 
                 ProjectMemento memento = draft.getNowMemento();
                 Intent intent = null;
-                // Only drafts whose current memento has a first video path open the editor; any
-                // other draft is ignored without feedback.
+                // Only drafts whose current memento has a first video path open, a slideshow in
+                // its own screen and any other in the editor; any other draft is ignored.
                 if (memento.firstVideoPath() != null) {
-                    intent = new Intent(HomeActivity.this, VideoActivity.class);
+                    intent = new Intent(HomeActivity.this, memento.isSlideshow() ? CropPicActivity.class : VideoActivity.class);
                 }
                 if (intent != null) {
                     intent.putExtra("project_type_key", 4);

@@ -158,7 +158,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
         // A draft without a first video path opens nothing. isFastClick then stays set until the
         // next onResume.
         if(projectDraft.getNowMemento().firstVideoPath() != null){
-            intent = new Intent(this, VideoActivity.class);
+            intent = new Intent(this, projectDraft.getNowMemento().isSlideshow() ? CropPicActivity.class : VideoActivity.class);
         }
         if (intent != null) {
             intent.putExtra("project_type_key", 4);

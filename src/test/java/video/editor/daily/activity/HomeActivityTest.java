@@ -77,6 +77,11 @@ public class HomeActivityTest {
         assertEquals(VideoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(4, editor.getIntExtra("project_type_key", 0));
         assertEquals(draft.getDraftName(), ProjectDraftHolder.GetProjectDraft().getDraftName());
+
+        // a slideshow draft, left before its Next, opens in the slideshow's own screen
+        ProjectDraftHolder.GetProjectDraft().getNowMemento().setSlideshow(true);
+        item.performClick();
+        assertEquals(CropPicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -186,9 +187,10 @@ public class MixGalleryActivityTest {
         Intent editor = shadowOf(crop).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(4, editor.getIntExtra("project_type_key", 0));
-        Robolectric.buildActivity(VideoActivity.class, editor).setup();
-        waitUntil(() -> VideoActivity.videoProject != null && VideoActivity.videoProject.getPicPartCount() == 2);
-        // two photos of the default two seconds each
-        assertEquals(4000, VideoActivity.videoProject.getTotalDuration());
+        VideoActivity editing = Robolectric.buildActivity(VideoActivity.class, editor).setup().get();
+        TextView total = editing.findViewById(R.id.video_total_time_tv);
+        // two photos of the default two seconds each, as photo parts of the editor
+        waitUntil(() -> "00:04".equals(total.getText().toString()));
+        assertTrue(VideoActivity.videoProject.getVideoPart(1) instanceof ImageVideoPart);
     }
 }
