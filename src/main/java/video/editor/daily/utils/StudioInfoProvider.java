@@ -163,8 +163,9 @@ public class StudioInfoProvider {
     }
 
     /**
-     * Collects the videos and audio files that lie directly in the app's output folder
-     * (files in its subfolders are left out), newest first.
+     * Collects the videos and audio files that lie directly in the app's output folder, the one
+     * chosen in the settings or else folderName (files in its subfolders are left out), newest
+     * first.
      */
     public List<VideoItemInfo> getList() {
         List<VideoItemInfo> videoItemInfoList = null;
@@ -175,6 +176,11 @@ public class StudioInfoProvider {
                 File file = Environment.getExternalStorageDirectory();
                 if (file != null) {
                     String path = file.getAbsolutePath() + "/" + PlayerConfig.folderName ;
+                    // A folder chosen in the settings is where exports are saved, so it is listed
+                    // instead.
+                    if (PlayerConfig.savePath != null && !PlayerConfig.savePath.equals("")) {
+                        path = PlayerConfig.savePath;
+                    }
                     // The first clause matches any path that starts with the folder text, and the
                     // second drops anything two levels below it. With folder /sdcard/F,
                     // /sdcard/F/a.mp4 is kept and /sdcard/F/s/b.mp4 is dropped, while

@@ -22,12 +22,15 @@ import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 import video.editor.daily.R;
+import video.editor.daily.testing.TestMediaStore;
+import video.editor.daily.utils.StudioInfoProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     @Test
-    public void folderChosenInTheChooserBecomesTheSavePath() {
+    public void folderChosenInTheChooserBecomesTheSavePath() throws Exception {
+        TestMediaStore media = TestMediaStore.install();
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         movies.mkdirs();
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
@@ -44,6 +47,9 @@ public class SettingActivityTest {
         assertEquals(movies.getPath(), PlayerConfig.savePath);
         assertEquals(movies.getPath(), PreferencesUtil.getString(settings, "select_folder_save_prefs_name", "select_folder_save_key"));
         assertEquals(movies.getPath(), ((TextView) settings.findViewById(R.id.setting_change_path_tv)).getText().toString());
+        // the works page lists what is saved there
+        media.add(TestMediaStore.writeVideo(new File(movies, "work.mp4"), 25));
+        assertEquals(1, new StudioInfoProvider(settings).getList().size());
     }
 
     @After
