@@ -296,6 +296,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
                     }
                     ProjectDraftManager.getInstance().delProjectDraft(projectDraft);
                     draftDelDialog.dismiss();
+                    draftsPageAdapter.refreshData(projectDraft);
                     break;
                 case R.id.btn_exit_ok:
                     draftDelDialog.dismiss();

@@ -355,7 +355,9 @@ public class AdminRecyclerView {
 
             @Override
             public void onClickDamageDraft(ProjectDraft draft) {
-
+                if (draftsAdapterListener != null) {
+                    draftsAdapterListener.onClicDelBadDraft(draft);
+                }
             }
         });
 

@@ -25,6 +25,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.mementos.VideoPartMemento;
 
 import video.editor.daily.R;
+import video.editor.daily.widgets.adapters.WorksDraftsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorksActivityTest {
@@ -62,5 +63,24 @@ public class WorksActivityTest {
         assertEquals(1, ProjectDraftManager.getInstance().getCount());
         assertEquals(kept.getDraftName(), ProjectDraftManager.getInstance().getDraft(0).getDraftName());
         assertTrue(clip.exists());
+    }
+
+    @Test
+    public void longPressOnADamagedDraftOffersToDeleteIt() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp4");
+        clip.createNewFile();
+        saveDraft(clip);
+        clip.delete();
+        WorksActivity works = Robolectric.setupActivity(WorksActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = works.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        // the damaged-draft dialog deletes with its btn_exit_cancel
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_cancel).performClick();
+
+        assertEquals(0, ((WorksDraftsAdapter) list.getAdapter()).getCount());
+        ProjectDraftManager.getInstance().searchNativeDrafts();
+        assertEquals(0, ProjectDraftManager.getInstance().getCount());
     }
 }
