@@ -3,6 +3,7 @@ package video.editor.daily.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static video.editor.daily.testing.Looping.waitUntil;
@@ -173,7 +174,10 @@ public class VideoActivityTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         watermark.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.get_water_pro_rl).performClick();
+        // the rewarded path is the option that says so
+        View rewarded = ShadowDialog.getLatestDialog().findViewById(R.id.get_water_pro_rl);
+        assertSame(rewarded, ShadowDialog.getLatestDialog().findViewById(R.id.txt_free_remove).getParent());
+        rewarded.performClick();
         assertNull(VideoActivity.videoProject.getConfig());
         assertEquals(View.GONE, watermark.getVisibility());
     }
