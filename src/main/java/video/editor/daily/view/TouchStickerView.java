@@ -133,6 +133,11 @@ public class TouchStickerView extends View {
     }
 
     public void removeSticker(VideoSticker sticker) {
+        if (videoProject != null) {
+            synchronized (videoProject.getStickers()) {
+                videoProject.getStickers().remove(sticker);
+            }
+        }
         if (selectSticker == sticker) {
             cancelSelect();
         }

@@ -262,6 +262,10 @@ public class EditorPanelsTest {
         controller.resume();
         assertEquals(1, VideoActivity.videoProject.getStickerCount());
         assertEquals(StickerSwap.resList.get(0).getImageFileName(), VideoActivity.videoProject.getStickers().get(0).getSrcFilePath());
+
+        // the sticker panel's delete takes it off the video again
+        editor.findViewById(R.id.bottom_sticker_fl).findViewById(R.id.btn_back).performClick();
+        assertEquals(0, VideoActivity.videoProject.getStickerCount());
     }
 
     @Test
