@@ -1768,6 +1768,8 @@ public class VideoActivity extends BaseActivity{
         addVideoBottomView();
         hideSecondaryMenu();
         freeGetRl.setVisibility(View.GONE);
+        flTouchProgressView.setVisibility(View.GONE);
+        videoTouchProgressView.release();
         // The background view is released and removed 300 ms later. The null check makes a second
         // pending run do nothing.
         handler.postDelayed(new Runnable() {

@@ -152,6 +152,8 @@ public class EditorPanelsTest {
         assertSame(colour, VideoActivity.videoProject.getBackground());
 
         assertEquals(((BgColorImageRes) colour).getColor(), ((BgColorImageRes) reopenAfterOk().getBackground()).getColor());
+        // closing the panel takes its strip of the video off the editor too
+        assertEquals(View.GONE, editor.findViewById(R.id.fl_touch_progress_view).getVisibility());
     }
 
     /** Long-presses a list item: down, then a move once the press has lasted (the list reads the wall clock), then up. */
