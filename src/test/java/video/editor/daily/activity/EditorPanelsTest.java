@@ -152,6 +152,8 @@ public class EditorPanelsTest {
         assertSame(colour, VideoActivity.videoProject.getBackground());
 
         assertEquals(((BgColorImageRes) colour).getColor(), ((BgColorImageRes) reopenAfterOk().getBackground()).getColor());
+        // closing the panel takes its strip of the video off the editor too
+        assertEquals(View.GONE, editor.findViewById(R.id.fl_touch_progress_view).getVisibility());
     }
 
     /** Long-presses a list item: down, then a move once the press has lasted (the list reads the wall clock), then up. */
@@ -262,6 +264,10 @@ public class EditorPanelsTest {
         controller.resume();
         assertEquals(1, VideoActivity.videoProject.getStickerCount());
         assertEquals(StickerSwap.resList.get(0).getImageFileName(), VideoActivity.videoProject.getStickers().get(0).getSrcFilePath());
+
+        // the sticker panel's delete takes it off the video again
+        editor.findViewById(R.id.bottom_sticker_fl).findViewById(R.id.btn_back).performClick();
+        assertEquals(0, VideoActivity.videoProject.getStickerCount());
     }
 
     @Test
