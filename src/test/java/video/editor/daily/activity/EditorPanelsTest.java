@@ -157,19 +157,21 @@ public class EditorPanelsTest {
     }
 
     /** Long-presses a list item: down, then a move once the press has lasted (the list reads the wall clock), then up. */
-    private static void longPress(View item) throws InterruptedException {
+    private static boolean longPress(View item) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Thread.sleep(250);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 6, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        boolean held = item.isAttachedToWindow();
         item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 6, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        return held;
     }
 
     /** Opens the effects panel and long-presses the first effect that is wanted, as a user records one. */
-    private void longPressEffect(Predicate<WBRes> wanted) throws InterruptedException {
+    private boolean longPressEffect(Predicate<WBRes> wanted) throws InterruptedException {
         tap(R.id.btn_effect);
         RecyclerView effects = list(editor.findViewById(R.id.fl_secondary_content), R.id.frame_list);
         ExpandableAdapter adapter = (ExpandableAdapter) effects.getAdapter();
@@ -186,7 +188,14 @@ public class EditorPanelsTest {
         }
         effects.scrollToPosition(position);
         list(editor.findViewById(R.id.fl_secondary_content), R.id.frame_list);
-        longPress(effects.findViewHolderForAdapterPosition(position).itemView);
+        return longPress(effects.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void heldEffectStaysUnderTheFingerWhileTheListRedrawsTheLastSelection() throws Exception {
+        // a window's touch target that leaves the list is cancelled, which would end the effect
+        assertTrue(longPressEffect(res -> "Dear05".equals(res.getName())));
+        assertEquals(1, VideoActivity.videoProject.getFramePartCount());
     }
 
     @Test
