@@ -3,7 +3,6 @@ package video.editor.daily.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,7 +12,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1202,22 +1200,13 @@ public class CropPicActivity extends BaseActivity {
     }
 
     /**
-     * This is called after each edit so the draft always holds the latest project state.
-     */
-    /**
      * The editor plays photo parts, so each picture becomes one, with its length, rotation, mirror
      * and flip, and the project leaves slideshow mode.
      */
     private void addPhotoParts() {
         for (PicPart pp : videoProject.getPicParts()) {
-            String path = pp.getUri().getPath();
-            Cursor cursor = getContentResolver().query(pp.getUri(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst()) path = cursor.getString(0);
-                cursor.close();
-            }
             ImageSource source = new ImageSource();
-            source.setPath("file://" + path);
+            source.setPath("file://" + MixGalleryActivity.getPhotoPath(this, pp.getUri()));
             ImageVideoPart part = new ImageVideoPart(source, pp.getLengthInTime());
             part.setRotate(pp.getRotate());
             part.setMirror(pp.isMirror());
@@ -1227,6 +1216,9 @@ public class CropPicActivity extends BaseActivity {
         videoProject.setSlideshow(false);
     }
 
+    /**
+     * This is called after each edit so the draft always holds the latest project state.
+     */
     private void saveMementosToDraft() {
         ProjectDraftHolder.SaveMementosToDraft(videoProject, null);
     }

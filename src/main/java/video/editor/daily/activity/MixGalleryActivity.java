@@ -1,5 +1,6 @@
 package video.editor.daily.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -220,13 +221,16 @@ public class MixGalleryActivity extends BaseActivity {
     private String toJson(Object item) {
         if (item instanceof VideoItemInfo) return gson.toJson(item);
         MediaItemInfo info = new MediaItemInfo();
-        info.setPath(getPhotoPath(((MediaItem) item).getUri()));
+        info.setPath(getPhotoPath(this, ((MediaItem) item).getUri()));
         return gson.toJson(info);
     }
 
-    private String getPhotoPath(Uri uri) {
+    /**
+     * The file of a photo of the media store, as the gallery and the slideshow hand it on.
+     */
+    static String getPhotoPath(Context context, Uri uri) {
         String path = null;
-        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) path = cursor.getString(0);
             cursor.close();
