@@ -251,6 +251,8 @@ public class EditorPanelsTest {
         waitUntil(() -> pager.getAdapter() != null);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // the panel sits under the preview, so the stickers on it stay in sight and in reach
+        assertTrue(editor.findViewById(R.id.bottom_sticker_fl).getTop() >= editor.getPlayView().getBottom());
         View diyPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         list(diyPage, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.FrameLayout1).performClick();
 

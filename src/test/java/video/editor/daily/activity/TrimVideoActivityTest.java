@@ -52,13 +52,13 @@ public class TrimVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the handles span the clip but its last two frames (0 to 5920 ms); the start one is dragged
-        // to 2 s, the end one to 4 s
-        View handles = trim.findViewById(R.id.trim_video_control_view);
+        // to 2 s, the end one to 4 s, by touches given to the bar that also holds the play cursor
+        View handles = trim.findViewById(R.id.trim_video_control_view), bar = (View) handles.getParent();
         handles.draw(new Canvas(Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), Bitmap.Config.ARGB_8888)));
         float width = handles.getWidth(), thumb = 7 * app.getResources().getDisplayMetrics().density, y = handles.getHeight() / 2f;
-        drag(handles, thumb, thumb + width * 2050 / 6000, y);
+        drag(bar, thumb, thumb + width * 2050 / 6000, y);
         float end = width * 5920 / 6000 - thumb;
-        drag(handles, end, end - width * 1870 / 6000, y);
+        drag(bar, end, end - width * 1870 / 6000, y);
         trim.findViewById(R.id.btn_cut_done).performClick();
         waitUntil(trim::isFinishing);
 
