@@ -247,10 +247,15 @@ public class EditorPanelsTest {
     @Test
     public void diyStickerCutOutOfAPhotoIsAddedToTheVideo() throws Exception {
         tap(R.id.btn_sticker);
-        ViewPager pager = editor.findViewById(R.id.pager);
-        waitUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
+        ViewPager first = editor.findViewById(R.id.pager);
+        waitUntil(() -> first.getAdapter() != null);
+        first.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // a panel closed and opened again shows its pages anew, at the page it was left on
+        tap(R.id.btn_selector_sticker_back);
+        tap(R.id.btn_sticker);
+        ViewPager pager = editor.findViewById(R.id.pager);
+        waitUntil(() -> pager.getChildCount() > 0);
         // the panel sits under the preview, so the stickers on it stay in sight and in reach
         assertTrue(editor.findViewById(R.id.bottom_sticker_fl).getTop() >= editor.getPlayView().getBottom());
         View diyPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();

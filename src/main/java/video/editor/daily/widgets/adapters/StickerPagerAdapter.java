@@ -37,6 +37,7 @@ import java.util.List;
 
 import mobi.alriro.lib.resource.WBRes;
 
+import video.editor.daily.R;
 import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.resources.DiyStickerAssetsManager;
 import video.editor.daily.resources.StickerGroupRes;
@@ -83,16 +84,18 @@ public class StickerPagerAdapter extends FragmentPagerAdapter implements Sticker
 
         menuManager = StickerMenuManager.getInstance(RightVideoApplication.context);
 
-        if(fragmentList!=null){
-            FragmentTransaction _transaction = mFragmentManager.beginTransaction();
-            List<Fragment> fragments = mFragmentManager.getFragments();
-            if (fragments != null && fragments.size() > 0) {
-                for (int i = 0; i < fragments.size(); i++) {
+        // The pages an earlier panel's adapter left in the activity's manager go at once: the new
+        // pager would otherwise find them by their tags, with their views still in the old pager.
+        FragmentTransaction _transaction = mFragmentManager.beginTransaction();
+        List<Fragment> fragments = mFragmentManager.getFragments();
+        if (fragments != null && fragments.size() > 0) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (fragments.get(i).getId() == R.id.pager) {
                     _transaction.remove(fragments.get(i));
                 }
             }
-            _transaction.commit();
         }
+        _transaction.commitNow();
 
         // fragmentList must keep the same size and order as menuManager, because getItem and
         // setOnStickerItemClickListener index it by menu position.
