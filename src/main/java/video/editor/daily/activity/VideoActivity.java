@@ -1303,9 +1303,12 @@ public class VideoActivity extends BaseActivity{
                 if(GifSwap.resList.size() > 0){
                     VideoSticker addSource = null;
                     addSource = addVideoSticker(GifSwap.resList.get(0));
-                    delStickerSeletView();
                     if (addSource != null) {
+                        delStickerSeletView();
                         addEditStickerView(addSource, StickerMultipleTracksView.ViewType.STICKER);
+                    } else {
+                        // an unreadable GIF: back to the bottom bar or sticker editor, as Back does
+                        delStickerSelectView();
                     }
                 }
                 GifSwap.resList = null;

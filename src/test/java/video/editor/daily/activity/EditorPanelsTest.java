@@ -1,6 +1,7 @@
 package video.editor.daily.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -31,11 +32,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.materialshop.server.ShopServer;
 import com.example.materialshop.utils.net.ApiUrls;
+import com.fentalix.giphy.utils.GifSwap;
+import com.fentalix.giphy.utils.WhetherShowGif;
 import com.fentalix.onlinemusic.FindOnlineMusicActivity;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
@@ -60,6 +65,8 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.FilterRes;
+import mobi.alriro.ffplayerlib.resource.GifStickerRes;
+import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
@@ -244,14 +251,19 @@ public class EditorPanelsTest {
         assertNull(second.getHeadTransition());
     }
 
-    @Test
-    public void diyStickerCutOutOfAPhotoIsAddedToTheVideo() throws Exception {
+    /** Opens the sticker panel on its page of that index; returns the page's view. */
+    private View stickerPage(int page) throws InterruptedException {
         tap(R.id.btn_sticker);
         ViewPager pager = editor.findViewById(R.id.pager);
         waitUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
-        View diyPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
+    @Test
+    public void diyStickerCutOutOfAPhotoIsAddedToTheVideo() throws Exception {
+        View diyPage = stickerPage(1);
         list(diyPage, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.FrameLayout1).performClick();
 
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -277,6 +289,40 @@ public class EditorPanelsTest {
         // the sticker panel's delete takes it off the video again
         editor.findViewById(R.id.bottom_sticker_fl).findViewById(R.id.btn_back).performClick();
         assertEquals(0, VideoActivity.videoProject.getStickerCount());
+    }
+
+    @Test
+    public void emojiMoodGifBecomesAStickerThatShowsTheGifsFramesAsItPlays() throws Exception {
+        list(stickerPage(2), R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // its placeholder GIF: 32 x 32, three frames of 500 ms
+        VideoSticker gif = VideoActivity.videoProject.getStickers().get(0);
+        assertEquals(32, gif.getWidth());
+        assertEquals(32, gif.getHeight());
+        VideoPlayView preview = editor.getPlayView();
+        Bitmap[] shown = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            shown[i] = Bitmap.createBitmap(preview.getShowWidth(), preview.getShowHeight(), Bitmap.Config.ARGB_8888);
+            gif.drawInBitmapCanvas(new Canvas(shown[i]), gif.getStartTime() + 400 + 500 * i);
+        }
+        assertFalse(shown[0].sameAs(shown[1]));
+    }
+
+    @Test
+    public void unreadableGiphyGifAddsNoStickerAndTheMenuComesBack() throws Exception {
+        stickerPage(0);
+        File text = new File(editor.getFilesDir(), "damaged.gif");
+        Files.write(text.toPath(), "not a GIF".getBytes());
+        GifStickerRes picked = new GifStickerRes();
+        picked.setGifPath(text.getPath());
+        picked.setImageType(WBRes.LocationType.CACHE);
+        GifSwap.resList = Collections.singletonList(picked);
+        WhetherShowGif.ShowGif = true;
+        // the editor's answer to a Giphy pick (result 8194): the downloaded file in GifSwap
+        shadowOf(editor).callOnActivityResult(0, 8194, null);
+
+        assertEquals(0, VideoActivity.videoProject.getStickerCount());
+        assertTrue(editor.findViewById(R.id.btn_sticker).isShown());
     }
 
     @Test
