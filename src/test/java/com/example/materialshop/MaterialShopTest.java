@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.materialshop.bean.MaterialBitmapGroup;
 import com.example.materialshop.bean.MaterialFont;
 import com.example.materialshop.server.ShopServer;
+import com.example.materialshop.ui.activity.BackGroundDetailActivity;
 import com.example.materialshop.ui.activity.FontDetailActivity;
 import com.example.materialshop.ui.activity.SolneNexHomeActivity;
 import com.example.materialshop.ui.activity.StickerDetailActivity;
@@ -33,6 +34,7 @@ import com.example.materialshop.utils.loader.MaterialGroupLoader;
 import com.example.materialshop.utils.net.ApiUrls;
 import com.example.materialshop.utils.proxy.AppNavigator;
 import com.example.materialshop.utils.proxy.ProxyListener;
+import com.example.materialshop.utils.store.DataCache;
 import com.example.solnenex.bean.MaterialInfo;
 import com.example.solnenex.bean.Resource;
 import com.example.solnenex.bean.SolneNexList;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -58,6 +61,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import video.editor.daily.activity.BgGroupManagerActivity;
 
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
 
@@ -107,10 +112,10 @@ public class MaterialShopTest {
         server = ShopServer.start(port, new File("stubs/shop-catalogue"));
         tab.getView().findViewById(R.id.btn_reload).performClick();
         RecyclerView list = tab.getView().findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && empty.getVisibility() == View.GONE);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && empty.getVisibility() == View.GONE);
         List<String> names = new ArrayList<>();
         for (SolneNexList item : shopList("14")) names.add(item.getName());
-        assertEquals(List.of("Happy Cats", "Neon Signs"), names);
+        assertEquals(List.of("Happy Cats", "Neon Signs", "Spring Leaves"), names);
     }
 
     @Test
@@ -141,6 +146,8 @@ public class MaterialShopTest {
         TextView againButton = again.findViewById(R.id.tv_permission_type);
         waitFor(() -> context.getString(R.string.use).equals(againButton.getText().toString()));
 
+        // the download's own refresh stores the list first: a load racing it gets no answer
+        waitFor(() -> DataCache.getInstance(context).get(ApiUrls.GROUP_URL + "?type=14") != null);
         List<?>[] editorGroups = {null};
         MaterialGroupLoader.getInstance().load(context, new LoadCallback<List<?>>() {
             @Override
@@ -149,7 +156,7 @@ public class MaterialShopTest {
             }
         });
         waitFor(() -> editorGroups[0] != null);
-        assertEquals(2, editorGroups[0].size());
+        assertEquals(3, editorGroups[0].size());
         assertTrue(((MaterialBitmapGroup) editorGroups[0].get(0)).isBuy());
         assertFalse(((MaterialBitmapGroup) editorGroups[0].get(1)).isBuy());
     }
@@ -170,6 +177,26 @@ public class MaterialShopTest {
 
         download.performClick();
         waitFor(() -> infosOf(1402L).size() == 2);
+    }
+
+    @Test
+    public void backgroundGroupDeletedInItsManagerDownloadsAgainToUse() throws Exception {
+        SolneNexList sea = shopList("01").get(0);
+        downloadBackground(sea);
+        RecyclerView rows = open(BgGroupManagerActivity.class, new Intent()).findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        idle(2000); // the download's refresh of the editor's list, which loads the same rows, ends first
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_ok).performClick();
+        waitFor(() -> DaoManager.getInstance().getMaterialGroupDao().load(sea.getId()) == null);
+        downloadBackground(sea);
+
+        BackGroundDetailActivity again = open(BackGroundDetailActivity.class,
+                new Intent().putExtra("data", sea).putExtra("startPage", "otherPage"));
+        TextView button = again.findViewById(R.id.tv_permission_type);
+        waitFor(() -> again.findViewById(R.id.ll_down_load).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(context.getString(R.string.use), button.getText().toString());
     }
 
     @Test
@@ -203,6 +230,17 @@ public class MaterialShopTest {
     private static List<SolneNexList> shopList(String type) throws Exception {
         String body = OkGo.get(ApiUrls.materialListUrl).params("groupType", type).execute().body().string();
         return JsonUtils.fromJson(body, SolneNexListEntity.class).getData();
+    }
+
+    /** Downloads a background group on its shop page, as its download button does. */
+    private void downloadBackground(SolneNexList group) throws Exception {
+        BackGroundDetailActivity detail = open(BackGroundDetailActivity.class,
+                new Intent().putExtra("data", group).putExtra("startPage", "otherPage"));
+        TextView button = detail.findViewById(R.id.tv_permission_type);
+        View download = detail.findViewById(R.id.ll_down_load);
+        waitFor(() -> download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        waitFor(() -> context.getString(R.string.use).equals(button.getText().toString()));
     }
 
     private static List<MaterialInfo> infosOf(long groupId) {

@@ -228,7 +228,7 @@ public class BgGroupManagerActivity extends BaseActivity implements ItemTouchLis
                 List<MaterialInfo> infoss = infoList.list();
                 if (infoss != null && infoss.size() > 0) {
                     for (int k = 0; k < infoss.size(); k++) {
-                        DaoManager.getInstance().getMaterialInfoDao().deleteByKey(infoss.get(k).getMaterialId());
+                        DaoManager.getInstance().getResourceDao().deleteByKey(infoss.get(k).getResourceId());
                         DaoManager.getInstance().delete(infoss.get(k));
                     }
 
