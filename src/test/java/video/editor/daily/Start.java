@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.editor.daily.testing.TestDevice;
@@ -86,7 +87,7 @@ import video.editor.daily.testing.TestMediaStore;
 public class Start {
     /** name, #index, :item, @x/y, ~held ms, >x/y */
     private static final Pattern TAP = Pattern.compile(
-            "(\\w+)(?:#(\\d+))?(?::(\\d+))?(?:@([\\d.]+)/([\\d.]+)(?:~(\\d+))?(?:>([\\d.]+)/([\\d.]+))?)?");
+            "(\\w+)(?:#(\\d+))?(?::(\\d+))?(?:@([\\d.]+)/([\\d.]+)(?:~(\\d+))?(?:>(-?[\\d.]+)/(-?[\\d.]+))?)?");
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
@@ -109,6 +110,9 @@ public class Start {
         outDir.mkdirs();
         System.out.println("Application: " + app.getClass().getName());
         media = TestDevice.setUp();
+        // a frame comes when the clock moves on, as a device's every 15 ms; unpaused, each frame posted
+        // (an auto-scroll's) ran at once with the clock pushed ahead, and idling never ended
+        ShadowChoreographer.setPaused(true);
         String folder = System.getProperty("start.media", "");
         if (!folder.isEmpty()) {
             media.addFolder(new File(folder));
