@@ -185,7 +185,8 @@ public class MaterialShopTest {
         downloadBackground(sea);
         RecyclerView rows = open(BgGroupManagerActivity.class, new Intent()).findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        idle(2000); // the download's refresh of the editor's list, which loads the same rows, ends first
+        // the download's refresh of the editor's list, which loads the same rows, ends first
+        waitFor(() -> DataCache.getInstance(context).get(ApiUrls.GROUP_URL + "?type=01") != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_ok).performClick();
         waitFor(() -> DaoManager.getInstance().getMaterialGroupDao().load(sea.getId()) == null);
