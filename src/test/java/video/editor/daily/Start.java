@@ -317,6 +317,10 @@ public class Start {
         }
         int index = tap.group(2) != null ? Integer.parseInt(tap.group(2)) : 0;
         int id = activity.getResources().getIdentifier(tap.group(1), "id", activity.getPackageName());
+        if (id == 0) {
+            // a view that outside code marks with one of Android's own ids (android.R.id.list)
+            id = activity.getResources().getIdentifier(tap.group(1), "id", "android");
+        }
         List<View> found = new ArrayList<>();
         if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), id, found);

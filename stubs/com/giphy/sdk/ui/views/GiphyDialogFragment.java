@@ -88,6 +88,7 @@ public class GiphyDialogFragment extends DialogFragment {
         });
         root.addView(search);
         RecyclerView grid = new RecyclerView(getContext());
+        grid.setId(android.R.id.list);
         grid.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

@@ -23,11 +23,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.materialshop.server.ShopServer;
@@ -78,6 +80,7 @@ import video.editor.daily.resources.BgGroupManager;
 import video.editor.daily.resources.EffectGroupManager;
 import video.editor.daily.resources.EffectGroupRes;
 import video.editor.daily.resources.GifFrameRes;
+import video.editor.daily.resources.StickerMenuManager;
 import video.editor.daily.resources.TouchAnimRes;
 import video.editor.daily.resources.TouchGroupManager;
 import video.editor.daily.testing.TestDevice;
@@ -297,6 +300,22 @@ public class EditorPanelsTest {
         // the sticker panel's delete takes it off the video again
         editor.findViewById(R.id.bottom_sticker_fl).findViewById(R.id.btn_back).performClick();
         assertEquals(0, VideoActivity.videoProject.getStickerCount());
+    }
+
+    @Test
+    public void stickerPanelRebuiltUnderAnotherScreenShowsItsPagesOnReturn() throws Exception {
+        stickerPage(0);
+        ViewPager pager = editor.findViewById(R.id.pager);
+        PagerAdapter before = pager.getAdapter();
+        // a group manager's reorder reloads the groups while the editor is stopped under it
+        controller.pause().stop();
+        StickerMenuManager.getInstance(editor).moveData();
+        waitUntil(() -> pager.getAdapter() != before);
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(pager.getAdapter().getCount(), ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.indicator)).getChildAt(0)).getChildCount());
+        assertTrue(pager.getChildCount() > 0);
     }
 
     @Test

@@ -86,6 +86,8 @@ public class StickerPagerAdapter extends FragmentPagerAdapter implements Sticker
 
         // The pages an earlier panel's adapter left in the activity's manager go at once: the new
         // pager would otherwise find them by their tags, with their views still in the old pager.
+        // The list is also rebuilt while another screen is on top (a group manager, the shop), so
+        // the removal may lose state, as FragmentPagerAdapter's own page transactions do.
         FragmentTransaction _transaction = mFragmentManager.beginTransaction();
         List<Fragment> fragments = mFragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
@@ -95,7 +97,7 @@ public class StickerPagerAdapter extends FragmentPagerAdapter implements Sticker
                 }
             }
         }
-        _transaction.commitNow();
+        _transaction.commitNowAllowingStateLoss();
 
         // fragmentList must keep the same size and order as menuManager, because getItem and
         // setOnStickerItemClickListener index it by menu position.
