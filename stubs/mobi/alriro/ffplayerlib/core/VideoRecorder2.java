@@ -5,6 +5,7 @@ package mobi.alriro.ffplayerlib.core;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -16,18 +17,22 @@ import java.util.List;
 
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
+import mobi.alriro.ffplayerlib.resource.BackgroundRes;
+import mobi.alriro.ffplayerlib.resource.BlurBackgroundRes;
+import mobi.alriro.ffplayerlib.resource.ColorBackgroundRes;
+import mobi.alriro.lib.resource.WBRes;
 
 /**
  * Stand-in for the MediaCodec export (decoder to surface, GL filters, encoder). On its own thread
  * it goes through the project's frames in order: each source frame (the decoder's frame, or the
- * picture of an ImageSource) is drawn to fit a canvas-sized bitmap, the project's parts are drawn
- * over it with drawParts, and the bitmap goes to the encoder at its time in the project, so each
- * part keeps its own frame rate and the file lasts as long as the project. After each frame the
- * sound is brought up to the frame's time as VideoRecorder does it: the audio parts under that
- * time become the source's tracks, mixed into the clip's own audio (or played as the track list
- * of a picture), and the PCM goes to the encoder at its timestamps. start, progress (0 to 1000)
- * and stop, or onError, are posted to the main thread. stop() ends the export early and deletes
- * the file.
+ * picture of an ImageSource) is drawn to fit a canvas-sized bitmap over the project's background
+ * (colour, picture or the frame blurred), the project's parts are drawn over it with drawParts, and
+ * the bitmap goes to the encoder at its time in the project, so each part keeps its own frame rate
+ * and the file lasts as long as the project. After each frame the sound is brought up to the
+ * frame's time as VideoRecorder does it: the audio parts under that time become the source's
+ * tracks, mixed into the clip's own audio (or played as the track list of a picture), and the PCM
+ * goes to the encoder at its timestamps. start, progress (0 to 1000) and stop, or onError, are
+ * posted to the main thread. stop() ends the export early and deletes the file.
  */
 public class VideoRecorder2 extends FilterPartRenderer {
     private static final int SAMPLE_RATE = 44100;
@@ -73,6 +78,10 @@ public class VideoRecorder2 extends FilterPartRenderer {
                     canvasWidth * canvasHeight * project.getSpeedLevel());
             Bitmap frame = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
+            // the project's background picture, taken as VideoRecorder hands it to its renderer
+            BackgroundRes background = project.getBackground();
+            Bitmap picture = background == null || background instanceof ColorBackgroundRes || background instanceof BlurBackgroundRes ? null
+                    : background.getImageType() == WBRes.LocationType.CACHE ? background.getSDImageBitmap() : background.getLocalImageBitmap();
             post(() -> listener.start());
             int total = project.getTotalFrameCount();
             int done = 0;
@@ -90,7 +99,7 @@ public class VideoRecorder2 extends FilterPartRenderer {
                     currentTime = part.getStartTime() + i * part.getFrameWaitTime();
                     source.writeVideoFrame(pixels);
                     sourceFrame.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
-                    canvas.drawColor(Color.BLACK);
+                    drawBackground(canvas, background, picture, sourceFrame);
                     float fit = Math.min((float) canvasWidth / sourceFrame.getWidth(), (float) canvasHeight / sourceFrame.getHeight());
                     float w = sourceFrame.getWidth() * fit, h = sourceFrame.getHeight() * fit;
                     RectF dst = new RectF((canvasWidth - w) / 2, (canvasHeight - h) / 2, (canvasWidth + w) / 2, (canvasHeight + h) / 2);
@@ -119,6 +128,28 @@ public class VideoRecorder2 extends FilterPartRenderer {
                 encoder.release();
             }
             post(() -> listener.onError());
+        }
+    }
+
+    /**
+     * The background under the frame: the colour, the picture, or for a blur the frame itself, each
+     * enlarged to cover the canvas; the frame is blurred by drawing it 16 times smaller, then
+     * enlarged smoothly. Black with no background or no picture.
+     */
+    private void drawBackground(Canvas canvas, BackgroundRes background, Bitmap picture, Bitmap sourceFrame) {
+        canvas.drawColor(background instanceof ColorBackgroundRes ? ((ColorBackgroundRes) background).getColor() : Color.BLACK);
+        Bitmap cover = background instanceof BlurBackgroundRes ? Bitmap.createScaledBitmap(sourceFrame,
+                Math.max(1, sourceFrame.getWidth() / 16), Math.max(1, sourceFrame.getHeight() / 16), true) : picture;
+        if (cover == null || cover.isRecycled()) {
+            return;
+        }
+        float scale = Math.max((float) canvasWidth / cover.getWidth(), (float) canvasHeight / cover.getHeight());
+        float w = cover.getWidth() * scale, h = cover.getHeight() * scale;
+        canvas.drawBitmap(cover, new Rect(0, 0, cover.getWidth(), cover.getHeight()),
+                new RectF((canvasWidth - w) / 2, (canvasHeight - h) / 2, (canvasWidth + w) / 2, (canvasHeight + h) / 2),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        if (cover != picture) {
+            cover.recycle();
         }
     }
 

@@ -47,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.editor.daily.R;
+import video.editor.daily.resources.BgColorImageRes;
+import video.editor.daily.resources.bg.BgColorManager;
 import video.editor.daily.testing.TestDevice;
 import video.editor.daily.testing.TestMediaStore;
 import video.editor.daily.view.ConnectWifiDialog;
@@ -132,6 +134,9 @@ public class VideoActivityTest {
 
     @Test
     public void exportReachesShareActivityWhichLeavesTheFile() throws Exception {
+        // the third colour of the Background panel
+        BgColorImageRes colour = (BgColorImageRes) BgColorManager.getInstance(editor).getRes(2);
+        editor.getPlayView().changeBackground(colour);
         editor.findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -139,7 +144,7 @@ public class VideoActivityTest {
         ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         waitUntil(() -> shareActivity.findViewById(R.id.video_save_done_play).getVisibility() == View.VISIBLE);
         // the file as a player reads it: the square canvas of the editor's default size, the project's
-        // length, the clips' red picture in the middle, their tone
+        // length, the clips' red picture in the middle on the chosen colour, their tone
         try (FFmpegFrameGrabber file = new FFmpegFrameGrabber(ShareActivity.videoProject.getSavePath())) {
             file.setPixelFormat(avutil.AV_PIX_FMT_RGB24);
             file.setSampleFormat(avutil.AV_SAMPLE_FMT_S16);
@@ -151,6 +156,10 @@ public class VideoActivityTest {
             ByteBuffer rgb = (ByteBuffer) picture.image[0];
             int middle = 360 * picture.imageStride + 360 * 3;
             assertTrue((rgb.get(middle) & 0xff) > 150 && (rgb.get(middle + 2) & 0xff) < 100);
+            int above = 40 * picture.imageStride + 360 * 3;
+            for (int c = 0; c < 3; c++) {
+                assertEquals(colour.getColor() >> (16 - 8 * c) & 0xff, rgb.get(above + c) & 0xff, 12);
+            }
             int loudest = 0;
             for (Frame sound; (sound = file.grabSamples()) != null; ) {
                 ShortBuffer samples = (ShortBuffer) sound.samples[0];
