@@ -210,6 +210,7 @@ public class PicPlayView extends FrameLayout {
     }
 
     public void changeBackground(BackgroundRes res) {
+        videoProject.setBackground(res);
         bgPlayView.setBackgroundRes(res);
         if (!(res instanceof ColorBackgroundRes) && !(res instanceof BlurBackgroundRes)) {
             bgPlayView.setImage(res.getLocalImageBitmap());

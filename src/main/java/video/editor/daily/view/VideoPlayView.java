@@ -233,6 +233,10 @@ public class VideoPlayView extends FrameLayout {
             project.setConfig(new OverlayImage(createWatermark(), 0.3f, 0.03f, 0.03f));
         }
         updateVideoShowScale();
+        // a draft's or a slideshow's background shows from the start
+        if (project.getBackground() != null) {
+            changeBackground(project.getBackground());
+        }
         if (startPause) {
             showFrame(0);
         } else {

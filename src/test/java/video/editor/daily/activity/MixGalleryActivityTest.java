@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import video.editor.daily.R;
+import video.editor.daily.resources.bg.BgImageManager;
 import video.editor.daily.testing.TestDevice;
 import video.editor.daily.testing.TestMediaStore;
 
@@ -178,6 +179,11 @@ public class MixGalleryActivityTest {
         tapPhoto(picker);
         shadowOf(crop).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> pictures.getAdapter().getItemCount() == 3);
+        // the third background of the panel goes with the photos
+        crop.findViewById(R.id.crop_scale_bg_btn).performClick();
+        RecyclerView backgrounds = crop.findViewById(R.id.bg_recyclerview);
+        waitUntil(() -> backgrounds.findViewHolderForAdapterPosition(2) != null);
+        backgrounds.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icon_img).performClick();
 
         crop.findViewById(R.id.btn_cut_done).performClick();
         ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
@@ -192,5 +198,6 @@ public class MixGalleryActivityTest {
         // two photos of the default two seconds each, as photo parts of the editor
         waitUntil(() -> "00:04".equals(total.getText().toString()));
         assertTrue(VideoActivity.videoProject.getVideoPart(1) instanceof ImageVideoPart);
+        assertEquals(BgImageManager.getInstance(crop).getRes(2).getName(), VideoActivity.videoProject.getBackground().getName());
     }
 }
