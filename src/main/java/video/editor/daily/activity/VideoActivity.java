@@ -1372,11 +1372,14 @@ public class VideoActivity extends BaseActivity{
 
         musicView.setOnMusicListener(musicRes -> {
             if(videoProject != null){
-                // The choice is made by the item's display name. "None" clears all audio parts.
-                // Both the local library and online music use request code 1, and each passes the
-                // total duration as "video_time". Any other name is treated as built-in music.
+                // The choice is made by the item's display name. "None" clears all audio parts and
+                // the project's music, which a later layout (speed, photo length, a new clip) would
+                // otherwise lay out again. Both the local library and online music use request
+                // code 1, and each passes the total duration as "video_time". Any other name is
+                // treated as built-in music.
                 if("None".equals(musicRes.getMusicName())){     // 不要声音
                     videoProject.clearAudioParts();
+                    videoProject.setMusic(null);
                 }else if("My Music".equals(musicRes.getMusicName())){    // 我的音乐
                     Intent intent = new Intent(VideoActivity.this, LibraryActivity.class);
                     intent.putExtra("video_time",videoProject.getTotalDuration());

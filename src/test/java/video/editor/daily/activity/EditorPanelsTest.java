@@ -377,6 +377,22 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void noneLeavesNoMusicForTheNextLayout() throws Exception {
+        tap(R.id.btn_music);
+        RecyclerView bar = list(editor.findViewById(R.id.fl_secondary_content), R.id.recycler_view);
+        // the built-in music, then "None"
+        bar.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.music_item).performClick();
+        waitUntil(() -> VideoActivity.videoProject.getAudioPartCount() > 0);
+        bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_item).performClick();
+        tap(R.id.img_second_menu_ok);
+        // a photo's new length lays the project's music out again
+        tap(R.id.btn_edit);
+        tap(R.id.btn_time);
+        tap(R.id.use_cut_ok);
+        assertEquals(0, VideoActivity.videoProject.getAudioPartCount());
+    }
+
+    @Test
     public void photoDurationSetOnTheSliderIsThePhotosLengthAfterOk() throws Exception {
         tap(R.id.btn_edit);
         tap(R.id.btn_time);
