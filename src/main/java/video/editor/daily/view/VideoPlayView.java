@@ -281,8 +281,13 @@ public class VideoPlayView extends FrameLayout {
         return playListener;
     }
 
+    /** A time in the last half frame rounds to the frame count, one past the last frame. */
     private int frameAt(long time) {
-        return videoProject.getFrameIndexAtTime(time);
+        return lastFrameAtMost(videoProject.getFrameIndexAtTime(time));
+    }
+
+    private int lastFrameAtMost(int frame) {
+        return Math.max(0, Math.min(frame, videoProject.getTotalFrameCount() - 1));
     }
 
     private long timeAt(int frame) {
@@ -304,6 +309,7 @@ public class VideoPlayView extends FrameLayout {
         if (player == null || !player.isPrepared()) {
             return;
         }
+        frame = lastFrameAtMost(frame);
         if (threadsStopped) {
             threadsStopped = false;
             player.beginSeek(frame);

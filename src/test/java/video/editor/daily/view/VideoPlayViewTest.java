@@ -129,6 +129,12 @@ public class VideoPlayViewTest {
         assertTrue(times.stream().anyMatch(t -> Math.abs(t - 1200) <= 40));
         assertSame(photoPart, view.getNowPart());
         assertTrue(!stopped);
+
+        // the timeline scrolled to its end: a time in the last half frame rounds to the frame count
+        times.clear();
+        view.setPreviewFrameNumber(project.getFrameIndexAtTime(project.getTotalDuration() - 1));
+        runFor(500, false);
+        assertTrue(times.size() > 0 && times.stream().allMatch(t -> t <= project.getTotalDuration()));
         view.release();
     }
 
