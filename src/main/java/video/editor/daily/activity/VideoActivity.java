@@ -3885,8 +3885,11 @@ public class VideoActivity extends BaseActivity{
 
     //删除视频过渡特效
     public void delTransView() {
-        // Pro materials applied while browsing are removed from the project before the panel
-        // closes.
+        // "Apply to all" lays the picked transition on the other clips first, so that a pro one
+        // applied while browsing is removed from every clip before the panel closes.
+        if (transitionsView != null) {
+            transitionsView.setOnDoneListener();
+        }
         if (isFree) {
             CheckUseProMaterial checkUseProMaterial = new CheckUseProMaterial(this);
             checkUseProMaterial.setVideoProject(videoProject);
@@ -3901,7 +3904,6 @@ public class VideoActivity extends BaseActivity{
 
         multipleTracksView.unSelectPart();
         if (transitionsView != null) {
-            transitionsView.setOnDoneListener();
             // Times and tracks are rebuilt only when the transition actually changed.
             if (transitionsView.isChangeTrans()) {
                 videoProject.refreshTimes(0);

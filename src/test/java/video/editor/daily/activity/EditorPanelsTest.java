@@ -252,6 +252,16 @@ public class EditorPanelsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.free_get_rl).getVisibility());
         editor.delTransView();
         assertNull(second.getHeadTransition());
+
+        // "Apply to all" lays a pro one on the other clips too: without the reward it leaves them all
+        VideoActivity.videoProject.addVideoPart(second.clone());
+        editor.addTransView(second);
+        list(panel, R.id.pro_recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        panel.findViewById(R.id.btn_all_trans).performClick();
+        editor.delTransView();
+        for (VideoPart part : VideoActivity.videoProject.getVideoParts()) {
+            assertNull(part.getHeadTransition());
+        }
     }
 
     /** Opens the sticker panel on its page of that index; returns the page's view. */
