@@ -369,6 +369,14 @@ public abstract class VideoSticker implements TimelinePart {
         }
     }
 
+    public int getCanvasWidth() {
+        return canvasWidth;
+    }
+
+    public int getCanvasHeight() {
+        return canvasHeight;
+    }
+
     public void setCanvasWidth(int canvasWidth) {
         this.canvasWidth = canvasWidth;
     }

@@ -9,6 +9,7 @@ import android.graphics.Shader;
 import lib.image.bitmap.util.BitmapUtil;
 
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
+import mobi.alriro.lib.resource.WBRes;
 
 import video.editor.daily.application.RightVideoApplication;
 import video.editor.daily.mementos.BgTileImageMemento;
@@ -30,7 +31,9 @@ public class BgTileImageRes extends BgImageRes {
 
         Bitmap originBmp = null;
 
-        originBmp = BitmapUtil.loadBitmap(getResources(), imageFileName);
+        // a shop group's tile is a downloaded file (CACHE), a built-in one an asset
+        originBmp = imageType == WBRes.LocationType.ASSERT ? BitmapUtil.loadBitmap(getResources(), imageFileName)
+                : super.getLocalImageBitmap();
 
         // RGB_565 has no alpha channel, so any transparency in the tile image is lost in the
         // result.
@@ -39,7 +42,7 @@ public class BgTileImageRes extends BgImageRes {
 
         // Fill the square bitmap by repeating the source image
         Paint mPaint = new Paint();
-        // If the asset failed to load or is already recycled, the paint gets no shader and
+        // If the image failed to load or is already recycled, the paint gets no shader and
         // drawPaint fills the square with the paint's default color.
         if (originBmp != null && !originBmp.isRecycled()) {
             mPaint.setShader(new BitmapShader(originBmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));

@@ -77,7 +77,7 @@ public class TouchStickerView extends View {
                     recording = true;
                     moving = false;
                     ((TouchVideoSticker) selectSticker).startATouch(playTime);
-                    ((TouchVideoSticker) selectSticker).addTouchPoint(e.getX(), e.getY(), playTime);
+                    ((TouchVideoSticker) selectSticker).addTouchPoint(e.getX() / scaleX(selectSticker), e.getY() / scaleY(selectSticker), playTime);
                     if (listener != null) {
                         listener.onPlay();
                     }
@@ -197,12 +197,31 @@ public class TouchStickerView extends View {
     protected void onDraw(Canvas canvas) {
         for (VideoSticker sticker : getStickers()) {
             if (sticker.contains(playTime) || sticker == selectSticker || sticker == previewSticker) {
-                sticker.drawInCanvas(canvas, playTime);
+                draw(canvas, sticker);
             }
         }
         if (previewSticker != null && !getStickers().contains(previewSticker)) {
-            previewSticker.drawInCanvas(canvas, playTime);
+            draw(canvas, previewSticker);
         }
+    }
+
+    /**
+     * A sticker's place is kept in the preview's size when it was added (its canvas size); the
+     * preview may be another size now (the sticker editor's and the main screen's differ).
+     */
+    private float scaleX(VideoSticker sticker) {
+        return sticker.getCanvasWidth() > 0 && getWidth() > 0 ? getWidth() / (float) sticker.getCanvasWidth() : 1;
+    }
+
+    private float scaleY(VideoSticker sticker) {
+        return sticker.getCanvasHeight() > 0 && getHeight() > 0 ? getHeight() / (float) sticker.getCanvasHeight() : 1;
+    }
+
+    private void draw(Canvas canvas, VideoSticker sticker) {
+        canvas.save();
+        canvas.scale(scaleX(sticker), scaleY(sticker));
+        sticker.drawInCanvas(canvas, playTime);
+        canvas.restore();
     }
 
     private boolean hit(VideoSticker sticker, float x, float y) {
@@ -210,7 +229,7 @@ public class TouchStickerView extends View {
         if (!sticker.getShowMatrix(playTime).invert(inverse)) {
             return false;
         }
-        float[] p = {x, y};
+        float[] p = {x / scaleX(sticker), y / scaleY(sticker)};
         inverse.mapPoints(p);
         return p[0] >= 0 && p[1] >= 0 && p[0] <= sticker.getWidth() && p[1] <= sticker.getHeight();
     }
@@ -250,13 +269,13 @@ public class TouchStickerView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (recording) {
-                    ((TouchVideoSticker) selectSticker).addTouchPoint(x, y, playTime);
+                    ((TouchVideoSticker) selectSticker).addTouchPoint(x / scaleX(selectSticker), y / scaleY(selectSticker), playTime);
                     if (listener != null) {
                         listener.updateStickerTime();
                     }
                 } else if (moving && !lockLocation && selectSticker != null) {
                     Matrix matrix = selectSticker.getShowMatrix(playTime);
-                    matrix.postTranslate(x - lastX, y - lastY);
+                    matrix.postTranslate((x - lastX) / scaleX(selectSticker), (y - lastY) / scaleY(selectSticker));
                     if (selectSticker.isEnableKeyframe()) {
                         selectSticker.addStickerLocat(playTime, matrix);
                         if (listener != null) {

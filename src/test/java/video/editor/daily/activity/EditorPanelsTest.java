@@ -462,13 +462,16 @@ public class EditorPanelsTest {
                 if (withText.getPixel(x, y) != withoutText.getPixel(x, y)) ink.op(x, y, x + 1, y + 1, Region.Op.UNION);
             }
         }
-        // the box the layer draws round the selected text, in the same coordinates
+        // the box the layer draws round the selected text, in the same coordinates: the text keeps
+        // its place in the preview's size when it was added, and the preview now has the panel's size
+        float sx = layer.getWidth() / (float) text.getCanvasWidth(), sy = layer.getHeight() / (float) text.getCanvasHeight();
         RectF box = new RectF(0, 0, text.getWidth(), text.getHeight());
         text.getShowMatrix(text.getStartTime()).mapRect(box);
+        box.set(box.left * sx, box.top * sy, box.right * sx, box.bottom * sy);
         box.offset(at[0], at[1]);
         Rect drawn = ink.getBounds();
         assertTrue(drawn + " in " + box, !drawn.isEmpty() && box.contains(new RectF(drawn)));
-        assertTrue(drawn.height() <= text.getTextSize() && drawn.height() > text.getTextSize() / 2);
+        assertTrue(drawn.height() <= text.getTextSize() * sy && drawn.height() > text.getTextSize() * sy / 2);
     }
 
     @Test
