@@ -20,7 +20,6 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.BlurBackgroundRes;
 import mobi.alriro.ffplayerlib.resource.ColorBackgroundRes;
-import mobi.alriro.lib.resource.WBRes;
 
 /**
  * Stand-in for the MediaCodec export (decoder to surface, GL filters, encoder). On its own thread
@@ -78,10 +77,10 @@ public class VideoRecorder2 extends FilterPartRenderer {
                     canvasWidth * canvasHeight * project.getSpeedLevel());
             Bitmap frame = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
-            // the project's background picture, taken as VideoRecorder hands it to its renderer
+            // the project's background picture, as the preview shows it
             BackgroundRes background = project.getBackground();
             Bitmap picture = background == null || background instanceof ColorBackgroundRes || background instanceof BlurBackgroundRes ? null
-                    : background.getImageType() == WBRes.LocationType.CACHE ? background.getSDImageBitmap() : background.getLocalImageBitmap();
+                    : background.getLocalImageBitmap();
             post(() -> listener.start());
             int total = project.getTotalFrameCount();
             int done = 0;
