@@ -213,6 +213,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 		// There are three display states: file on disk, downloading (state 1), and not downloaded.
 		if (resource.isDownState() && FileUtils3.exists(path)) {
 			stickerviewholder.downIcon.setVisibility(View.GONE);
+			stickerviewholder.progressView.setVisibility(View.GONE);//显示的进度条
 		 	stickerviewholder.frameLayout.setBackgroundResource(defaultBackground);
 		}else if (j==flagOne){//正在下载
 			stickerviewholder.frameLayout.setBackgroundResource(R.drawable.shape_sticker_select_bg);
@@ -248,13 +249,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 				{
 					if (FileUtils3.exists(resource.getPath()))
 					{
+						isDownloading=true;
 						insertAndSelect(material,i );
 					} else
 					{
 						downloadResource(holder.progressView, material, i, path);
 					}
 				}
-				isDownloading=true;
 			}else {
 				materials.get(i).setState(defaultValue);
 				holder.frameLayout.setBackgroundResource(defaultBackground);
@@ -395,6 +396,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 			ToastUtil.show(context, R.string.the_resource_was_not_found);
 			return;
 		}
+		isDownloading=true;
 		String directory = CacheManager.getExternalCache().getSourceDir(context, material.getGroupName()).toString();
 		// The request is tagged with the context.
 		GetRequest tag = (GetRequest)OkGo.get(url).tag(context);
