@@ -95,6 +95,7 @@ public abstract class BaseActivity extends FragmentActivityTemplate {
     public void dismissDialog() {
         if (dialogFragment != null) {
             dialogFragment.dismiss();
+            dialogFragment = null;
         }
     }
 
