@@ -17,6 +17,7 @@ class MaterialGroup$1 extends FileCallback {
      */
     ResultCallback listener;
     MaterialGroup group;
+    private boolean failed;
 
     MaterialGroup$1(MaterialGroup group, ResultCallback listener) {
         this.listener = listener;
@@ -26,12 +27,16 @@ class MaterialGroup$1 extends FileCallback {
     @Override
     public void onError(Response<File> response) {
         super.onError(response);
+        failed = true;
         listener.onError();
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
+        if (failed) {
+            return;
+        }
         // Passes group.getPath() rather than the downloaded file from the response.
         listener.onSuccess(group.getPath());
     }
