@@ -439,6 +439,7 @@ public class BackGroundDetailActivity extends BaseActivity {
         Resource resourceSaved = DaoManager.getInstance().getResourceDao().load(resource.getResourceId());
 
         if (resourceSaved != null) {
+            resourceSaved.setDownState(true);
             DaoManager.getInstance().update(resourceSaved);
         } else {
             MaterialInfo info = InfoCopier.copyInfo(data);
