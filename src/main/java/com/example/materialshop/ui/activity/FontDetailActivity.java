@@ -471,7 +471,7 @@ public class FontDetailActivity extends BaseActivity {
         // set.
         Resource copyResource = DaoManager.getInstance().getResourceDao().load(resource.getResourceId());
         if (copyResource != null) {
-            DaoManager.getInstance().update(copyResource);
+            DaoManager.getInstance().update(resource);
         } else {
             info.setFontPath(getFontPath((MaterialInfo)info));
             DaoManager.getInstance().insert(resource);
