@@ -546,6 +546,7 @@ public class StickerDetailActivity extends BaseActivity {
         resource.setDownState(true);
         Resource first = DaoManager.getDaoSession().getResourceDao().load(resource.getResourceId());
         if (first != null) {
+            first.setDownState(true);
             DaoManager.getDaoSession().update(first);
         } else {
             //拷贝资源
