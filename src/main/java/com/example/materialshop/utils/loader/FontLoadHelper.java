@@ -36,6 +36,10 @@ public class FontLoadHelper {
 
                 return -1;
 
+            } else if (lhs.getInsertTime() > rhs.getInsertTime()) {
+
+                return 1;
+
             } else {
 
                 return 0;
