@@ -61,6 +61,10 @@ public class Okhttphelper {
                 FileOutputStream fos=null;
                 try {
                     is= response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        download.onFailed("HTTP " + response.code());
+                        return;
+                    }
                     long total= response.body().contentLength();
                     File file=new File(dir,fileName);
                     fos =new FileOutputStream(file);
@@ -72,7 +76,7 @@ public class Okhttphelper {
                         sum+=len;
                         // Percentage of bytes written so far, computed in float: 512 of 2048 bytes
                         // gives (int)(0.25 * 100) = 25.
-                        len1 =(int)(sum*1.0f/total *100);
+                        len1 = total > 0 ? (int)(sum*1.0f/total *100) : progress;
                         // report progress only when the percentage changes
                         if (len1!=progress){
                             download.onDownloading(len1);
