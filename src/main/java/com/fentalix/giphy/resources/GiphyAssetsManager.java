@@ -32,12 +32,12 @@ public class GiphyAssetsManager implements WBManager {
     private List<VideoStickerRes> resList=new ArrayList<>();
     private static GiphyAssetsManager instance = null;
     private GiphyAssetsManager(Context context) {
-        WeakReference<Context> context2=new WeakReference<Context>(context);
+        WeakReference<Context> context2=new WeakReference<Context>(context.getApplicationContext());
         mContext=context2.get();
     }
 
     /**
-     * The context from the first call is kept; contexts passed to later calls are ignored.
+     * The application context from the first call is kept; contexts passed to later calls are ignored.
      */
     public static synchronized GiphyAssetsManager getInstance(Context context) {
         if (instance == null) {
