@@ -130,12 +130,17 @@ public class FindOnlineMusicActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(response.body().bytes());
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
                 }
                 long duration = music.optLong("duration");
                 MusicRes res = new MusicRes();
