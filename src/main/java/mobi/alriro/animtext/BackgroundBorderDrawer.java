@@ -371,8 +371,11 @@ public class BackgroundBorderDrawer {
 
         rectArrayList.clear();
         int firstLine = 0;
+        while (firstLine < lineRects.length && TextUtils.isEmpty(texts[firstLine])) {
+            firstLine++;
+        }
         int lastLine = 0;
-        int thisLine = 1;
+        int thisLine = Math.max(firstLine, 1);
 
         while (thisLine < lineRects.length && firstLine < lineRects.length) {
             // An empty line closes the current block at the line before it. The following empty
@@ -397,8 +400,8 @@ public class BackgroundBorderDrawer {
             thisLine++;
         }
 
-        // With a single rect the loop never runs, so block [0, 0] is added here.
-        if (lineRects.length == 1) {
+        // With a single rect the loop never runs, so block [0, 0] is added here unless that line is empty.
+        if (lineRects.length == 1 && firstLine == 0) {
             addLines(firstLine, lastLine);
         }
 
