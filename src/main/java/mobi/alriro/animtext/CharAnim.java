@@ -162,6 +162,7 @@ public class CharAnim {
 		paint.setMaskFilter(blurRadius > 0 ? new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL) : null);
 		if (borderPaint != null) {
 			borderPaint.setAlpha(a);
+			borderPaint.setMaskFilter(paint.getMaskFilter());
 			canvas.drawText(text, dx, dy, borderPaint);
 		}
 		paint.setColor(colorGradual != null ? Color.parseColor(colorGradual) : color);
