@@ -22,9 +22,9 @@ public class AudioTrackItem extends PlayerBase implements Marker, PcmSource {
 		// Each track owns its grabber; release() frees it and clone() opens a separate one.
 		this.audioGrabber = new AudioGrabber(name);
 		this.audioGrabber.open();
-		// durationSeconds stays 0 when there are no frames, which avoids dividing by zero.
+		// durationSeconds stays 0 when there are no frames.
 		if (audioGrabber.getFrameCount() != 0) {
-			this.durationSeconds = (double) (audioGrabber.getTotalTime() / 1000 / audioGrabber.getFrameCount());
+			this.durationSeconds = audioGrabber.getTotalTime() / 1000 / 1000.0;
 		}
 		// A freshly loaded track counts as changed until switchAudioSource() invalidates it.
 		this.ready = true;
