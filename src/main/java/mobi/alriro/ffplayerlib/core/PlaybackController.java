@@ -105,12 +105,13 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
     }
 
     public void refreshVideo() {
-        if (videoGrabber != null && isOpened()) {
-            // Locks the grabber rather than this controller, then re-reads the field, since
-            // release() or open() may have cleared it after the first check.
-            synchronized (videoGrabber) {
-                if (videoGrabber != null)
-                    videoGrabber.flush();
+        VideoGrabber grabber = videoGrabber;
+        if (grabber != null && isOpened()) {
+            // Locks the grabber rather than this controller and uses a local copy, since
+            // release() or open() may clear the field after the first check.
+            synchronized (grabber) {
+                if (grabber != null)
+                    grabber.flush();
             }
         }
     }
@@ -145,16 +146,22 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
         this.videoPath = path;
         // Cleared first so getters return their defaults while the grabbers are being replaced.
         this.opened = false;
+        this.duration = -1;
         if (videoGrabber != null) {
             videoGrabber.flush();
             videoGrabber.release();
             videoGrabber = null;
         }
         if (audioGrabber != null) {
+            audioGrabber.release();
             audioGrabber = null;
         }
         videoGrabber = new VideoGrabber(path);
         // The backup grabber exists only if setUseBackVideo(true) was called before this open.
+        if (backupVideoGrabber != null) {
+            backupVideoGrabber.release();
+            backupVideoGrabber = null;
+        }
         if (useBackVideo)
             backupVideoGrabber = new VideoGrabber(path);
         audioGrabber = new AudioGrabber(path);
@@ -190,13 +197,15 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
         // supplies the audio.
         if (getAudioFrameCount() > 0) {
             useTrackList = false;
-            this.audioRate = (double) (audioGrabber.getTotalTime() / 1000 / audioGrabber.getFrameCount());
+            this.audioRate = (double) audioGrabber.getTotalTime() / 1000 / audioGrabber.getFrameCount();
         } else {
             useTrackList = true;
         }
         // Handle width or height that is not a multiple of 16
         float realWidth = this.videoWidth;
         float realHeight = this.videoHeight;
+        this.paddingRatioX = 1F;
+        this.paddingRatioY = 1F;
         if ((realWidth % 16) != 0) {
             // Distance to the next multiple of 16
             int widthMod = ((int) (realWidth / 16) + 1) * 16 - (int) realWidth;
@@ -534,7 +543,7 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
     }
 
     @Override
-    public int getPosition() {
+    public synchronized int getPosition() {
         // -1 when there is no source to read from; getIndex() uses -2 the same way.
         if (useTrackList) {
             if (tracks.size() > 0) {
@@ -551,7 +560,7 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
     }
 
     @Override
-    public int getIndex() {
+    public synchronized int getIndex() {
         if (useTrackList) {
             if (tracks.size() > 0) {
                 AudioTrackItem trackItem = tracks.get(0);
@@ -567,7 +576,7 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
     }
 
     @Override
-    public int getBufferSize() {
+    public synchronized int getBufferSize() {
         if (useTrackList) {
             if (tracks.size() > 0) {
                 AudioGrabber trackItem = tracks.get(0).getAudioGrabber();
@@ -585,11 +594,13 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
     @Override
     public byte[] readChunk(int length) {
         if (useTrackList) {
-            if (tracks.size() > 0) {
-                AudioTrackItem trackItem = tracks.get(0);
-                if (trackItem != null) {
-                    return trackItem.readChunk(length);
-                }
+            AudioTrackItem trackItem = null;
+            synchronized (this) {
+                if (tracks.size() > 0)
+                    trackItem = tracks.get(0);
+            }
+            if (trackItem != null) {
+                return trackItem.readChunk(length);
             }
             return null;
         }
