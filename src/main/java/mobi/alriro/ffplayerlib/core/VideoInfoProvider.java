@@ -31,7 +31,7 @@ public class VideoInfoProvider {
                 String path = c.getString(6);
                 VideoItemInfo info = new VideoItemInfo(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
                         c.getString(4), c.getString(5), path, c.getLong(7), c.getLong(8));
-                info.setName(path.substring(path.lastIndexOf('/') + 1));
+                info.setName(path == null ? c.getString(4) : path.substring(path.lastIndexOf('/') + 1));
                 info.setAddedTime(String.valueOf(c.getLong(9) * 1000));
                 list.add(info);
             }
