@@ -619,8 +619,8 @@ public class VideoProject implements ObjectOriginator {
             restoreVideoParts(projectMemento);
             restorePicParts(projectMemento);
             restoreFilterParts(projectMemento);
-            restoreAddMusicParts(projectMemento);
             restoreAudioParts(projectMemento);
+            restoreAddMusicParts(projectMemento);
             restoreStickers(projectMemento);
             if(!touchAnimDisabled){
                 restoreTouchAnimParts(projectMemento);
@@ -1695,9 +1695,9 @@ public class VideoProject implements ObjectOriginator {
                     // Audio shorter than the play range is repeated to fill it
                     if(atDur<playTime){
                         // Number of segments needed. Example: a range of 1000..8000 (7000 ms) with
-                        // 3000 ms of audio gives 7000/3000+1 = 3 segments: 1000-4000, 4000-7000
-                        // and 7000-8000.
-                        long arrySize = playTime / atDur + 1;
+                        // 3000 ms of audio gives 7000/3000 rounded up = 3 segments: 1000-4000,
+                        // 4000-7000 and 7000-8000.
+                        long arrySize = (playTime + atDur - 1) / atDur;
                         for(int i=0;i<arrySize;i++){
                             long nextStartTime = startTime + i * atDur;
                             long temEndTime = startTime + (i + 1) * atDur ;
