@@ -46,7 +46,7 @@ public class VideoRecorder extends FilterPartRenderer {
     PlaybackController videoSource;
     RecordListener listener;
 
-    private boolean running;
+    private volatile boolean running;
 
     private long startOffset;
 
@@ -201,9 +201,9 @@ public class VideoRecorder extends FilterPartRenderer {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // The advance is fixed at 1024 samples of 44100 Hz (1e6/44100 µs each), about 23220 µs,
-        // whatever sampleRate is.
-        timestampUs += 1024 * 22.675736961451246;
+        // The advance is 1024 samples at sampleRate (1e6/sampleRate µs each), e.g. about 23220 µs
+        // at 44100 Hz; 44100 when sampleRate is 0 (an ImageSource as last source).
+        timestampUs += 1024 * (1000000.0 / (sampleRate > 0 ? sampleRate : 44100));
     }
 
     /**
