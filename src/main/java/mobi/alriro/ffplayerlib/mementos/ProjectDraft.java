@@ -74,7 +74,11 @@ public class ProjectDraft {
     public synchronized void pushMemento(ProjectMemento memento) {
         File[] files = mementoFiles();
         long next = files.length > 0 ? index(files[files.length - 1]) + 1 : 0;
-        write(memento, new File(folder, next + SUFFIX));
+        File target = new File(folder, next + SUFFIX);
+        if (!write(memento, target)) {
+            target.delete();
+            return;
+        }
         for (int i = 0; i <= files.length - MAX_MEMENTOS; i++) {
             files[i].delete();
         }
@@ -92,14 +96,16 @@ public class ProjectDraft {
         }
     }
 
-    private void write(ProjectMemento memento, File file) {
+    private boolean write(ProjectMemento memento, File file) {
         folder.mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(memento);
             nowMemento = memento;
             damaged = false;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
