@@ -183,8 +183,8 @@ public class PartVideoPlayer extends BasePlaybackController {
         int ms = milliseconds;
         float seconds = (float) ms / 1000.0f;
         int totalFrames = this.timeline.getTotalFrameCount();
-        // The seconds value is scaled by the total frame count, not by a frame rate.
-        int frameIndex = (int) ((float) totalFrames * seconds);
+        // The timeline maps the time to a timeline-wide frame index.
+        int frameIndex = timeline.getFrameIndexAtTime(ms);
         synchronized (this.seekQueue) {
             seekQueue.addFirst(frameIndex);
         }
@@ -577,8 +577,7 @@ public class PartVideoPlayer extends BasePlaybackController {
         float pos = millis;
         pos = pos / 1000.0f;
         if (this.timeline != null && videoThread != null) {
-            int frameIndex = (int) (timeline.getTotalFrameCount()
-                    * pos);
+            int frameIndex = timeline.getFrameIndexAtTime(millis);
             beginSeek(frameIndex);
         }
     }
@@ -648,7 +647,7 @@ public class PartVideoPlayer extends BasePlaybackController {
     }
 
     private class PlayerThread extends Thread {
-        protected boolean running = false;
+        protected volatile boolean running = false;
 
         protected void sleepMillis(long millis) {
             if (millis <= 0)
@@ -965,10 +964,10 @@ public class PartVideoPlayer extends BasePlaybackController {
                                     extraTime = Math
                                             .round((float) ((double) extraTime / frameWaitTime));
                                     // Each pass skips one frame on the source and advances the
-                                    // clock by one frame. Since j runs from 0 to extraTime + 1, it
-                                    // skips two more frames than the lag: at 33.3 ms per frame, a
-                                    // 100 ms lag rounds to 3 and skips 5 frames.
-                                    for (int j = 0; j <= extraTime + 1; j++) {
+                                    // clock by one frame. Since j runs from 0 to extraTime - 1, it
+                                    // skips as many frames as the lag: at 33.3 ms per frame, a
+                                    // 100 ms lag rounds to 3 and skips 3 frames.
+                                    for (int j = 0; j < extraTime; j++) {
                                         videoSource.pauseVideo();
                                         elapsedTime += frameWaitTime;
                                         frameIndex++;
@@ -998,12 +997,14 @@ public class PartVideoPlayer extends BasePlaybackController {
                 // remains timeline-wide.
                 partTimeOffset += currentPart.getLengthInTime();
             }
-            // Playback reached the end of the last part. The finish task runs 200 ms later and
+            // If playback reached the end of the last part, the finish task runs 200 ms later and
             // both threads stop.
-            handler.postDelayed(new FinishVideoTask(PartVideoPlayer.this), 200);
-            running = false;
-            if (audioThread != null)
-                audioThread.running = false;
+            if (running) {
+                handler.postDelayed(new FinishVideoTask(PartVideoPlayer.this), 200);
+                running = false;
+                if (audioThread != null)
+                    audioThread.running = false;
+            }
         }
     }
 
