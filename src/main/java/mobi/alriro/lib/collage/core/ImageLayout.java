@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -87,9 +88,14 @@ public class ImageLayout extends ShapeViewTouch implements LayoutElement,
     @Override
     public boolean equals(Object o) {
         if (o instanceof LayoutElement) {
-            return name == ((LayoutElement) o).getName();
+            return TextUtils.equals(name, ((LayoutElement) o).getName());
         }
         return this == o;
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
 
     public boolean isMaskEnabled() {
@@ -312,6 +318,7 @@ public class ImageLayout extends ShapeViewTouch implements LayoutElement,
             layoutParams.topMargin = (int) (contentRect.top + 0.5f);
             layoutParams.width = (int) (contentRect.width() + 0.5f);
             layoutParams.height = (int) (contentRect.height() + 0.5f);
+            setLayoutParams(layoutParams);
         }
     }
 
