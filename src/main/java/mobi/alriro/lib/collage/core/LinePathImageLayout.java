@@ -71,7 +71,7 @@ public class LinePathImageLayout extends ImageLayout {
 
     /**
      * buildPath and setPath rely on the lists, path and drawer created here. The AttributeSet
-     * constructor does not create them.
+     * constructor creates them as well.
      */
     public LinePathImageLayout(Context context) {
         super(context);
@@ -94,6 +94,13 @@ public class LinePathImageLayout extends ImageLayout {
 
     public LinePathImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        lineList = new ArrayList<LayoutLine>();
+        path = new Path();
+        pathDraw = new PathDrawer(this, path);
+        setLayoutDraw(pathDraw);
+        vertexPoints = new ArrayList<PointF>();
+        bezierPoints = new ArrayList<PointF>();
+        originalVertexPoints = new ArrayList<PointF>();
     }
 
     /**
