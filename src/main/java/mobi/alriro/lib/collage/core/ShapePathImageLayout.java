@@ -35,6 +35,9 @@ public class ShapePathImageLayout extends ImageLayout {
 
     public ShapePathImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        pieces = new ArrayList<ShapePath>();
+        pathDraw = new PathDrawer(this, drawPath);
+        setLayoutDraw(pathDraw);
     }
 
     /**
