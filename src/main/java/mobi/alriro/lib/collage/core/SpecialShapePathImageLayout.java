@@ -29,6 +29,9 @@ public class SpecialShapePathImageLayout extends ImageLayout{
 
     public SpecialShapePathImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        shapePaths = new ArrayList<ShapePath>();
+        drawPath= new Path();
+        setLayoutDraw(new LayoutDrawer(this,drawPath));
     }
 
     /**
