@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.lib.collage.PathDrawer;
@@ -13,8 +14,8 @@ import mobi.alriro.lib.collage.PathDrawer;
 public class TranslationLayout extends  ImageLayout {
 
     private List<Integer> constDots;
-    private List<List<PointF>> pathPoints;
-    private PathDrawer pathDrawer;
+    private List<List<PointF>> pathPoints = new ArrayList<>();
+    private PathDrawer pathDrawer = new PathDrawer(this, new Path());
     public  TranslationLayout(Context context) {
         super(context);
     }
