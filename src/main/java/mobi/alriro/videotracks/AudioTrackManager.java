@@ -143,18 +143,18 @@ public class AudioTrackManager {
         }
     }
 
-    // Averages the 16-bit PCM samples of the buffer and returns the level in decibels
+    // Takes the root mean square of the 16-bit PCM samples of the buffer and returns the level in decibels
     public double calculateDecibels(byte[] audioBuffer, int size) {
         double rms = 0.0;
         // Reads bytes i and i+1, so size must be even and no larger than the buffer.
         for (int i = 0; i < size; i += 2) {
             short sample = toShort(audioBuffer[i], audioBuffer[i + 1]);
-            rms += (double) sample;
+            rms += (double) sample * sample;
         }
 
-        // size / 2.0 is the sample count. An average of 1000 gives 20 * 3 = 60 dB. A size of 0
+        // size / 2.0 is the sample count. An RMS of 1000 gives 20 * 3 = 60 dB. A size of 0
         // returns 0 instead of dividing by zero.
-        return size > 0 ? 20.0 * Math.log10(rms / (size / 2.0)) : 0;
+        return size > 0 ? 20.0 * Math.log10(Math.sqrt(rms / (size / 2.0))) : 0;
     }
 
     // Combines two little-endian bytes into a signed 16-bit sample
