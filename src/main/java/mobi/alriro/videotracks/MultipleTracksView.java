@@ -555,7 +555,7 @@ public class MultipleTracksView extends View {
                     ((AudioFadePart)musicTracks.get(i)).clearOverlay();
                 }
             }
-            handler.sendEmptyMessage(0);
+            handler.post(this::invalidate);
         });
 
 
@@ -1206,7 +1206,7 @@ public class MultipleTracksView extends View {
         rowHandlerSelectTrackPart(moveTrackPart);
 
         if(moveTrackPart !=null&& movePartListener !=null){
-            movePartListener.onMovePartStart(moveTrackPart.getPart());
+            movePartListener.onMovePartEnd(moveTrackPart.getPart());
         }
         this.moveTrackPart =null;
 
@@ -1852,7 +1852,7 @@ public class MultipleTracksView extends View {
 
             if(Math.abs(velocityX)>Math.abs(velocityY)){
                 if(!selectLeftThumbFlag &&!selectRightThumbFlag){
-                    if(moveTrackPart !=null&&moveVideoTrackPart !=null){
+                    if(moveTrackPart ==null&&moveVideoTrackPart ==null){
                         double distance=e1.getX()-e2.getX();
                         double startXScroll= xScroll+distance/2;
                         if(startXScroll> trackWidth){
@@ -2356,7 +2356,7 @@ public class MultipleTracksView extends View {
 
         trackPart.setSelect(false);
 
-        if(moveTrackPart !=null&& movePartListener !=null){
+        if(movePartListener !=null){
             movePartListener.onMovePartStart(trackPart.getPart());
         }
 
