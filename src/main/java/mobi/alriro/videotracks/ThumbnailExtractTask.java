@@ -20,7 +20,9 @@ class ThumbnailExtractTask implements Runnable {
 		synchronized (owner.tracks) {
 			for (int i = 0; i < owner.tracks.size(); i++) {
 				if (owner.tracks.get(i).getName().equals(decoder.getName())) {
-					owner.listener.onPathReady(owner.tracks.get(i).getName());
+					if (owner.listener != null) {
+						owner.listener.onPathReady(owner.tracks.get(i).getName());
+					}
 					return;
 				}
 			}
