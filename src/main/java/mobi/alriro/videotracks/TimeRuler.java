@@ -129,7 +129,7 @@ public class TimeRuler {
 						String text = "" + formatter2.format(time);
 						drawTextTime(canvas, text, x);
 					} else {
-						String text = "" + formatter1.format(time) + "s";
+						String text = "" + (time / 1000) + "s";
 						drawTextTime(canvas, text, x);
 					}
 				}
