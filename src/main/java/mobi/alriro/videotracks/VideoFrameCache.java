@@ -237,10 +237,8 @@ public class VideoFrameCache {
                             textFrame.copyPixelsToBuffer(ByteBuffer.wrap(argbBuffer));
                             YuvUtil.rgb565ToI420(argbBuffer, i420Buffer, textFrame.getRowBytes(), cacheWidth, cacheHeight);
                             String cacheFile = getCacheDirectory() + "/" + cacheFileName;
-                            try {
-                                FileOutputStream str = new FileOutputStream(cacheFile);
+                            try (FileOutputStream str = new FileOutputStream(cacheFile)) {
                                 str.write(i420Buffer);
-                                str.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -404,24 +402,26 @@ public class VideoFrameCache {
                 // fileBuffer and rgb565Buffer are shared by every frame, so these locks serialize
                 // decoding.
                 synchronized (fileBuffer) {
+                    int read = -1;
                     try (FileInputStream inputStream = new FileInputStream(filePath)) {
-                        inputStream.read(fileBuffer);
+                        read = inputStream.read(fileBuffer);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (read < fileBuffer.length) {
+                        return null;
+                    }
                     synchronized (rgb565Buffer) {
                         YuvUtil.I420Torgb565(fileBuffer, rgb565Buffer, cacheWidth, cacheHeight);
-                    }
-                }
-                synchronized (rgb565Buffer) {
-                    ByteBuffer buffer = ByteBuffer.wrap(rgb565Buffer);
-                    bitmap = obtainBitmap();
-                    if (bitmap != null) {
-                        synchronized (bitmap) {
-                            if (!bitmap.isRecycled()) {
-                                bitmap.copyPixelsFromBuffer(buffer);
+                        ByteBuffer buffer = ByteBuffer.wrap(rgb565Buffer);
+                        bitmap = obtainBitmap();
+                        if (bitmap != null) {
+                            synchronized (bitmap) {
+                                if (!bitmap.isRecycled()) {
+                                    bitmap.copyPixelsFromBuffer(buffer);
+                                }
                             }
                         }
                     }
@@ -512,7 +512,7 @@ public class VideoFrameCache {
 
     /**
      * The flag is set first so queued tasks, which shutdown still runs, get null from renderFrame.
-     * Cache files are deleted on a background thread.
+     * Cache files are deleted before it returns.
      */
     public synchronized void release() {
         released = true;
@@ -542,11 +542,6 @@ public class VideoFrameCache {
 
         instance = null;
 
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                clearDirectory(getCacheDirectory());
-            }
-        }).start();
+        clearDirectory(getCacheDirectory());
     }
 }
