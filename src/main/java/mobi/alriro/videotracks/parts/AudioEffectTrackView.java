@@ -311,23 +311,24 @@ public class AudioEffectTrackView extends LabeledTrackPart {
             iconRect.bottom = iconRect.top + iconSize;
 
             float r;
-            int w = icon.getWidth();
-            int h = icon.getHeight();
+            int w = icon != null ? icon.getWidth() : 0;
+            int h = icon != null ? icon.getHeight() : 0;
             int bitmapWidth;
 
             if (w > h){
                 r = 1f;
-                bitmapWidth = icon.getWidth();
+                bitmapWidth = w;
             }else {
-                bitmapWidth = icon.getHeight();
-                r = 1f + ((float) icon.getHeight() - icon.getWidth()) / 2f;
+                bitmapWidth = h;
+                r = 1f + ((float) h - w) / 2f;
             }
 
-            cas.drawBitmap(icon, new Rect((int) -r, 0, (int) (-r + bitmapWidth), bitmapWidth), iconRect, paint);
+            if (icon != null)
+                cas.drawBitmap(icon, new Rect((int) -r, 0, (int) (-r + bitmapWidth), bitmapWidth), iconRect, paint);
 
             if (audioName != null){
                 Rect bounds = new Rect();
-                paint.getTextBounds(audioName, 0, audioName.length(), bounds);
+                textPaint.getTextBounds(audioName, 0, audioName.length(), bounds);
 
                 // The text starts 22dp in, after the 4dp inset and the 12dp icon. Subtracting
                 // bounds.top turns the centred top into a baseline.
