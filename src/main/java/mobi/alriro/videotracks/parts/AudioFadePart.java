@@ -216,7 +216,7 @@ public class AudioFadePart extends MusicTrackView {
                 off=endTime-pe;
             } else if (off > 0) {
                 if(pSe < oriLength){
-                        if(pSe+off > oriLength){
+                        if(pSe+off*aPart.getAudioSpeed() > oriLength){
                             // Remaining source time is divided by the audio speed to turn it into
                             // timeline time: oriLength 10000, pSe 9000 and speed 2 give off 500.
                             off =(long)((oriLength-pSe)/aPart.getAudioSpeed());
