@@ -49,10 +49,10 @@ public class AudioTrackView extends LabeledTrackPart {
             AudioPart p = (AudioPart) part;
 
             long startTime =p.getStartTime();
-            // When startTime + mcroSec is below minDuration, the end becomes startTime +
+            // When mcroSec - startTime is below minDuration, the end becomes startTime +
             // minDuration. Otherwise mcroSec is used as given. Parts that are not an AudioPart are
             // left unchanged.
-            mcroSec =  (startTime+mcroSec)< this.minDuration?startTime+this.minDuration:mcroSec;
+            mcroSec =  (mcroSec-startTime)< this.minDuration?startTime+this.minDuration:mcroSec;
             p.setEndTime(mcroSec);
         }
     }
