@@ -153,7 +153,7 @@ public class EffectLabelPart extends LabeledTrackPart {
         }
         if(labelText != null){
             Rect rect = new Rect();
-            trackPaint.getTextBounds(labelText, 0, labelText.length(), rect);
+            textPaint.getTextBounds(labelText, 0, labelText.length(), rect);
             // Subtracting rect.left cancels the glyph's left bearing. The text starts 22dp from
             // the part's left edge, to the right of the 8dp-inset icon.
             float textLeft = location.left - rect.left + DensityUtil.dip2px(context,22) + offset;
