@@ -104,7 +104,7 @@ public class MusicTrackView extends LabeledTrackPart {
             }
             if (musicName != null) {
                 Rect rect = new Rect();
-                fillPaint.getTextBounds(musicName, 0, musicName.length(), rect);
+                paint.getTextBounds(musicName, 0, musicName.length(), rect);
                 // The text starts 22dp in, while the icon starts at 8dp and is at most 11dp wide,
                 // so 8 + 11 = 19dp leaves about a 3dp gap. Subtracting rect.left makes the glyph
                 // ink, not the pen origin, start there.
