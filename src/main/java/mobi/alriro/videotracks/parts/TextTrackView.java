@@ -101,7 +101,7 @@ public class TextTrackView extends LabeledTrackPart {
             editIcon.draw(canvas);
             if (text != null) {
                 Rect rect = new Rect();
-                fillPaint.getTextBounds(text, 0, text.length(), rect);
+                textPaint.getTextBounds(text, 0, text.length(), rect);
                 float startx = this.location.left - rect.left + DensityUtil.dip2px(context, 22) + offset;
                 // Subtracting rect.top, which is negative, turns the centred box top into a
                 // baseline, then 2dp is added.
