@@ -218,7 +218,7 @@ public class CropPicActivity extends BaseActivity {
         // The formatter is given a millisecond count, not a clock time. GMT keeps the local offset
         // out of it. Only minutes are shown, so 65000 ms gives "01:05.0" and a full hour wraps
         // back to "00:00.0".
-        formatter = new SimpleDateFormat("mm:ss.S");
+        formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         Intent intent = getIntent();
         // Type 5 builds a new project from the passed uris. Type 4 restores the current memento of
@@ -296,6 +296,9 @@ public class CropPicActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
+                if (isDestruction) {
+                    return;
+                }
                 pause();
                 addPhotoParts();
                 saveMementosToDraft();
@@ -722,7 +725,7 @@ public class CropPicActivity extends BaseActivity {
      * DateFormat takes a Number through longValue(), so fractional milliseconds are dropped here.
      */
     public String formatterTime(double milliseconds) {
-        return formatter.format(milliseconds);
+        return formatter.format(milliseconds) + "." + ((long) milliseconds % 1000 / 100);
     }
 
     /**
@@ -936,8 +939,9 @@ public class CropPicActivity extends BaseActivity {
 
                 if (videoProject == null)
                     return;
-                // With no pictures nothing is posted, so initPlayer does not run.
+                // With no pictures only the dialog is dismissed, so initPlayer does not run.
                 if (videoProject.getPicPartCount() == 0) {
+                    handler.post(() -> dismissProcessDialog());
                     return;
                 }
                 videoProject.updateTimeFormat();
@@ -1296,7 +1300,7 @@ public class CropPicActivity extends BaseActivity {
                                 videoSticker.release();
                             }
                         }
-                        videoProject.getAddMusicParts().clear();
+                        videoProject.getStickers().clear();
                     }
                     if (videoProject.getTouchAnimParts() != null) {
                         if (videoProject.getTouchAnimParts().size() > 0) {
