@@ -102,12 +102,17 @@ public class CutoutActivity extends BaseActivity {
                 String fileN = "diy_" + d + ".png";
                 directory = path + "/" + fileN;
                 putBitmapToPath(directory, bitmap);
+                if (!new File(directory).exists()) {
+                    bitmap.recycle();
+                    handler.post(() -> Toast.makeText(getApplicationContext(), "Failed to save sticker", Toast.LENGTH_LONG).show());
+                    return;
+                }
 
                 // Recycled once written; for RECTANGLE this is the crop result's own bitmap, so it
                 // must not be used afterwards.
                 bitmap.recycle();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(fileP);
+                Uri uri = Uri.fromFile(new File(directory));
                 intent.setData(uri);
                 getApplicationContext().sendBroadcast(intent);
 
@@ -270,17 +275,19 @@ public class CutoutActivity extends BaseActivity {
 
     private void putBitmapToPath(String path, Bitmap bitmap) {
         try {
-            // Write errors are printed and swallowed, so the sticker entry is still built for the
-            // path.
+            // Write errors are printed and the partial file is removed, so no sticker entry is
+            // built for the path.
             synchronized (bitmap) {
-                FileOutputStream outStream = new FileOutputStream(path);
+                try (FileOutputStream outStream = new FileOutputStream(path)) {
                 // PNG is lossless, so the quality value 90 is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
                 outStream.flush();
                 outStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path).delete();
         }
     }
 
