@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
      */
     final void toMailFeedback(Activity activity, String text) {
         try {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             String[] tos = {"feedback@mail.example"};
             String[] ccs = {};
 
@@ -123,8 +123,7 @@ public class SettingActivity extends BaseActivity {
             // The message/rfc822 type limits the handlers to email apps.
             intent.setType("message/rfc822");
 
-            Intent.createChooser(intent, "Choose Email Client");
-            activity.startActivity(intent);
+            activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }
