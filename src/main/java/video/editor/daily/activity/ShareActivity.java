@@ -289,6 +289,9 @@ public class ShareActivity extends BaseActivity {
         BitmapRecycler.recycle(adPreview);
         FilterRenderable tmp=recorder;
         recorder=null;
+        if(tmp!=null){
+            tmp.stop();
+        }
         // Only reverse and speed jobs free the project's sources here. Edit-video flows return to
         // VideoActivity instead.
         if(codeType==CODING_TYPE_REVERSE||codeType==CODING_TYPE_SPEED){
@@ -491,10 +494,18 @@ public class ShareActivity extends BaseActivity {
                 @Override
                 public void onError() {
                     Log.i("MyData","recorder "+" onError");
-                    // On error, encoding restarts with the compat recorder. codeing() keeps this
+                    // On error, encoding restarts once with the compat recorder. codeing() keeps this
                     // instance because recorder is no longer null.
-                    recorder=new VideoRecorderCompat(videoProject);
-                    codeing();
+                    FilterRenderable failed=recorder;
+                    if(failed!=null){
+                        failed.stop();
+                    }
+                    if(failed!=null&&!(failed instanceof VideoRecorderCompat)){
+                        recorder=new VideoRecorderCompat(videoProject);
+                        codeing();
+                    }else{
+                        recorder=null;
+                    }
                     EventMethods.exportVideoFailed(""+"Save Error");
                 }
             });
@@ -563,10 +574,9 @@ public class ShareActivity extends BaseActivity {
                     });
                 }
             }, 100);
-
-            if (shareNativeAD != null) {
-                shareNativeAD.resume();
-            }
+        }
+        if (shareNativeAD != null) {
+            shareNativeAD.resume();
         }
         isCreate=false;
     }
@@ -740,9 +750,8 @@ public class ShareActivity extends BaseActivity {
             emailIntent.putExtra(Intent.EXTRA_CC, ccs);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from MagoVideo ");
             emailIntent.putExtra(Intent.EXTRA_TEXT, textContent);
-            emailIntent.setType("message/rfc882");
-            Intent.createChooser(emailIntent, "Choose Email Client");
-            activity.startActivity(emailIntent);
+            emailIntent.setType("message/rfc822");
+            activity.startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }
