@@ -274,9 +274,12 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
 
             @Override
             public void onNext(MaterialGroup materialGroup) {
-                // Removes by object, then notifies at the row index the adapter passed in.
-                groupResList.remove(resItem);
-                adapter.notifyItemRemoved(postion);
+                // Removes by object, then notifies at the row the item holds now.
+                int index = groupResList.indexOf(resItem);
+                if (index >= 0) {
+                    groupResList.remove(index);
+                    adapter.notifyItemRemoved(index);
+                }
                 StickerMenuManager.getInstance(activity).deleteData();
             }
 
@@ -293,15 +296,15 @@ public class StickerGroupManagerActivity extends BaseActivity implements ItemTou
     }
 
     private void updateStickerGroupOrder(int oldPosition,int newPosition){
-        // The emitted list is not read; the loop reads groupResList directly. Example: a drag from
+        // The loop reads a copy of groupResList taken on the main thread. Example: a drag from
         // row 4 to row 1 rewrites rows 1 to 4, the only rows whose insert times changed.
-        Observable.just(defaultGroupResList).map(new Function<List<StickerGroupRes>,Boolean>() {
+        Observable.just((List<StickerGroupRes>) new ArrayList<>(groupResList)).map(new Function<List<StickerGroupRes>,Boolean>() {
             @Override
             public Boolean apply(List<StickerGroupRes> list) throws Exception {
                 int startIndex = Math.min(oldPosition, newPosition);
                 int entIndex = Math.max(oldPosition, newPosition);
                 for (int i = startIndex; i <= entIndex; i++) {
-                    MaterialGroup materialGroup =  groupResList.get(i).getMaterialGroup();
+                    MaterialGroup materialGroup =  list.get(i).getMaterialGroup();
                     DaoManager.getInstance().update(materialGroup);
                 }
                 return true;
