@@ -68,7 +68,7 @@ public class StudioActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dip2px(this, 10.0F)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dip2px(this, 10.0F), 0));
 
         studioInfoProvider = new StudioInfoProvider(this);
         // The list is read on a plain background thread. The handler, created with the activity on
@@ -225,21 +225,30 @@ public class StudioActivity extends BaseActivity {
 
         private int spanCount;
         private int spacing;
+        /**
+         * Full-width rows before the grid; VideosFragment's search row is one, the studio has none.
+         */
+        private int headerCount = 1;
 
         public GridSpacingItemDecoration(int spanCount, int spacing) {
             this.spanCount = spanCount;
             this.spacing = spacing;
         }
 
+        public GridSpacingItemDecoration(int spanCount, int spacing, int headerCount) {
+            this(spanCount, spacing);
+            this.headerCount = headerCount;
+        }
+
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Positions are shifted down by one. Example with 30px spacing: column 0 gets left 30
+            // Example with 30px spacing: column 0 gets left 30
             // and right 15, column 1 gets left 15 and right 30.
-            int position = parent.getChildAdapterPosition(view) - 1;
+            int position = parent.getChildAdapterPosition(view) - headerCount;
             int column = position % spanCount;
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
-            // Only the first row, shifted positions 0 and 1, gets top spacing.
+            // Only the first row, positions 0 and 1, gets top spacing.
             if (position < spanCount) {
                 outRect.top = spacing;
             }
