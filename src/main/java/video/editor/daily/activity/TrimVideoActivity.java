@@ -814,6 +814,7 @@ public class TrimVideoActivity extends BaseActivity  {
 
     private void iniTickView() {
 
+        nowMove = 0;
         if (limitVideoTime < videoSourceTime) {
             // Places the initial scroll at the trim start as a fraction of the source length. A
             // start of 30000 ms in a 120000 ms source on a 1000 px strip scrolls 250 px.
@@ -1183,7 +1184,7 @@ public class TrimVideoActivity extends BaseActivity  {
                                 sticker.release();
                             }
                         }
-                        videoProject.getAddMusicParts().clear();
+                        videoProject.getStickers().clear();
                     }
                     if (videoProject.getTouchAnimParts() != null) {
                         if (videoProject.getTouchAnimParts().size() > 0) {
@@ -1242,6 +1243,8 @@ public class TrimVideoActivity extends BaseActivity  {
         }
     }
 
+    private String feedbackContent;
+
     private void toMailFeedback(Activity context) {
         try {
             Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -1250,7 +1253,8 @@ public class TrimVideoActivity extends BaseActivity  {
             i.putExtra(Intent.EXTRA_EMAIL, tos);
             i.putExtra(Intent.EXTRA_CC, ccs);
             i.putExtra(Intent.EXTRA_SUBJECT, "Feedback  from magovideo ");
-            i.setType("message/rfc882");
+            i.putExtra(Intent.EXTRA_TEXT, feedbackContent);
+            i.setType("message/rfc822");
             Intent.createChooser(i, "Choose Email Client");
             context.startActivity(i);
         } catch (Throwable t) {
@@ -1270,6 +1274,7 @@ public class TrimVideoActivity extends BaseActivity  {
 
         @Override
         public void startFeedback(String content) {
+            activity.feedbackContent = content;
             activity.toMailFeedback(activity);
         }
     }
