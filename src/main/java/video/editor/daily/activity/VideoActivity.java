@@ -1506,7 +1506,7 @@ public class VideoActivity extends BaseActivity{
                         if (editStickerView == null) {
                             addEditStickerView(null, StickerMultipleTracksView.ViewType.TEXT);
                         } else {
-                            delAnimTextStyleView();
+                            delEditStickerView();
                         }
                     } else if (v.getId() == R.id.btn_edit) {
                         if (playView.getNowPart() != null) {
@@ -3165,6 +3165,11 @@ public class VideoActivity extends BaseActivity{
                                             errorMaterial.setExist(false);
                                         } else {
                                             errorMaterial.setExist(true);
+                                            try {
+                                                inputStream.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         String[] split = strPath.split("/");
                                         StringBuffer sc = new StringBuffer();
@@ -3245,7 +3250,10 @@ public class VideoActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        dismissProcessDialog();
+                        isReleaseRes = true;
+                        finish();
                     }
 
                     @Override
@@ -4663,6 +4671,9 @@ public class VideoActivity extends BaseActivity{
         }
         pause();
         playView.releaseGPUResource();
+        if(wakeLock != null && wakeLock.isHeld()){
+            wakeLock.release();
+        }
     }
 
 
