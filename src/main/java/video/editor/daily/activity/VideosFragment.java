@@ -53,7 +53,7 @@ public class VideosFragment extends Fragment {
         @Override
         public void run() {
             // infoList stays null until the loader thread assigns it.
-            if (infoList == null) {
+            if (infoList == null || getView() == null) {
                 return;
             }
 
@@ -191,6 +191,7 @@ public class VideosFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // The adapter exists only once the loader has posted, so destroying the fragment earlier
         // leaves it null.
         if(galleryAdapter != null)
