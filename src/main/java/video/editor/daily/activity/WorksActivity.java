@@ -37,8 +37,8 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
     private ImageView works_back;
     private List<String> titleList;
     /**
-     * Set on the first edit tap so repeated taps open the editor only once. It is cleared only in
-     * onResume.
+     * Set on the first edit tap so repeated taps open the editor only once. It is cleared in
+     * onResume, or when no editor is opened.
      */
     private boolean isFastClick=false;
     private DraftsPageAdapter draftsPageAdapter;
@@ -141,6 +141,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
             public void onPageSelected(int i) {
                 // The selected page index is passed straight through as the adapter's type.
                 draftsPageAdapter.setType(i);
+                isSelect=false;
             }
 
             @Override
@@ -155,8 +156,8 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
      */
     private void setDraftEdit(ProjectDraft projectDraft) {
         Intent intent = null;
-        // A draft without a first video path opens nothing. isFastClick then stays set until the
-        // next onResume.
+        // A draft without a first video path opens nothing, and isFastClick is cleared so later
+        // taps still work.
         if(projectDraft.getNowMemento().firstVideoPath() != null){
             intent = new Intent(this, projectDraft.getNowMemento().isSlideshow() ? CropPicActivity.class : VideoActivity.class);
         }
@@ -166,6 +167,8 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
             // only the project type goes in the intent.
             ProjectDraftHolder.SetProjectDraft(projectDraft);
             startActivity(intent);
+        } else {
+            isFastClick=false;
         }
     }
     /**
@@ -408,6 +411,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener{
             case R.id.works_img_cancel:
                 int currentItem2=viewPager.getCurrentItem();
                 works_bottom_select.setVisibility(View.GONE);
+                isSelect=false;
                 // Cancel hides the bar and returns the current page to its unselected state.
                 draftsPageAdapter.refreshReduction(currentItem2);
                 break;
