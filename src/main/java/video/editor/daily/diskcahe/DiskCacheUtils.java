@@ -85,18 +85,22 @@ public class DiskCacheUtils {
         }
         try {
             String newKey = hashKeyForDisk(key);
-            DiskLruCache.Snapshot snapshot = mDiskLruCache.get(newKey);
+            DiskLruCache.Snapshot snapshot = mDiskLruCache == null ? null : mDiskLruCache.get(newKey);
 
             if (snapshot!=null) {
-                InputStream inputStream = snapshot.getInputStream(0);
-                //普通的bitmap read stream解析
-                byte[] bytes = new byte[w * h * 4];
-                inputStream.read(bytes);
+                try {
+                    InputStream inputStream = snapshot.getInputStream(0);
+                    //普通的bitmap read stream解析
+                    byte[] bytes = new byte[w * h * 4];
+                    inputStream.read(bytes);
 
-                bitmap = BitmapFactory.decodeStream(inputStream);
-                ByteBuffer mPixelsBuffer = ByteBuffer.wrap(bytes);
-                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                bitmap.copyPixelsFromBuffer(mPixelsBuffer);
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    ByteBuffer mPixelsBuffer = ByteBuffer.wrap(bytes);
+                    bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                    bitmap.copyPixelsFromBuffer(mPixelsBuffer);
+                } finally {
+                    snapshot.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -176,7 +180,11 @@ public class DiskCacheUtils {
         info.put("width", "" + width);
         info.put("height", "" + height);
 
+        jsonObject = new JSONObject(info);
         String rgbKey = hashKeyForDisk(jsonObject.toString());
+        if (mDiskLruCache == null) {
+            return jsonObject.toString();
+        }
 
 
         try {
@@ -184,10 +192,16 @@ public class DiskCacheUtils {
             if (edit!=null) {
                 OutputStream outputStream = edit.newOutputStream(0);
 
-                ByteBuffer buffer = ByteBuffer.allocate((width * height * 4));
-                bitmap.copyPixelsToBuffer(buffer);
-                byte[] bytesArr = buffer.array();
-                outputStream.write(bytesArr);
+                try {
+                    ByteBuffer buffer = ByteBuffer.allocate((width * height * 4));
+                    bitmap.copyPixelsToBuffer(buffer);
+                    byte[] bytesArr = buffer.array();
+                    outputStream.write(bytesArr);
+                } catch (IOException e) {
+                    outputStream.close();
+                    edit.abort();
+                    throw e;
+                }
                 outputStream.close();
                 // Commit after closing the stream, so the entry appears only with complete data. A
                 // null editor means nothing is written for this key.
@@ -197,6 +211,6 @@ public class DiskCacheUtils {
         } catch (IOException e) {
 
         }
-        return rgbKey;
+        return jsonObject.toString();
     }
 }
