@@ -294,8 +294,12 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                 bgShape.setAlpha(255);
 
                 holder.get(R.id.ll_item_icon).setBackground(bgShape);
-                bgShape.setAlpha(200);
-                holder.get(R.id.effect_selected).setBackground(bgShape);
+                GradientDrawable selectedShape = new GradientDrawable();
+                selectedShape.setShape(GradientDrawable.RECTANGLE);
+                selectedShape.setCornerRadius(DensityUtil.dip2px(mContext, 6));
+                selectedShape.setColor(res.getColorIcon());
+                selectedShape.setAlpha(200);
+                holder.get(R.id.effect_selected).setBackground(selectedShape);
 
             }
 
@@ -530,7 +534,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
     private void downLoadResource(final MaterialBg bg, final String tag) {
         final Resource resource = bg.getResourceDto(); //获取物料的下载资源包
         final String resourceTag = bg.getGroupName();  //资源的下载标志
-        // An empty URL skips the request and only shows the not-found toast.
+        // An empty URL skips the request, shows the not-found toast and frees the download slot.
         String backgroundResPath = ResourceUrls.getOriginalBackgroundUrl(resource.getContentUrl(), resourceTag);
         Log.e("MM","url="+backgroundResPath);
         if (!TextUtils.isEmpty(backgroundResPath)) {
@@ -586,6 +590,8 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
             });
         } else {
             ToastUtil.show(mContext, R.string.the_resource_was_not_found);  //没有获取到资源包
+            isDownLoading = false;
+            notifyChildChanged(downLoadGroupPosition, downLoadChildPosition, "error");
         }
     }
 
@@ -767,7 +773,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                             // An existing resource row is updated. Otherwise the info and the
                             // resource rows are inserted together.
                             if (savedResource != null) {
-                                DaoManager.getInstance().update(savedResource);
+                                DaoManager.getInstance().update(resource);
                             } else {
                                 MaterialInfo info = InfoCopier.copyInfo(materialInfo);
                                 DaoManager.getInstance().insert(info);
@@ -807,6 +813,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
             isSelectChild=0;
         }
         int oldChild = isSelectChild;
+        int oldGroup = isSelectGroup < 0 ? groupPosition : isSelectGroup;
         //某一个点击后，其他的取消选中
         isSelectGroup = groupPosition;
         isSelectChild = childPosition;
@@ -820,7 +827,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         CacheDirHolder.sizeCode = isSelectChild;
 
         //刷新之前选中的项
-        notifyChildChanged(CacheDirHolder.versionCode, oldChild);
+        notifyChildChanged(oldGroup, oldChild);
 
         // Also clears the isDownLoading flag that showBgStateClick set before calling here.
         isDownLoading = false;
