@@ -57,6 +57,7 @@ public class GroupTitleAdapter extends RecyclerView.Adapter <GroupTitleAdapter.V
                 // 最后一项作为设置入口
                 holder.title_text.setVisibility(View.GONE);
                 holder.iv_setting.setVisibility(View.VISIBLE);
+                holder.iv_empty.setVisibility(View.GONE);
                 holder.iv_setting.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
