@@ -103,6 +103,7 @@ public class BgImageRes extends BackgroundRes {
 			setName(bgImageMemento.getName());
 			setImageType(bgImageMemento.getImageType());
 			setImageFileName(bgImageMemento.getImageFileName());
+			setFitType(bgImageMemento.getFitType());
 			showName=bgImageMemento.getShowName();
 			bgType=bgImageMemento.getBgType();
 		}
