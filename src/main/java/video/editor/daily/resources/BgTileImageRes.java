@@ -66,7 +66,7 @@ public class BgTileImageRes extends BgImageRes {
         bgTileImageMemento.setFitType(getFitType());
         bgTileImageMemento.setImageFileName(getImageFileName());
         bgTileImageMemento.setBgType(bgTileImageMemento.getBgType());
-        bgTileImageMemento.setShowName(bgTileImageMemento.getShowName());
+        bgTileImageMemento.setShowName(getShowName());
         bgTileImageMemento.setImageType(getImageType());
         return bgTileImageMemento;
     }
@@ -78,6 +78,7 @@ public class BgTileImageRes extends BgImageRes {
             setName(bgTileImageMemento.getName());
             setImageType(bgTileImageMemento.getImageType());
             setImageFileName(bgTileImageMemento.getImageFileName());
+            setFitType(bgTileImageMemento.getFitType());
             setBgType(bgTileImageMemento.getBgType());
             setShowName(bgTileImageMemento.getShowName());
             setImageType(bgTileImageMemento.getImageType());
