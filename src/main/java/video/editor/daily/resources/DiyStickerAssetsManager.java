@@ -93,7 +93,8 @@ public class DiyStickerAssetsManager implements WBManager {
                 fileName = fl.getAbsolutePath();
                 st = fileName.substring(fileName.lastIndexOf("/") + 1);
                 // The add time is stored in the file name after the underscore
-                String timeStr = st.substring(st.indexOf("_")+1,st.indexOf("."));
+                int dotIndex = st.indexOf(".");
+                String timeStr = dotIndex > st.indexOf("_") ? st.substring(st.indexOf("_")+1,dotIndex) : "";
                 // For "s_123.png" timeStr is "123". A name whose text does not parse gets the
                 // current time, so it sorts as the newest.
                 long addtime = 0;
