@@ -42,8 +42,8 @@ public class TransManager implements WBManager {
         /*
          * video tran item need buy
          * */
-        transResList.add(initResItem(context, "rotate scall", "trans/img_tran_12.png", "trans/img_tran_12_pressed.png", VideoTransitionType.CROSS_ZOOM,"trans"));
-        transResList.add(initResItem(context, "cross zoom", "trans/img_tran_13.png", "trans/img_tran_13_pressed.png", VideoTransitionType.ROTATE_SCALE,"trans"));
+        transResList.add(initResItem(context, "rotate scall", "trans/img_tran_12.png", "trans/img_tran_12_pressed.png", VideoTransitionType.ROTATE_SCALE,"trans"));
+        transResList.add(initResItem(context, "cross zoom", "trans/img_tran_13.png", "trans/img_tran_13_pressed.png", VideoTransitionType.CROSS_ZOOM,"trans"));
         transResList.add(initResItem(context, "mosaic","trans/img_tran_14.png","trans/img_tran_14_pressed.png",VideoTransitionType.MOSAIC,"trans"));
         transResList.add(initResItem(context, "tran1","trans/img_tran_15.png","trans/img_tran_15_pressed.png",VideoTransitionType.POLKA_DOTS_CURTAIN,"trans"));
         transResList.add(initResItem(context, "tran2","trans/img_tran_16.png","trans/img_tran_16_pressed.png",VideoTransitionType.DIRECTION_ALWARP,"trans"));
