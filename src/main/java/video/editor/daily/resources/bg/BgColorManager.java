@@ -112,7 +112,7 @@ public class BgColorManager  extends EffectItemMananger implements WBManager {
         }
         asset.setContext(context);
         asset.setName(resName);
-        asset.setIconFileName(resName);
+        asset.setIconFileName(iconFile);
         asset.setIconType(WBRes.LocationType.ASSERT);
         asset.setBgType(bgType);
         asset.setIsNewValue(true);
