@@ -213,6 +213,8 @@ public class SdcardBgManager extends EffectItemMananger implements WBManager {
             int i = 0;
             if (object1.getSort() < object2.getSort())
                 i = -1;
+            else if (object1.getSort() > object2.getSort())
+                i = 1;
             return i;
         }
     }
