@@ -30,7 +30,7 @@ public class FlimMananger extends EffectItemMananger implements WBManager{
 
     private FlimMananger(Context context) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
         resList = new ArrayList<>();
 
         // Only ColourEdge is free. The remaining entries share the "buy_Frame" material name.
@@ -45,8 +45,8 @@ public class FlimMananger extends EffectItemMananger implements WBManager{
     }
 
     /**
-     * The instance is built on the first call and then reused. Only the first caller's context is
-     * kept.
+     * The instance is built on the first call and then reused. Only the application context of the
+     * first caller's context is kept.
      */
     public static FlimMananger getInstance(Context context) {
         if (itemManager == null) {
