@@ -131,7 +131,7 @@ public class MyMusicTrackPart extends MyTouchTrackPartHolder {
 
             if (musicName != null) {
                 Rect bounds = new Rect();
-                paint.getTextBounds(musicName, 0, musicName.length(), bounds);
+                textPaint.getTextBounds(musicName, 0, musicName.length(), bounds);
                 // The name starts 22dp from the bar's left edge, after the 8dp icon offset and the
                 // 11dp icon.
                 x = location.left - bounds.left + DensityUtil.dip2px(context, 22) + left;
