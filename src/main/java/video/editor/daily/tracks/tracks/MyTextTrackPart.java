@@ -123,7 +123,7 @@ public class MyTextTrackPart extends MyTouchTrackPartHolder {
 
             if(text!=null){
                 Rect bounds = new Rect();
-                paint.getTextBounds(text, 0, text.length(), bounds);
+                textPaint.getTextBounds(text, 0, text.length(), bounds);
                 // Text starts 22dp in, 4dp past the icon's right edge at 18dp.
                 float textLeft = location.left - bounds.left + DensityUtil.dip2px(context, 22f) + backIconLeftMagin;
                 // Subtracting bounds.top, which is negative above the baseline, turns the centred
