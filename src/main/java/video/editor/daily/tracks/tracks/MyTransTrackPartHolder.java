@@ -3,6 +3,7 @@ package video.editor.daily.tracks.tracks;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import mobi.alriro.lib.sysutillib.DensityUtil;
@@ -34,15 +35,16 @@ public class MyTransTrackPartHolder extends TransTrack {
     @Override
     public boolean selectTrackPart(float x, float y) {
         // Without a valid transition, the hit area is drawPartRect shifted 5dp down and stretched
-        // 5dp left. The rect is changed in place.
+        // 5dp left. A copy of the rect is changed, so drawPartRect stays as it is.
         if (validTrans) {
             return super.selectTrackPart(x, y);
         } else {
             int touchExpand = DensityUtil.dip2px(context, 5);
-            drawPartRect.top += touchExpand;
-            drawPartRect.bottom += touchExpand;
-            drawPartRect.left -= touchExpand;
-            return drawPartRect.contains(x, y);
+            RectF hitRect = new RectF(drawPartRect);
+            hitRect.top += touchExpand;
+            hitRect.bottom += touchExpand;
+            hitRect.left -= touchExpand;
+            return hitRect.contains(x, y);
         }
     }
 
