@@ -33,11 +33,9 @@ public class CircularQueue<T> {
 
         if(queue.size()>=queueSize){
 
-            queue.add(index,t);
+            index = (index + 1) % queueSize;
 
-            index = 0 ;
-
-            index++;
+            queue.set(index,t);
 
         }else{
 
