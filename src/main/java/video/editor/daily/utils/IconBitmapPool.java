@@ -110,11 +110,14 @@ public class IconBitmapPool {
             // When the cache overflows, both caches are cleared and true is returned without
             // loading anything or calling the listener; the caller must request again. With false,
             // the listener is called later.
-            if (map.size() > poolSize) {
-                clear();
-                return true;
+            final Bitmap b;
+            synchronized (map) {
+                if (map.size() > poolSize) {
+                    clear();
+                    return true;
+                }
+                b = map.get(uri.toString());
             }
-            final Bitmap b = map.get(uri.toString());
             if (b != null && !b.isRecycled()) {
                 handler.post(new Runnable() {
                     @Override
@@ -169,11 +172,14 @@ public class IconBitmapPool {
     synchronized
     public boolean getBitmap(final Context context, final Uri uri, final OnBitmapCropListener listener,final  int maxSize){
         if(isCache) {
-            if (map2.size() > poolSize) {
-                clear();
-                return true;
+            final Bitmap b;
+            synchronized (map2) {
+                if (map2.size() > poolSize) {
+                    clear();
+                    return true;
+                }
+                b = map2.get(uri.toString());
             }
-            final Bitmap b = map2.get(uri.toString());
             if (b != null && !b.isRecycled()) {
                 handler.post(new Runnable() {
                     @Override
