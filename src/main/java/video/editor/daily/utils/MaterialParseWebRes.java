@@ -48,6 +48,9 @@ public class MaterialParseWebRes {
                     wbRes.setIconFileName(info.getPath());
                 break;
         }
+        if (wbRes == null) {
+            return null;
+        }
         wbRes.setMaterialId(info.getMaterialId());
         wbRes.setGroupId(info.getGroupId());
         wbRes.setContext(context);
