@@ -74,7 +74,8 @@ public class PermissionsHelper extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
+        // Empty arrays mean the request was interrupted: report nothing, HomeActivity.onResume asks again.
+        if (requestCode != REQUEST_CODE || permissions.length == 0) {
             return;
         }
         List<String> failed = new ArrayList<>();
