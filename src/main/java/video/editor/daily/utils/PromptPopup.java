@@ -136,6 +136,7 @@ public class PromptPopup {
      * Does nothing when no popup is showing.
      */
     public void hidePopup(){
+        handler.removeCallbacksAndMessages(null);
         if(mPopupWindow != null && mPopupWindow.isShowing()){
             try{
                 mPopupWindow.dismiss();
