@@ -181,14 +181,15 @@ public class StudioInfoProvider {
                     if (PlayerConfig.savePath != null && !PlayerConfig.savePath.equals("")) {
                         path = PlayerConfig.savePath;
                     }
-                    // The first clause matches any path that starts with the folder text, and the
+                    // The first clause matches any path inside the folder, and the
                     // second drops anything two levels below it. With folder /sdcard/F,
                     // /sdcard/F/a.mp4 is kept and /sdcard/F/s/b.mp4 is dropped, while
-                    // /sdcard/F2/c.mp4 also matches.
-                    String selection = "_data LIKE '" + path + "%' AND _data NOT LIKE '" + path + "/%/%'";
+                    // /sdcard/F2/c.mp4 does not match.
+                    String selection = "_data LIKE ? AND _data NOT LIKE ?";
+                    String[] selectionArgs = new String[]{path + "/%", path + "/%/%"};
                     // A null projection loads every column, which the init methods look up by
                     // name.
-                    vc = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, null, null);
+                    vc = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
                     if (vc != null) {
                         videoItemInfoList = new ArrayList<VideoItemInfo>();
                         if (vc.moveToFirst()) {
@@ -211,7 +212,7 @@ public class StudioInfoProvider {
 
                     // Same selection against the audio table. Results go into the same list as the
                     // videos.
-                    ac = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection, null, null);
+                    ac = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
                     if (ac != null) {
                         // Created here as well in case the video query returned null.
                         if (videoItemInfoList == null) {
@@ -236,6 +237,13 @@ public class StudioInfoProvider {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (vc != null && !vc.isClosed()) {
+                    vc.close();
+                }
+                if (ac != null && !ac.isClosed()) {
+                    ac.close();
+                }
             }
         }
         // Never returns null. No context, no storage directory or failed queries give an empty
