@@ -196,17 +196,17 @@ public class SizeView extends FrameLayout {
         Bitmap  result = null;
         try {
             result = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.RGB_565);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             try {
                 // On failure the frame is retried at half size, then at a fixed 100x100.
                 result = Bitmap.createBitmap((int) w / 2, (int) h / 2, Bitmap.Config.RGB_565);
-            } catch (Exception e2) {
+            } catch (Exception | OutOfMemoryError e2) {
                 e2.printStackTrace();
                 try {
                     int quality2 = 100;
                     result = Bitmap.createBitmap((int) quality2, (int) quality2, Bitmap.Config.RGB_565);
-                } catch (Exception e3) {
+                } catch (Exception | OutOfMemoryError e3) {
                     e3.printStackTrace();
                 }
             }
