@@ -251,7 +251,7 @@ public class BgGroupView extends FrameLayout {
         // manager is not updated.
         if (!TextUtils.isEmpty(copy.getJson())) {
             MaterialBgGroup textMaterial = JsonUtils.fromJson(copy.getJson(), MaterialBgGroup.class);
-            textMaterial.setInsertTime(group != null ? group.getInsertTime() : insertTime);
+            textMaterial.setInsertTime(insertTime);
 
             BgGroupManager.getInstance(getContext()).updateMaterialGroup(textMaterial);
         }
@@ -395,7 +395,7 @@ public class BgGroupView extends FrameLayout {
         groupTitleAdapter = null;
 
         // CacheDirHolder.version is compared with group names to find a title to preselect.
-        // lastSelectTitleIndex is not reset, so without a match it keeps its earlier value.
+        // lastSelectTitleIndex is not reset here; selectLastBgGroup clears it after use.
         lastBgGroupName = CacheDirHolder.version;
         int leng = bgGroupManager.getCount();
         for (int i = 0; i < leng; i++) {
@@ -470,7 +470,9 @@ public class BgGroupView extends FrameLayout {
         int versionCode = CacheDirHolder.versionCode;
         int sizeType = CacheDirHolder.sizeCode;
         if (lastSelectTitleIndex >= 0) {
-            group_list.smoothScrollToPosition(lastSelectTitleIndex);
+            final int selectIndex = lastSelectTitleIndex;
+            lastSelectTitleIndex = -1;
+            group_list.smoothScrollToPosition(selectIndex);
             previousPosition = 0;
             // Cleared so the stored group name does not match on the next rebuild; the title
             // selection is delayed 500 ms to follow the smooth scroll.
@@ -478,7 +480,7 @@ public class BgGroupView extends FrameLayout {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    groupTitleAdapter.setSelectTitle(lastSelectTitleIndex);
+                    groupTitleAdapter.setSelectTitle(selectIndex);
                 }
             }, 500);
         }
