@@ -38,10 +38,14 @@ public class CanvasView extends FrameLayout {
     }
 
     private void addBgBottomView() {
-        // The scale picker field is left set here, so backView and onKeyDown close the background
-        // picker first because they test bgBottomView before scaleBottomView.
+        // The scale picker field is cleared here, so backView and onKeyDown only see the background
+        // picker as open.
         secondaryContent.removeAllViews();
         secondaryContent.setVisibility(View.VISIBLE);
+        if (bgBottomView != null) {
+            bgBottomView.release();
+        }
+        scaleBottomView = null;
 
         bgBottomView = new CropPicBgBottomView(RightVideoApplication.context);
         secondaryContent.addView(bgBottomView);
@@ -102,6 +106,10 @@ public class CanvasView extends FrameLayout {
 
     private void addScaleBottomView() {
         secondaryContent.removeAllViews();
+        if (bgBottomView != null) {
+            bgBottomView.release();
+            bgBottomView = null;
+        }
 
         scaleBottomView = new CropPicScaleBottomView(RightVideoApplication.context);
         secondaryContent.setVisibility(View.VISIBLE);
