@@ -98,7 +98,7 @@ public class CropPicBottomView extends FrameLayout {
 
         // The time zone is GMT, so a millisecond count is formatted as an elapsed time without any
         // local offset. Hours are not printed, so minutes wrap at 60.
-        formatter = new SimpleDateFormat("mm:ss.S");
+        formatter = new SimpleDateFormat("mm:ss.SSS");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         totalTimeTxt = findViewById(R.id.total_time_txt);
         findViewById(R.id.btn_done).setOnClickListener(v -> {
@@ -565,11 +565,14 @@ public class CropPicBottomView extends FrameLayout {
         secondaryContent.setVisibility(View.GONE);
         // The children and timeAdjustView are cleared 300 ms later, while the container is hidden
         // immediately.
+        final CropTimeAdjustView closingView = timeAdjustView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                secondaryContent.removeAllViews();
-                if (timeAdjustView != null) {
+                if (closingView != null) {
+                    secondaryContent.removeView(closingView);
+                }
+                if (timeAdjustView != null && timeAdjustView == closingView) {
                     timeAdjustView = null;
                 }
             }
