@@ -473,6 +473,10 @@ public class EditView extends FrameLayout
         if (videoProject.getVideoPartCount() != 1)
         {
             multipleTracksView.delVideoPart(part);
+            if (Part == part)
+            {
+                Part = null;
+            }
             if (videoProject.getAddMusicPartCount() != 0)
             {
                 List musicParts = new ArrayList<>();
