@@ -88,7 +88,7 @@ public class EditorStickerView extends FrameLayout {
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onEditStickerListener != null) {
+                if (onEditStickerListener != null && stickerMultipleTracksView != null) {
                     onEditStickerListener.done(stickerMultipleTracksView.getNowTime());
                 }
             }
