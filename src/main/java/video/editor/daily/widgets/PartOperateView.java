@@ -410,6 +410,7 @@ public class PartOperateView extends FrameLayout {
                 if(PartOperateView.this.isCut!=enable){
                     if(enable){
                         splitImageButton.setImageResource(R.drawable.btn_part_split_selector);
+                        if (PartOperateView.this.selectTab == null)
                         splitButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -445,7 +446,7 @@ public class PartOperateView extends FrameLayout {
         for (View button : buttons) {
             ((TextView) button.findViewById(R.id.text_view)).setTextColor(textColor);
             button.setSelected(false);
-            button.setOnClickListener(buttonListeners.get(buttons.indexOf(button)));
+            button.setOnClickListener(button == splitButton && !isCut ? null : buttonListeners.get(buttons.indexOf(button)));
         }
     }
 
