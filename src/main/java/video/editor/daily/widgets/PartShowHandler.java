@@ -91,7 +91,8 @@ public class PartShowHandler {
    * grabber or a positive frame size, it returns without caching or calling the listener.
    */
   private void drawPart() {
-    Bitmap bitmap = Bitmap.createBitmap(thumbWidth * thumbCount, thumbHeight,
+    final int count = thumbCount;
+    Bitmap bitmap = Bitmap.createBitmap(thumbWidth * count, thumbHeight,
         Bitmap.Config.RGB_565);
 
     VideoGrabber grabber =videoPart.getVideoSource().getDisplayVideoGrabber();
@@ -110,7 +111,7 @@ public class PartShowHandler {
 
     // Frames between samples, by integer division. For example, 3000 frames with 6 thumbs samples
     // start + 0, 500, …, 2500.
-    int wp = videoPart.getFrameLength() / thumbCount;
+    int wp = videoPart.getFrameLength() / count;
     Canvas canvas = new Canvas(bitmap);
 
     float thumbScale = (float) thumbWidth / (float) thumbHeight;
@@ -138,7 +139,7 @@ public class PartShowHandler {
     }
 
     //显示固定帧数
-    for (int posIndex = 0; posIndex < thumbCount; posIndex++) {
+    for (int posIndex = 0; posIndex < count; posIndex++) {
       int startPlayFrameIndex=videoPart.getStartFrameIndex()+posIndex * wp;
         grabber.seekToFrame(startPlayFrameIndex);
 
