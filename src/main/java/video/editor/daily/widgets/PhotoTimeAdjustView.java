@@ -100,8 +100,8 @@ public class PhotoTimeAdjustView extends FrameLayout {
             }
         });
         // Formats a millisecond count as seconds. GMT keeps the local offset out, so 6000 ms
-        // prints "06.0". This must exist before formatterTime is called.
-        formatter = new SimpleDateFormat("ss.S");
+        // prints "06.000". This must exist before formatterTime is called.
+        formatter = new SimpleDateFormat("ss.SSS");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
     }
 
