@@ -101,6 +101,9 @@ public class PicSeekView extends FrameLayout {
             if (isContain) {
                 isContain = false;
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touchFlag = false;
+            isContain = false;
         }
         updateCursor();
         return touchFlag;
