@@ -215,10 +215,8 @@ public class PlayMusicControllerView extends View {
             case MotionEvent.ACTION_DOWN:
                 // touchLeft and touchRight return false while showPlayThumb is true, so the thumbs
                 // can be grabbed only after it is cleared.
-                if (touchLeft(event)) {
-                    if (!above) {
-                        mFlag = CLICK_LEFT;
-                    }
+                if (touchLeft(event) && !(above && touchRight(event))) {
+                    mFlag = CLICK_LEFT;
                     if (null != listener) {
                         listener.onScrollPlayBefore();
                     }
@@ -246,6 +244,7 @@ public class PlayMusicControllerView extends View {
                     // at least minSize short of the right thumb.
                     if (event.getX() <= operationSize / 2) {
                         mLeftThumbX = operationSize / 2;
+                        mRightThumbX = Math.min(mRightThumbX, mLeftThumbX + mValidDistance);
                     } else if ((mRightThumbX - event.getX()) >= mValidDistance
                             && (event.getX() >= operationSize / 2)) {
                         mLeftThumbX = event.getX();
@@ -273,6 +272,7 @@ public class PlayMusicControllerView extends View {
                         above = true;
                     } else if (event.getX() >= (bgBarWidth + operationSize / 2)) {
                         mRightThumbX = bgBarWidth + operationSize / 2;
+                        mLeftThumbX = Math.max(mLeftThumbX, mRightThumbX - mValidDistance);
                         above = false;
                     } else if ((event.getX() - mLeftThumbX) >= mValidDistance
                             && (event.getX() <= (bgBarWidth + operationSize / 2))) {
@@ -434,6 +434,9 @@ public class PlayMusicControllerView extends View {
 
     public void setBarHeight(float height) {
         barHeight = height;
+        mPlayBarPaint.setStrokeWidth(barHeight);
+        mBgBarPaint.setStrokeWidth(barHeight);
+        mBarPaint.setStrokeWidth(barHeight);
     }
 
     public int getBarColor() {
