@@ -58,7 +58,9 @@ public class ShadowForHomeButtomView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setMaskFilter(new BlurMaskFilter(shadow, BlurMaskFilter.Blur.NORMAL));
+        if (shadow > 0) {
+            paint.setMaskFilter(new BlurMaskFilter(shadow, BlurMaskFilter.Blur.NORMAL));
+        }
         paint.setColor(shadowColor);
 
         // BlurMaskFilter needs software rendering
