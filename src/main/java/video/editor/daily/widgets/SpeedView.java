@@ -119,7 +119,7 @@ public class SpeedView extends FrameLayout {
 		});
 		// Formats elapsed milliseconds. GMT stops the time zone from shifting them, and minutes
 		// wrap after an hour.
-		formatter = new SimpleDateFormat("mm:ss.SS", Locale.US);
+		formatter = new SimpleDateFormat("mm:ss.SSS", Locale.US);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 	}
 
@@ -143,7 +143,7 @@ public class SpeedView extends FrameLayout {
 			if(videoPart.getMaxSpeedMultiple()>2){
 				seekBar.setProgress(Math.round(200 - 100 / speed+100));
 			}else{
-				seekBar.setProgress(Math.round(200 - (1 - speed) * 200 / 0.5F));
+				seekBar.setProgress(Math.round(200 - (1 / speed - 1) * 200));
 			}
 		}
 	}
