@@ -196,6 +196,7 @@ public class StickerTimeControlView extends View {
                     listener.onChangeEnd(endTime);
                 }
             } else if (moveThumb == 3) {
+                dur = Math.max(-startTime, Math.min(dur, totalTime - endTime));
                 startTime += dur;
                 endTime += dur;
                 touchX = ev.getX();
