@@ -190,7 +190,8 @@ public class TimeFxView extends FrameLayout {
                             listener.onPlaySeek(playTime);
                         }
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     touchFlag = false;
                 }
                 updateCursor();
@@ -405,6 +406,7 @@ public class TimeFxView extends FrameLayout {
                 // listener recomputes speed from 100.
                 speed = 0.5F;
                 seekBar.setProgress(100);
+                playRateText.setText(String.format(Locale.US, "1/2.0X"));
                 slowButton.setSelected(true);
                 fastButton.setSelected(false);
                 timeFXControlView.setStartTime(startTime);
