@@ -154,7 +154,7 @@ public class TimeSeekBar extends View {
                         // at 40 px.
                         float helpX = (getBarWidth() / (float) (lineSum - 1) * position);
                         float spacing = (getBarWidth() / (float) (lineSum - 1)) / 2;
-                        if (Math.abs(slideOffset - helpX) < spacing) {
+                        if (slideOffset - helpX < spacing) {
                             move = helpX;
                             break;
                         }
