@@ -243,8 +243,9 @@ public class TimeVideoCutControlView extends View {
                 // The start stays in [0, endTime). touchX advances only on accepted moves, so a
                 // rejected delta keeps growing from the last accepted point.
                 if (0 <= startTime + timeMoveX && startTime + timeMoveX < endTime) {
+                    double startTarget = startTime + timeMoveX;
                     startTime += timeMoveX;
-                    touchX = moveX;
+                    touchX = moveX - (float) ((startTarget - startTime) / totalTime * viewWidth);
                     if (listener != null) {
                         listener.onChangeStart(startTime);
                     }
@@ -252,8 +253,9 @@ public class TimeVideoCutControlView extends View {
             } else if (moveThumb == 2) {
                 // The end stays in (startTime, totalTime].
                 if (totalTime >= endTime + timeMoveX && endTime + timeMoveX > startTime) {
+                    double endTarget = endTime + timeMoveX;
                     endTime += timeMoveX;
-                    touchX = moveX;
+                    touchX = moveX - (float) ((endTarget - endTime) / totalTime * viewWidth);
                     if (listener != null) {
                         listener.onChangeEnd(endTime);
                     }
