@@ -183,16 +183,18 @@ public class TrimVideoControlView extends View {
             if (moveThumb == 1) {
                 // Start is kept in [0, endTime) and end in (startTime, totalTime].
                 if (0 <= startTime + changeTime && startTime + changeTime < endTime) {
-                    startTime += changeTime;
-                    touchX = event.getX();
+                    long step = (long) changeTime;
+                    startTime += step;
+                    touchX += (float) (step / (double) totalTime * viewWidth);
                     if (listener != null) {
                         listener.onChangeStart(startTime);
                     }
                 }
             } else if (moveThumb == 2) {
                 if (totalTime >= endTime + changeTime && endTime + changeTime > startTime) {
-                    endTime += changeTime;
-                    touchX = event.getX();
+                    long step = (long) changeTime;
+                    endTime += step;
+                    touchX += (float) (step / (double) totalTime * viewWidth);
                     if (listener != null) {
                         listener.onChangeEnd(endTime);
                     }
