@@ -236,7 +236,7 @@ public class VideoCutView extends FrameLayout {
                                 }
                                 frameIndex=frameIndex+part.getFrameLength();
                             }
-                            int i = project.getFrameIndexAtTime(playTime);
+                            int i = (int) (playTime / videoPart.getFrameWaitTime());
                             videoPlayView.setPreviewFrameNumber(i+frameIndex);
                             if (listener!=null)
                                 listener.onPause();
