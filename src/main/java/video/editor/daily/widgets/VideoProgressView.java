@@ -250,7 +250,7 @@ public class VideoProgressView extends FrameLayout {
 			}
 		}
 		moveL += moveO;
-		recyclerView.scrollBy(moveL, 0);
+		recyclerView.scrollBy(moveL - nowMove, 0);
 		nowMove = moveL;
 	}
 
@@ -303,7 +303,7 @@ public class VideoProgressView extends FrameLayout {
 		VideoShowHandler videoShowHandler = new VideoShowHandler(getContext(),
 				part, executorService, loadListener);
 		videoShowHandlers.add(videoShowHandlers.size(), videoShowHandler);
-		partAdapter.notifyItemInserted(videoShowHandlers.size() + 1);
+		partAdapter.notifyItemInserted(videoShowHandlers.size());
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
