@@ -156,7 +156,7 @@ public class VideoQualityDialog extends Dialog {
 				findViewById(R.id.btn_640p_line).setVisibility(View.VISIBLE);
 
 				btn1080p.setVisibility(View.GONE);
-				findViewById(R.id.btn_1080p_line).setVisibility(View.VISIBLE);
+				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
 
 			} else if (DensityUtil.getScreenWidth(getContext()) > (4 * 240)
 					&& i == 4
