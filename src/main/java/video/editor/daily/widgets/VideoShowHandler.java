@@ -131,7 +131,7 @@ public class VideoShowHandler {
             }
             if (wleft > (float) iWidth / iHeight) {
                 if (rotation == 90 || rotation == 270) {
-                    scale = (float) this.thumbHeight / (float) iWidth;
+                    scale = (float) this.thumbWidth / (float) iWidth;
                 } else {
                     scale = (float) this.thumbWidth / (float) iWidth;
                 }
@@ -148,9 +148,9 @@ public class VideoShowHandler {
                 m.setScale(scale, scale);
 
                 // Rotation is applied after scaling and before the move into cell i.
-                m.postRotate(rotation, thumbWidth / 2, thumbHeight / 2);
+                m.postRotate(rotation, b.getWidth() * scale / 2f, b.getHeight() * scale / 2f);
 
-                m.postTranslate(thumbWidth * i + (thumbWidth - iWidth * scale) / 2, (thumbHeight - iHeight * scale) / 2);
+                m.postTranslate(thumbWidth * i + (thumbWidth - b.getWidth() * scale) / 2, (thumbHeight - b.getHeight() * scale) / 2);
                 int idx = cv.save();
                 cv.clipRect(i * this.thumbWidth, 0, (i + 1) * thumbWidth, this.thumbHeight);
                 cv.drawBitmap(b, m, null);
