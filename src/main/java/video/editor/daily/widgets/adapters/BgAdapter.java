@@ -125,7 +125,9 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                     int oldPos = seletPos;
                     seletPos = position;
                     bgListener.onClick(wbRes,false);
-                    notifyItemChanged(oldPos);
+                    if(oldPos != -1){
+                        notifyItemChanged(oldPos);
+                    }
                     notifyItemChanged(position);
                 }
             }
@@ -196,7 +198,7 @@ public class BgAdapter  extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             super(itemView);
             image = (CircleImageView) itemView.findViewById(R.id.icon_img);
             image.setClipOutLines(true);
-            image.setClipRadius(DensityUtil.dip2px(context,DensityUtil.dip2px(context,2f)));
+            image.setClipRadius(DensityUtil.dip2px(context,2f));
             mask = (ImageView) itemView.findViewById(R.id.mask_img);
             watchAd = (ImageView) itemView.findViewById(R.id.lock_watch_ad);
             name = (TextView)itemView.findViewById(R.id.bg_name);
