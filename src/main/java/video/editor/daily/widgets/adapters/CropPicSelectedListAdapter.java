@@ -52,7 +52,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
         this.mContext = context;
 
         // Formats a length given in milliseconds. For example, 65500 becomes "01:05.500".
-        formatter = new SimpleDateFormat("mm:ss.S");
+        formatter = new SimpleDateFormat("mm:ss.SSS");
         // Uses GMT so the value reads as a plain duration from zero. With a +05:30 zone, 65500
         // would show as "31:05.500".
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
@@ -125,7 +125,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SelectedListHolder) {
             final SelectedListHolder partHolder = (SelectedListHolder) holder;
-            PicPart part = picPartList.get(position);
+            final PicPart part = picPartList.get(position);
             if (part == null) {
                 return;
             }
@@ -146,6 +146,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 BitmapRecycler.recycle(partHolder.icon);
             }
             //  加载图片
+            partHolder.icon.setTag(part);
             iconBitmapPool.getBitmap(
                     mContext,
                     picPartList.get(position).getUri(),
@@ -153,7 +154,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         @Override
                         public void onBitmapCropFinish(Bitmap bitmap) {
                             // A recycled bitmap cannot be drawn, so it is skipped.
-                            if (null != bitmap && !bitmap.isRecycled()) {
+                            if (null != bitmap && !bitmap.isRecycled() && partHolder.icon.getTag() == part) {
                                 partHolder.icon.setImageBitmap(bitmap);
                             }
                         }
@@ -220,7 +221,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             if (partHolder.delete != null) {
                 partHolder.delete.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        if (itemClickListener != null && seletPos >= 1) {
+                        if (itemClickListener != null && seletPos >= 0) {
                             int old = seletPos;
                             seletPos = -1;
                             notifyItemChanged(old);
