@@ -158,7 +158,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     draftHolder.editButton.setVisibility(View.GONE);
                     draftHolder.pressed_layout.setVisibility(View.VISIBLE);
                 } else {
-                    draftHolder.editButton.setVisibility(View.VISIBLE);
+                    draftHolder.editButton.setVisibility(!draft.checkDamage() && draft.getNowMemento().checkValid() ? View.VISIBLE : View.GONE);
                     draftHolder.pressed_layout.setVisibility(View.GONE);
                 }
 
@@ -167,6 +167,8 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     draftHolder.pressed_img.setSelected(false);
                 }
+
+                draftHolder.shadowView.setVisibility(selectDraftPosition == position ? View.GONE : View.VISIBLE);
 
             } else if (holder instanceof StudioHolder) {
                 StudioHolder studioHolder = (StudioHolder) holder;
@@ -184,6 +186,8 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     studioHolder.pressed_img.setSelected(false);
                 }
+
+                studioHolder.shadowView.setVisibility(selectDraftPosition == position ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -197,7 +201,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return;
             }
             long duration = draft.getTime();
-            if (duration > 1000 * 60 * 60) {
+            if (duration >= 1000 * 60 * 60) {
                 holder.time.setText(bigFormatter.format(duration));
             } else {
                 holder.time.setText(formatter.format(duration));
@@ -307,7 +311,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             VideoItemInfo videoItemInfo = studioLists.get(position);
 
             long duration = videoItemInfo.getDuration();
-            if (duration > 1000 * 60 * 60) {
+            if (duration >= 1000 * 60 * 60) {
                 studioHolder.time.setText(bigFormatter.format(duration));
             } else {
                 studioHolder.time.setText(formatter.format(duration));
@@ -439,7 +443,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     StudioHolder holder = findHolderByPosition();
                                     if (holder != null) {
                                         holder.draftIcon.setImageBitmap(bitmap);
-                                    } else {
+                                    } else if (studioHolder.getAdapterPosition() == position) {
                                         studioHolder.draftIcon.setImageBitmap(bitmap);
                                     }
                                 }
@@ -537,7 +541,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         if (type == 1) {
             // An empty draft list gives one row, which getItemViewType maps to the placeholder.
-            return drafts == null ? 0 : (drafts.size() + 1);
+            return drafts == null ? 0 : (drafts.size() == 0 ? 1 : drafts.size());
         } else if (type == 3) {
             // an empty or missing list still shows one placeholder item
             return studioLists == null || studioLists.size() == 0 ? 1 : studioLists.size();
@@ -763,7 +767,7 @@ public class DraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     DraftHolder holder = findHolderByPosition();
                                     if (holder != null) {
                                         holder.draftIcon.setImageBitmap(bitmap);
-                                    } else {
+                                    } else if (draftHolder.getAdapterPosition() == position) {
                                         draftHolder.draftIcon.setImageBitmap(bitmap);
                                     }
                                 }
