@@ -183,10 +183,12 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // The long press is timed from here. isLongClicking stays true until the long
-                    // press fires or the finger lifts.
+                    // press fires or the gesture ends.
                     if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                         touhDownTime=System.currentTimeMillis();
                         isLongClicking=true;
+                    }else if(motionEvent.getAction()==MotionEvent.ACTION_CANCEL&&isLongClicking){
+                        isLongClicking=false;
                     }else if(motionEvent.getAction()==MotionEvent.ACTION_UP||motionEvent.getAction()==MotionEvent.ACTION_CANCEL){
 
                         if(touchListener!=null)
