@@ -117,11 +117,11 @@ public class GalleryAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         mediaHolder.iconImage.setImageBitmap(bitmap);
                                     else{
                                         // Falls back to the holder captured at bind time when no
-                                        // attached view matches.
+                                        // attached view matches and it is still bound to this position.
                                         MediaHolder holder=findHolderByPosition();
                                         if(holder!=null){
                                             holder.iconImage.setImageBitmap(bitmap);
-                                        }else mediaHolder.iconImage.setImageBitmap(bitmap);
+                                        }else if(mediaHolder.getAdapterPosition()==position) mediaHolder.iconImage.setImageBitmap(bitmap);
                                     }
                                 }
                             }
