@@ -88,10 +88,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Cleared before the async load so a recycled cell does not show the previous
                 // thumbnail.
                 galleryHolder.iconImage.setImageBitmap(null);
-                VideoThumbnailLoader.getInstance().loadVideoIcon(PlayerConfig.context, info.getPath(), new VideoThumbnailLoader.OnBitmapCropListener() {
+                final String path = info.getPath();
+                galleryHolder.iconImage.setTag(path);
+                VideoThumbnailLoader.getInstance().loadVideoIcon(PlayerConfig.context, path, new VideoThumbnailLoader.OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(final Bitmap bitmap, boolean isTargetIcon) {
-                        if (bitmap != null && !bitmap.isRecycled()) {
+                        if (bitmap != null && !bitmap.isRecycled() && galleryHolder.iconImage.getTag() == path) {
                             galleryHolder.iconImage.setImageBitmap(bitmap);
 
                         }
