@@ -72,6 +72,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         // mNumColumns holds the maximum number of selectable items, not a column count.
         // updateMediaSelected compares the selection size against it.
         mNumColumns = maxSelected;
+        this.mMediaListSelected = mMediaListSelected;
         mGridViewLayoutParams = new AbsListView.LayoutParams(width, width);
         iconBitmapPool = IconBitmapPool.getSingleton();
         holderList = new ArrayList<>();
@@ -116,8 +117,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
      * @return true if MediaItem is selected, otherwise false.
      */
     public boolean isSelected(MediaItem mediaItem) {
-        // Requires setMediaSelectedList to have been called first, since the selected list starts
-        // unset.
+        // Requires a selected list from the constructor or setMediaSelectedList, since the list
+        // starts unset otherwise.
         return mMediaListSelected.contains(mediaItem);
     }
 
@@ -190,16 +191,15 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             uri = MediaUtils.getVideoUri(cursor);
         }
 
-        // The previous bitmap is recycled only when the pool is not caching.
-        if (!iconBitmapPool.isCache()) {
-            BitmapRecycler.recycle(holder.imageView);
-        }
-        // The placeholder stays until the async load delivers a bitmap.
-        holder.imageView.setImageResource(R.drawable.shape_gallery_default);
-
         boolean update = false;
         // A new load starts only when this cell now shows a different uri than before.
         if (!uri.equals(holder.showUri)) {
+            // The previous bitmap is recycled only when the pool is not caching.
+            if (!iconBitmapPool.isCache()) {
+                BitmapRecycler.recycle(holder.imageView);
+            }
+            // The placeholder stays until the async load delivers a bitmap.
+            holder.imageView.setImageResource(R.drawable.shape_gallery_default);
             holder.showUri = uri;
             if (iconBitmapPool.getBitmap(context, uri, new OnBitmapCropListener() {
                 @Override
@@ -291,7 +291,11 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 
     public void releaseSelectedList(Uri uri) {
         if (mMediaListSelected != null) {
-            mMediaListSelected.remove(uri);
+            for (int i = mMediaListSelected.size() - 1; i >= 0; i--) {
+                if (mMediaListSelected.get(i).getUri().equals(uri)) {
+                    mMediaListSelected.remove(i);
+                }
+            }
         }
         notifyDataSetChanged();
     }
