@@ -86,10 +86,12 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
                 BitmapRecycler.recycle(holder.icon);
             }
 
-            iconBitmapPool.getBitmap(mContext, uris.get(position), new OnBitmapCropListener() {
+            final Uri uri = uris.get(position);
+            holder.boundUri = uri;
+            iconBitmapPool.getBitmap(mContext, uri, new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (bitmap != null && !bitmap.isRecycled() && uri.equals(holder.boundUri)) {
                         holder.icon.setImageBitmap(bitmap);
                     }
                 }
@@ -158,6 +160,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
 
         private CircleImageView icon;
         private View delete;
+        private Uri boundUri;
 
         public SelectedListHolder(View view) {
             super(view);
