@@ -134,12 +134,13 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Object seletItem = seletItems.get(index);
 
             final MyHolder holder = (MyHolder) viewHolder;
+            holder.icon.setTag(seletItem);
 
             if (seletItem instanceof VideoItemInfo) {
                 VideoItemInfo info = (VideoItemInfo) seletItem;
                 holder.icon.setImageBitmap(null);
                 VideoThumbnailLoader.getInstance().loadVideoIcon(PlayerConfig.context, info.getPath(), (bitmap, flag) -> {
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (bitmap != null && !bitmap.isRecycled() && holder.icon.getTag() == seletItem) {
                         holder.icon.setImageBitmap(bitmap);
                     }
                 });
@@ -152,7 +153,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.icon.setImageBitmap(null);
                 MediaItem item = (MediaItem) seletItem;
                 iconBitmapPool.getBitmap(context, item.getUri(), (uri) -> {
-                    if (uri != null && !uri.isRecycled()) {
+                    if (uri != null && !uri.isRecycled() && holder.icon.getTag() == seletItem) {
                         holder.icon.setImageBitmap(uri);
                     }
                 });
