@@ -101,13 +101,14 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     // 后台线程生成草稿缩略图，主线程显示
     private void loadDraft(ProjectDraft path, ImageView imgDraft, int position) {
+        imgDraft.setTag(path);
         Observable.just(path).map(new Function<ProjectDraft, Bitmap>() {
             @Override
             public Bitmap apply(ProjectDraft projectDraft) throws Exception {
                 // Thumbnail size in pixels. It is 150, or 220 when the screen is wider than 540
                 // px.
                 int left = 150;
-                // Every failure path returns null. onNext turns null into the missing-draft icon.
+                // Every failure path returns null. onError turns null into the missing-draft icon.
                 if (projectDraft == null) {
                     return null;
                 }
@@ -147,6 +148,9 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onNext(Bitmap img) {
+                if (imgDraft.getTag() != path) {
+                    return;
+                }
                 // A recycled bitmap cannot be drawn, so it falls back to the icon as null does.
                 if (img == null || img.isRecycled()) {
                     imgDraft.setImageResource(R.mipmap.img_draft_miss_icon);
@@ -157,7 +161,9 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onError(Throwable e) {
-
+                if (imgDraft.getTag() == path) {
+                    imgDraft.setImageResource(R.mipmap.img_draft_miss_icon);
+                }
             }
 
             @Override
@@ -192,8 +198,8 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The draft name must parse as epoch milliseconds. A non-numeric name throws
             // NumberFormatException.
             myHolder.tv_draft_date.setText(getDate(Long.parseLong(draft.getDraftName())));
-            // Durations above one hour need the hour field.
-            if (time > 60 * 60 * 1000) {
+            // Durations of one hour or more need the hour field.
+            if (time >= 60 * 60 * 1000) {
                 myHolder.tv_draft_time.setText(getBigTime(time));
             } else {
                 myHolder.tv_draft_time.setText(getTime(time));
