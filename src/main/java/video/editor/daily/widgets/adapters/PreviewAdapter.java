@@ -118,7 +118,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void run() {
                         // Runs on the single worker thread, so thumbnails are produced one at a
                         // time in bind order.
-                        final Bitmap bitmap = getThumb(position - 1);
+                        final Bitmap bitmap = getThumb(position);
                         if (bitmap == null) return;
                         // The posted bitmap is half the thumb size. The full-size one is recycled
                         // on the main thread only after the half-size copy is set.
@@ -224,8 +224,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (cacheFrame != null && !cacheFrame.isRecycled()) {
                 // cacheFrame is one shared bitmap that every thumbnail is decoded through.
                 synchronized (cacheFrame) {
-                    cacheFrame.copyPixelsFromBuffer(buf);
-                    canvas.drawBitmap(cacheFrame, m, null);
+                    if (!cacheFrame.isRecycled()) {
+                        cacheFrame.copyPixelsFromBuffer(buf);
+                        canvas.drawBitmap(cacheFrame, m, null);
+                    }
                 }
             }
             m.postTranslate(thumbWidth, 0);
@@ -251,7 +253,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         thumbHolders.clear();
         if (cacheFrame != null && !cacheFrame.isRecycled()) {
-            cacheFrame.recycle();
+            synchronized (cacheFrame) {
+                cacheFrame.recycle();
+            }
         }
         if (executorService != null) {
             executorService.shutdown();
