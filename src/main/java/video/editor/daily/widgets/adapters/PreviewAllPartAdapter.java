@@ -49,7 +49,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private VideoProject videoProject;
     private List<PreviewIconData> videoIcons = Collections.synchronizedList(new ArrayList<PreviewIconData>());
     private List<ThumbHolder> thumbHolders;
-    private boolean isRelease;
+    private volatile boolean isRelease;
     private int leftMagin;
     private boolean isPadding;
 
@@ -89,6 +89,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         double frameOffset = 0;
         double currentFrame = 0;
+        double partSlots = thumbCount;
         synchronized (videoIcons) {
             for (PreviewIconData icon : videoIcons) {
                 // Running total of slots. For example, with parts of 3.0 and 6.0 slots, offset 4
@@ -103,6 +104,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     videoPart = part;
                     frameOffset = icon.frameNumber - (currentFrame - offset);
+                    partSlots = icon.frameNumber;
                     break;
                 }
             }
@@ -120,7 +122,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.RGB_565);
         // Source frames per slot. For example, 270 frames over 9 slots gives a step of 30.
-        int step = Math.round((float) videoPart.getFrameLength() / thumbCount);
+        int step = Math.round((float) (videoPart.getFrameLength() / partSlots));
 
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix();
@@ -166,7 +168,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     if (thumbRatio > (float) cacheWidth / cacheHeight) {
                         if (r == 90 || r == 270) {
-                            scale = (float) thumbHeight / cacheWidth;
+                            scale = (float) thumbWidth / cacheWidth;
                         } else {
                             scale = (float) thumbWidth / cacheWidth;
                         }
@@ -338,9 +340,11 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         thumbHolders.clear();
 
-        if (cacheFrame != null && !cacheFrame.isRecycled()) {
-            cacheFrame.recycle();
-            cacheFrame = null;
+        synchronized (this) {
+            if (cacheFrame != null && !cacheFrame.isRecycled()) {
+                cacheFrame.recycle();
+                cacheFrame = null;
+            }
         }
         if (executorService != null) {
             executorService.shutdown();
