@@ -354,6 +354,7 @@ public class StickerPagerAdapter extends FragmentPagerAdapter implements Sticker
                     final Resource resourceInfo = DaoManager.getInstance().getResourceDao().load(resource.getResourceId());
 
                     if (resourceInfo != null) {
+                        resourceInfo.setDownState(true);
                         DaoManager.getInstance().update(resourceInfo);
                     } else {
                         // A resource not yet stored is inserted together with the item's info
@@ -367,7 +368,7 @@ public class StickerPagerAdapter extends FragmentPagerAdapter implements Sticker
 
                 return materialGroup;
             }
-        }).subscribe(new Observer<MaterialGroup>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MaterialGroup>() {
             @Override
             public void onSubscribe(Disposable d) {
 
