@@ -108,13 +108,14 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The old thumbnail is cleared because holders are reused and the new one
                     // arrives later through a callback.
                     mediaHolder.iconImage.setImageBitmap(null);
+                    mediaHolder.iconImage.setTag(info);
                     if (info.isVideo()) {
                         mediaHolder.shareBtn.setVisibility(View.VISIBLE);
                         VideoThumbnailLoader.getInstance().loadBitmap(PlayerConfig.thumbConfig, info.getPath(), new VideoThumbnailLoader.OnBitmapCropListener() {
                             @Override
                             public void onBitmapCropFinish(Bitmap bitmap, boolean success) {
                                 // A bitmap that is null or already recycled is not shown.
-                                if (bitmap != null && !bitmap.isRecycled()) {
+                                if (bitmap != null && !bitmap.isRecycled() && mediaHolder.iconImage.getTag() == info) {
                                     mediaHolder.iconImage.setImageBitmap(bitmap);
                                 }
                             }
