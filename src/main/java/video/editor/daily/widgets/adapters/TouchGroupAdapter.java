@@ -113,6 +113,10 @@ public class TouchGroupAdapter extends RecyclerView.Adapter {
             holder1.groupBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = finalHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (selectGroup == position) {
                         // collapse the open group: drop its items from the list
                         selectGroup = -1;
@@ -139,23 +143,26 @@ public class TouchGroupAdapter extends RecyclerView.Adapter {
                         Iterator<String> iterator = keys.iterator();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            // postion records how many rows were removed, so the clicked header's
-                            // index can be shifted down by that many.
-                            if (key.equals(resList.get(selectGroup).getName()) && selectGroup >= 0) {
-                                postion = map.get(key).size();
+                            // postion records how many rows were removed above the clicked header,
+                            // so its index can be shifted down by that many.
+                            if (selectGroup >= 0 && key.equals(resList.get(selectGroup).getName())) {
+                                if (selectGroup < position) {
+                                    postion = map.get(key).size();
+                                }
                                 for (int i = 0; i < map.get(key).size(); i++) {
                                     resList.remove(map.get(key).get(i));
+                                    notifyItemRemoved(selectGroup + 1);
                                 }
                                 iterator.remove();
                             }
                         }
-                        selectGroup = position;
+                        selectGroup = position - postion;
                         List<WBRes> wbResList = new ArrayList<>();
                         // When the open group sat above the clicked one, it shifts like this:
                         // group open at 1 with 4 items, click on the header at 7. The 4 rows are
                         // removed, the header moves to 3, and its items go in at 4, 5, 6 and so
                         // on.
-                        if ((position - postion) >= 0 && resList.get(position) instanceof EffectGroupRes) {
+                        if ((position - postion) >= 0 && resList.get(position - postion) instanceof EffectGroupRes) {
                             EffectGroupRes effectGroupRes = (EffectGroupRes) resList.get(position - postion);
                             finalHolder.mask.setVisibility(View.VISIBLE);
                             for (int i = 0; i < effectGroupRes.getEffectManager().getCount(); i++) {
@@ -165,13 +172,14 @@ public class TouchGroupAdapter extends RecyclerView.Adapter {
                             }
                             // Keyed by group name so a later collapse can find these exact items.
                             // Groups sharing a name would share one entry.
-                            map.put(resList.get(position).getName(), wbResList);
+                            map.put(resList.get(position - postion).getName(), wbResList);
                         }
                     }
                     if (groupClickListener != null) {
                         // Clears the item highlight index only when a group listener is set. No
                         // cell is rebound here.
                         seletPos = -1;
+                        groupClickListener.groupClick(selectGroup >= 0 ? selectGroup : position);
                     }
                 }
             });
