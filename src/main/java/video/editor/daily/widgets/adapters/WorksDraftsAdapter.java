@@ -157,13 +157,18 @@ public class WorksDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         h.draft_edit_img.setVisibility(View.GONE);
                         h.draft_pressed_img.setVisibility(View.VISIBLE);
                     } else {
-                        h.draft_edit_img.setVisibility(View.VISIBLE);
+                        h.draft_edit_img.setVisibility(!draft.checkDamage() && draft.getNowMemento().checkValid() ? View.VISIBLE : View.GONE);
                         h.draft_pressed_img.setVisibility(View.GONE);
                     }
                     if (draft.isChecked()) {
                         h.draft_pressed_img.setSelected(true);
                     } else {
                         h.draft_pressed_img.setSelected(false);
+                    }
+                    if (selectDraftPosition == position) {
+                        h.shadowView.setVisibility(View.GONE);
+                    } else {
+                        h.shadowView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -184,7 +189,7 @@ public class WorksDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 long draftLength = draft.getTime();
                 // Durations above one hour (3,600,000 ms) switch to HH:mm:ss; e.g. 125,000 ms
                 // shows "02:05" and 3,725,000 ms shows "01:02:05".
-                if (draftLength > 3600000) {
+                if (draftLength >= 3600000) {
                     holder.time.setText(bigFormatter.format(draftLength));
                 } else {
                     holder.time.setText(formatter.format(draftLength));
@@ -333,7 +338,7 @@ public class WorksDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 if (holder != null) {
                                     holder.draftIcon.setImageBitmap(bitmap);
-                                } else {
+                                } else if (draftHolder.getLayoutPosition() == position) {
                                     draftHolder.draftIcon.setImageBitmap(bitmap);
                                 }
                             }
