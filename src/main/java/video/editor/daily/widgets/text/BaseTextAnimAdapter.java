@@ -51,11 +51,11 @@ public class BaseTextAnimAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rows are the item count divided by 5, rounded down, with at least one row. For example, 12
+     * Rows are the item count divided by 6, rounded up, with at least one row. For example, 12
      * items give 2 rows, so 2 * itemSize.
      */
     public int getHeight() {
-        int h = getItemCount() / 5;
+        int h = (getItemCount() + 5) / 6;
         if (h == 0) {
             h = 1;
         }
