@@ -91,11 +91,14 @@ public class ColorItemHeadView extends BaseLayout {
         FragmentManager manager = ((FragmentActivityTemplate) getContext()).getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         List<Fragment> fragments = manager.getFragments();
-        // Every fragment the activity's manager currently holds is passed to c and committed
-        // through a before the new adapter is attached.
+        // Only the style page fragments the activity's manager currently holds are removed and
+        // committed before the new adapter is attached.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                transaction.remove(fragment);
+                if (fragment instanceof TextFragment || fragment instanceof BorderFragment
+                        || fragment instanceof ShadowFragment || fragment instanceof LabelFragment) {
+                    transaction.remove(fragment);
+                }
             }
             transaction.commit();
         }
