@@ -197,12 +197,14 @@ public class ColorItemSpacingView extends BaseLayout {
     }
 
     /**
-     * Loads the sticker's spacing into the bars, then installs the bar listeners. On the first
-     * call no listener is attached yet, so loading the values neither writes them back nor
+     * Loads the sticker's spacing into the bars, then installs the bar listeners. Earlier bar
+     * listeners are detached first, so loading the values neither writes them back nor
      * notifies the listener.
      */
     public void setTextSticker(final AnimTextSticker textSticker) {
         this.textSticker = textSticker;
+        wordBar.setOnSeekBarChangeListener(null);
+        lineBar.setOnSeekBarChangeListener(null);
         // Converts pixels to dip, scaled by ten. At density 2 an offset of 6 px becomes 60 px,
         // then 30 dip, giving progress 30 and the label "3".
         wordBar.setProgress(DensityUtil.px2dip(getContext(), textSticker.getTextSpaceOffset() * 10));
