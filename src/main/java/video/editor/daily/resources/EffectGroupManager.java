@@ -56,7 +56,7 @@ public class EffectGroupManager implements WBManager {
 
     public static EffectGroupManager getInstance(Context context){
         if(effectGroupManager == null){
-            effectGroupManager = new EffectGroupManager(context);
+            effectGroupManager = new EffectGroupManager(context.getApplicationContext());
         }
         return effectGroupManager;
     }
