@@ -743,7 +743,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void toMailFeedback(Activity activity, String textContent) {
         try {
-            Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             String[] tos = {"feedback@support.example"};
             String[] ccs = new String[0];
             emailIntent.putExtra(Intent.EXTRA_EMAIL, tos);

@@ -1247,7 +1247,7 @@ public class TrimVideoActivity extends BaseActivity  {
 
     private void toMailFeedback(Activity context) {
         try {
-            Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            Intent i = new Intent(Intent.ACTION_SEND);
             String[] tos = {"feedback@mail.example"};
             String[] ccs = {};
             i.putExtra(Intent.EXTRA_EMAIL, tos);
@@ -1255,8 +1255,7 @@ public class TrimVideoActivity extends BaseActivity  {
             i.putExtra(Intent.EXTRA_SUBJECT, "Feedback  from magovideo ");
             i.putExtra(Intent.EXTRA_TEXT, feedbackContent);
             i.setType("message/rfc822");
-            Intent.createChooser(i, "Choose Email Client");
-            context.startActivity(i);
+            context.startActivity(Intent.createChooser(i, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }

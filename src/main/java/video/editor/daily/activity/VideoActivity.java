@@ -4581,7 +4581,7 @@ public class VideoActivity extends BaseActivity{
                     sticker.release();
                 }
             }
-            videoProject.getAddMusicParts().clear();
+            videoProject.getStickers().clear();
         }
         videoProject = null;
         // The gallery selection keys are cleared so a later launch does not reload the same media.
