@@ -339,6 +339,8 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                                 touchListener.itemClick(res);
                             }
 
+                        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL && isLongClicking) {
+                            isLongClicking = false;
                         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP ||
                                 motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 
