@@ -128,6 +128,11 @@ public class TrimVideoActivity extends BaseActivity  {
     private void addBgBottomView() {
         toolLayout.setVisibility(View.VISIBLE);
         secondaryMenu.removeAllViews();
+        if (bgBottomView != null) {
+            bgBottomView.release();
+        }
+        scaleBottomView = null;
+        directionBottomView = null;
         bgBottomView = new CropPicBgBottomView(RightVideoApplication.context);
         secondaryMenu.addView(bgBottomView);
         bgBottomView.setOnItemClickListener(new CropPicBgBottomView.OnItemClickListener() {
@@ -160,6 +165,11 @@ public class TrimVideoActivity extends BaseActivity  {
     private void addDirectionBottomView(){
         toolLayout.setVisibility(View.VISIBLE);
         secondaryMenu.removeAllViews();
+        if (bgBottomView != null) {
+            bgBottomView.release();
+            bgBottomView = null;
+        }
+        scaleBottomView = null;
         directionBottomView = new CropVideoDirectionBottomView(RightVideoApplication.context);
         secondaryMenu.addView(directionBottomView);
         directionBottomView.setOnClickListener(new View.OnClickListener() {
@@ -202,6 +212,11 @@ public class TrimVideoActivity extends BaseActivity  {
     private void addScaleBottomView(){
         toolLayout.setVisibility(View.VISIBLE);
         secondaryMenu.removeAllViews();
+        if (bgBottomView != null) {
+            bgBottomView.release();
+            bgBottomView = null;
+        }
+        directionBottomView = null;
         scaleBottomView = new CropPicScaleBottomView(RightVideoApplication.context);
         secondaryMenu.addView(scaleBottomView);
         scaleBottomView.setOnClickListener(new View.OnClickListener() {

@@ -406,6 +406,10 @@ public class CropPicBottomView extends FrameLayout {
 
     private void addScaleBottomView() {
         secondaryMenu.removeAllViews();
+        if (bgBottomView != null) {
+            bgBottomView.release();
+            bgBottomView = null;
+        }
         scaleBottomView = new CropPicScaleBottomView(RightVideoApplication.context);
         secondaryMenu.addView(scaleBottomView);
         secondaryMenu.setVisibility(VISIBLE);
@@ -444,6 +448,10 @@ public class CropPicBottomView extends FrameLayout {
         }
         secondaryMenu.removeAllViews();
         secondaryMenu.setVisibility(VISIBLE);
+        if (bgBottomView != null) {
+            bgBottomView.release();
+        }
+        scaleBottomView = null;
         bgBottomView = new CropPicBgBottomView(RightVideoApplication.context);
         secondaryMenu.addView(bgBottomView);
         bgBottomView.setOnItemClickListener(new CropPicBgBottomView.OnItemClickListener() {
