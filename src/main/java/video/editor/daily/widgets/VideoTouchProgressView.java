@@ -186,7 +186,8 @@ public class VideoTouchProgressView extends FrameLayout {
                             listener.moveNowTime(time);
                         }
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     touchFlag =false;
                     showColor=true;
                 }
