@@ -184,14 +184,16 @@ public class StickerTimeControlView extends View {
             if (moveThumb == 1 && 0 <= startTime + dur && startTime + dur < endTime) {
                 // The compound assignment truncates the double back to long, so fractional
                 // milliseconds are dropped on each step.
-                startTime += dur;
-                touchX = ev.getX();
+                long step = (long) dur;
+                startTime += step;
+                touchX += (float) (step / (double) totalTime * viewWidth);
                 if (listener != null) {
                     listener.onChangeStart(startTime);
                 }
             } else if (moveThumb == 2 && totalTime >= endTime + dur && endTime + dur > startTime) {
-                endTime += dur;
-                touchX = ev.getX();
+                long step = (long) dur;
+                endTime += step;
+                touchX += (float) (step / (double) totalTime * viewWidth);
                 if (listener != null) {
                     listener.onChangeEnd(endTime);
                 }
