@@ -129,7 +129,7 @@ public class PartShowHandler {
     float scale;
     if (thumbScale > pictureScale) {
       if (sp_rotation == 90 || sp_rotation == 270) {
-        scale = (float) thumbHeight / picWidth;
+        scale = (float) thumbWidth / picWidth;
       } else {
         scale = (float) thumbWidth / picWidth;
       }
@@ -154,11 +154,11 @@ public class PartShowHandler {
       // narrowing the next cell.
       Matrix matrix = new Matrix();
       matrix.setScale(scale, scale);
-      matrix.postRotate(sp_rotation, thumbWidth / 2, thumbHeight / 2);
+      matrix.postRotate(sp_rotation, fb.getWidth() * scale / 2f, fb.getHeight() * scale / 2f);
 
       //计算居中裁剪
-      float add_xv = (thumbWidth - picWidth * scale) / 2;
-      float add_yv = (thumbHeight - picHeight * scale) / 2;
+      float add_xv = (thumbWidth - fb.getWidth() * scale) / 2;
+      float add_yv = (thumbHeight - fb.getHeight() * scale) / 2;
 
       matrix.postTranslate(tx + add_xv, ty + add_yv);
       int sc = canvas.save();

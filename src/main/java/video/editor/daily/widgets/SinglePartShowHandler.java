@@ -249,8 +249,7 @@ public class SinglePartShowHandler {
 				int sourceH = videoHeight;
 				float srcAspect =  (float) videoWidth/videoHeight;
 				if (dstAspect > srcAspect) {
-					scale = (float) (rotation == 90 || rotation == 270 ? thumbHeight : thumbWidth)
-							/ sourceW;
+					scale = (float) thumbWidth / sourceW;
 				} else {
 					scale = (float) thumbHeight / sourceH;
 				}
@@ -262,11 +261,11 @@ public class SinglePartShowHandler {
 					m.setScale(scale, scale);
 					// Rotation is about the cell centre, after scaling and before the move into
 					// cell i.
-					m.postRotate(rotation, thumbWidth / 2, thumbHeight / 2);
+					m.postRotate(rotation, frame.getWidth() * scale / 2f, frame.getHeight() * scale / 2f);
 					m.postTranslate(
-							(thumbWidth - sourceW * scale) / 2f
+							(thumbWidth - frame.getWidth() * scale) / 2f
 									+ (float) thumbWidth * i,
-							(thumbHeight - sourceH * scale) / 2f);
+							(thumbHeight - frame.getHeight() * scale) / 2f);
 					int layoutCount = canvas.save();
 					canvas.clipRect(thumbWidth * i, 0,
 							thumbWidth * (i + 1),

@@ -183,8 +183,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             float sx;
             float sy;
             if (t1 > ba) {
-                sy = (video_rotation == 90 || video_rotation == 270) ? thumbHeight : thumbWidth;
-                sy /= w;
+                sy = thumbWidth / (float) w;
                 sx = sy;
             } else {
                 sx = thumbHeight / (float) h;
@@ -193,8 +192,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The scale is uniform, so the frame keeps its aspect ratio. It is rotated about the
             // thumb centre and then shifted to centre it.
             m.setScale(sx, sy);
-            m.postRotate(video_rotation, thumbWidth / 2, thumbHeight / 2);
-            m.postTranslate((thumbWidth - w * sx) / 2, (thumbHeight - h * sy) / 2);
+            m.postRotate(video_rotation, cacheFrame.getWidth() * sx / 2f, cacheFrame.getHeight() * sy / 2f);
+            m.postTranslate((thumbWidth - cacheFrame.getWidth() * sx) / 2, (thumbHeight - cacheFrame.getHeight() * sy) / 2);
             int frameIndex = videoPart.getStartFrameIndex() + frameDurationForThumb * pos;
             previewGrabber.seekToFrame(frameIndex);
             if (isRelease){

@@ -177,8 +177,8 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     matrix.setScale(scale, scale);
-                    matrix.postRotate(r, thumbWidth / 2, thumbHeight / 2);
-                    matrix.postTranslate((thumbWidth - (cacheWidth * scale)) / 2, (thumbHeight - (cacheHeight * scale)) / 2);
+                    matrix.postRotate(r, cacheFrame.getWidth() * scale / 2f, cacheFrame.getHeight() * scale / 2f);
+                    matrix.postTranslate((thumbWidth - (cacheFrame.getWidth() * scale)) / 2, (thumbHeight - (cacheFrame.getHeight() * scale)) / 2);
 
                     // For example, start frame 100 + step 30 * frameOffset 1 gives frame 130.
                     int frameIndex = (int) Math.round(videoPart.getStartFrameIndex() + step * frameOffset);
