@@ -402,7 +402,7 @@ public class VideoPlayer extends BasePlaybackController {
 	 *
 	 */
 	private class ThreadBase extends Thread {
-		protected boolean running = false;
+		protected volatile boolean running = false;
 
 		/**
 		 * Non-positive durations skip the sleep. An interrupt is logged and swallowed, so it never
