@@ -1,8 +1,11 @@
 package video.editor.daily.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static video.editor.daily.testing.Looping.waitUntil;
 
 import android.Manifest;
 import android.app.Application;
@@ -10,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +42,7 @@ import video.editor.daily.R;
 public class HomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ProjectDraft draft;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void saveDraft() throws Exception {
@@ -55,7 +61,8 @@ public class HomeActivityTest {
 
     private HomeActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        HomeActivity home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -93,5 +100,25 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
         assertTrue(home.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("permissions"));
+    }
+
+    @Test
+    public void interruptedPermissionRequestKeepsHomeOpenAndAsksAgainOnReturn() {
+        HomeActivity home = launch();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(home.isFinishing());
+
+        controller.pause().resume();
+        assertNotSame(request, shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    public void draftWhoseClipGivesNoFrameShowsTheMissingDraftIcon() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = launch();
+        RecyclerView drafts = home.findViewById(R.id.home_recycler);
+        ImageView thumbnail = drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_draft);
+        waitUntil(() -> shadowOf(thumbnail.getDrawable()).getCreatedFromResId() == R.mipmap.img_draft_miss_icon);
     }
 }
