@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -329,6 +330,21 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void stickerPanelStillShowsItsPagesAfterATextIsStyledOverIt() throws Exception {
+        AnimTextSticker text = typeText("Hello");
+        tap(R.id.bottom_back);
+        // done on the text's track goes back to the menu
+        editor.findViewById(R.id.bottom_sticker_fl).findViewById(R.id.btn_done).performClick();
+        View page = stickerPage(0);
+        // what editing the text from the preview opens: its style panel, on the colour page
+        editor.addAnimTextStyleView(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.bottom_back);
+
+        assertTrue(page.isAttachedToWindow());
+    }
+
+    @Test
     public void emojiMoodGifBecomesAStickerThatShowsTheGifsFramesAsItPlays() throws Exception {
         list(stickerPage(2), R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
 
@@ -406,6 +422,8 @@ public class EditorPanelsTest {
     public void photoDurationSetOnTheSliderIsThePhotosLengthAfterOk() throws Exception {
         tap(R.id.btn_edit);
         tap(R.id.btn_time);
+        ((SeekBar) editor.findViewById(R.id.pic_duration_seek_bar)).setProgress(1);
+        assertEquals("02.080s", ((TextView) editor.findViewById(R.id.pic_dur_time_txt)).getText().toString());
         // progress 50 is 6 s
         ((SeekBar) editor.findViewById(R.id.pic_duration_seek_bar)).setProgress(50);
         tap(R.id.use_cut_ok);
