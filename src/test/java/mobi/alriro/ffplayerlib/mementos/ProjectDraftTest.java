@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import mobi.alriro.ffplayerlib.core.AudioGrabber;
 import mobi.alriro.ffplayerlib.core.DecodingSource;
 import mobi.alriro.ffplayerlib.core.ImageSource;
 import mobi.alriro.ffplayerlib.core.PartTransition;
@@ -150,6 +151,30 @@ public class ProjectDraftTest {
         ((HeartAnimPart) parts.get(0)).onDraw(new Canvas(frame), 1400);
         assertEquals(255, Color.alpha(frame.getPixel(50, 50)));
         assertEquals(0, frame.getPixel(5, 5));
+    }
+
+    @Test
+    public void oldDraftsMusicOverTwoLengthsOfItsSongRestoresAsTwoRepeats() throws Exception {
+        VideoProject project = new VideoProject();
+        project.addVideoPart(new VideoPart(video("e.mp4", 100), 0, 100));
+        String path = video("song.mp4", 50).getVideoPath();
+        AudioGrabber grabber = new AudioGrabber(path);
+        grabber.open();
+        long length = grabber.getTotalTime() / 1000;
+        grabber.release();
+        AudioPartMemento song = new AudioPartMemento();
+        song.setAuidoPath(path);
+        AddMusicPartMemento music = new AddMusicPartMemento();
+        music.setAudioPartMemento(song);
+        music.setEndVideoTime(2 * length);
+        ProjectMemento memento = project.createMemento();
+        memento.getAddMusicPartMementos().add(music);
+
+        VideoProject restored = new VideoProject();
+        restored.restoreFromMemento(memento);
+        assertEquals(2, restored.getAudioPartCount());
+        assertEquals(length, restored.getAudioPart(1).getStartTime());
+        assertEquals(2 * length, restored.getAudioPart(1).getEndTime());
     }
 
     private void save(VideoProject project) throws InterruptedException {

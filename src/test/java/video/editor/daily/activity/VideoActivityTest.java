@@ -191,6 +191,28 @@ public class VideoActivityTest {
         assertEquals(View.GONE, watermark.getVisibility());
     }
 
+    @Test
+    public void flingOnTheTimelineCarriesThePreviewOnPastTheDrag() throws Exception {
+        editor.findViewById(R.id.btn_play).performClick();
+        editor.getPlayView().seekPlayTime(0);
+        TextView time = editor.findViewById(R.id.video_playtime_tv);
+        waitUntil(() -> time.getText().toString().equals("00:00"));
+        // a quick swipe to the left, 40 px in 20 ms
+        View timeline = editor.findViewById(R.id.main_multiple_tracks_view);
+        long t = SystemClock.uptimeMillis();
+        float x = timeline.getWidth() / 2f, y = timeline.getHeight() / 2f;
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 20, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        int dragged = editor.getPlayView().getNowPartFrameNumber();
+        assertTrue(dragged > 0);
+
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 40, y, 0));
+        waitUntil(() -> editor.getPlayView().getNowPartFrameNumber() > dragged);
+    }
+
     private static View findClickableImage(View view) {
         if (view instanceof android.widget.ImageView && view.hasOnClickListeners() && view.isShown()) {
             return view;

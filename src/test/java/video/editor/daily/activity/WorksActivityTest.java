@@ -83,4 +83,31 @@ public class WorksActivityTest {
         ProjectDraftManager.getInstance().searchNativeDrafts();
         assertEquals(0, ProjectDraftManager.getInstance().getCount());
     }
+
+    @Test
+    public void selectingLiftsThePressedDraftsShadowAndLeavingItKeepsADamagedDraftUneditable() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp4");
+        gone.createNewFile();
+        saveDraft(gone);
+        gone.delete();
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        clip.createNewFile();
+        saveDraft(clip);
+        WorksActivity works = Robolectric.setupActivity(WorksActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = works.findViewById(R.id.recycler_view);
+        View intact = list.findViewHolderForAdapterPosition(0).itemView;
+        View damaged = list.findViewHolderForAdapterPosition(1).itemView;
+        // a long press on the intact draft starts selecting and lifts its time shadow
+        intact.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, intact.findViewById(R.id.time_shadow_bg).getVisibility());
+
+        // a second one leaves selecting
+        intact.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, intact.findViewById(R.id.draft_edit_img).getVisibility());
+        assertEquals(View.GONE, damaged.findViewById(R.id.draft_edit_img).getVisibility());
+    }
 }
