@@ -198,7 +198,7 @@ public class MaterialListFragment extends ContentActivity {
                 map.put("md5", labelsMd5);
             }
 
-            OkGo.get(baseUrl).params(map).execute(new ListResponseCallback2(this));
+            OkGo.get(baseUrl).params(map).execute(new LabelsResponseCallback(this));
         }
 
     }

@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response;
  * Handles the labels response for MaterialListFragment. Errors are ignored, and any cached labels stay
  * shown.
  */
-class ListResponseCallback2 extends StringCallback {
+class LabelsResponseCallback extends StringCallback {
     final MaterialListFragment owner;
 
     @Override
@@ -33,7 +33,7 @@ class ListResponseCallback2 extends StringCallback {
         }
     }
 
-    ListResponseCallback2(MaterialListFragment owner) {
+    LabelsResponseCallback(MaterialListFragment owner) {
         this.owner = owner;
     }
 }
