@@ -39,19 +39,19 @@ class CoverSizeListener implements RequestListener<Bitmap> {
         int imageWidth = DensityUtil.getScreenWidth(adapter.context) - DensityUtil.dip2px(adapter.context, 70.0F);
         // Division happens before multiplying, e.g. width 870: 870 / 3 = 290, times 4 = 1160, a
         // 3:4 box.
-        int imageHeight = (int) (imageWidth / 3) * 4;
+        int imageHeight = (imageWidth / 3) * 4;
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
         image.setLayoutParams(frameLayoutParams);
 
-        int main_bottom_banner_cover_height = DensityUtil.dip2px(adapter.context, 20.0F);
+        int sideMargin = DensityUtil.dip2px(adapter.context, 20.0F);
         // The card spans the screen minus 20dp on each side, e.g. 1080 - 2 * 60 = 960px at density
         // 3.
-        int cardWidth = (int) DensityUtil.getScreenWidth(adapter.context) - main_bottom_banner_cover_height * 2;
+        int cardWidth = DensityUtil.getScreenWidth(adapter.context) - sideMargin * 2;
         // Height leaves 200dp of the screen, e.g. 2340 - 600 = 1740px at density 3.
-        int cardHeight = (int) DensityUtil.getScreenHeight(adapter.context) - DensityUtil.dip2px(adapter.context, 200.0F);
+        int cardHeight = DensityUtil.getScreenHeight(adapter.context) - DensityUtil.dip2px(adapter.context, 200.0F);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(cardWidth, cardHeight);
-        linearLayoutParams.setMargins(main_bottom_banner_cover_height, 0, main_bottom_banner_cover_height, 0);
+        linearLayoutParams.setMargins(sideMargin, 0, sideMargin, 0);
 
         card.setLayoutParams(linearLayoutParams);
         // Returning false lets Glide still put the bitmap into the target.

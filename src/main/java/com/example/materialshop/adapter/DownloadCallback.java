@@ -11,8 +11,8 @@ import com.lzy.okgo.request.base.Request;
 import java.io.File;
 
 /**
- * Writes the download into directory s as file s1. The path given as s2 is the file whose
- * existence is checked when the request ends.
+ * Writes the download into directory as fileName. path is the file whose existence is checked
+ * when the request ends.
  */
 class DownloadCallback extends FileCallback {
 
@@ -22,14 +22,14 @@ class DownloadCallback extends FileCallback {
     final MaterialBitmap material;
     final AnnulusCustomizeView view;
 
-    DownloadCallback(StickerAdapter view1, String s, String s1, String s2, MaterialBitmap material, int i,
+    DownloadCallback(StickerAdapter owner, String directory, String fileName, String path, MaterialBitmap material, int position,
                      AnnulusCustomizeView view)
     {
-        super(s, s1);
-        owner = view1;
-        path = s2;
+        super(directory, fileName);
+        this.owner = owner;
+        this.path = path;
         this.material = material;
-        position = i;
+        this.position = position;
         this.view = view;
     }
 

@@ -18,7 +18,7 @@ class LabelClickListener implements View.OnClickListener {
             adapter.selected = position;
             adapter.notifyDataSetChanged();
             // Passes the label text with its index; the listener must be set before any tap.
-            adapter.listener.onLabelSelected(position, (String) adapter.labels.get(position));
+            adapter.listener.onLabelSelected(position, adapter.labels.get(position));
         }
     }
 }

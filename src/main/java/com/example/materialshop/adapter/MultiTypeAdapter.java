@@ -50,22 +50,22 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Each case casts to the holder that onCreateViewHolder made for that type; changing one
         // side means changing the other.
         switch (item.getItemType()) {
-            case -1:
+            case ImageMultiItem.FONT_HEADER:
                 bindFontHeader(holder, item);
                 break;
-            case -2:
+            case ImageMultiItem.STICKER_HEADER:
                 bindStickerHeader(holder, item);
                 break;
-            case 0:
+            case ImageMultiItem.TOP:
                 loadImage(((ImageTopHolder) holder).image, ApiUrls.imageUrl + item.getUrl());
                 break;
-            case 1:
+            case ImageMultiItem.CONTENT:
                  loadImage(((ImageMidHolder) holder).image, ApiUrls.imageUrl + item.getUrl());
                 break;
-            case 2:
+            case ImageMultiItem.BOTTOM:
                 loadImage(((ImageBottomHolder) holder).image, ApiUrls.imageUrl + item.getUrl());
                 break;
-            case 3:
+            case ImageMultiItem.ALL:
                // Only type 3 uses the full-image base URL and resizes its card after loading.
                loadBannerImage(((ImageAllHolder) holder).image,ApiUrls.fullImageUrl + item.getUrl(),((ImageAllHolder) holder).card);
                 break;
@@ -81,22 +81,22 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case -1:
+            case ImageMultiItem.FONT_HEADER:
                 View view1 = LayoutInflater.from(context).inflate(R.layout.font_deatil_header_view, parent, false);
                 return new FontHeaderHolder(view1);
-            case -2:
+            case ImageMultiItem.STICKER_HEADER:
                 View view2 = LayoutInflater.from(context).inflate(R.layout.sticker_deatil_header_view, parent, false);
                 return new StickerHeaderHolder(view2);
-            case 0:
+            case ImageMultiItem.TOP:
                 View view3 = LayoutInflater.from(context).inflate(R.layout.item_image_list_top, parent, false);
                 return new ImageTopHolder(view3);
-            case 1:
+            case ImageMultiItem.CONTENT:
                 View view4 = LayoutInflater.from(context).inflate(R.layout.item_image_list, parent, false);
                 return new ImageMidHolder(view4);
-            case 2:
+            case ImageMultiItem.BOTTOM:
                 View view5 = LayoutInflater.from(context).inflate(R.layout.item_image_list_bottom, parent, false);
                 return new ImageBottomHolder(view5);
-            case 3:
+            case ImageMultiItem.ALL:
                 View view6 = LayoutInflater.from(context).inflate(R.layout.item_image_list_all, parent, false);
                 return new ImageAllHolder(view6);
             default:

@@ -3,7 +3,6 @@ package com.example.materialshop.adapter;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexList;
-import com.example.solnenex.bean.Resource;
 import com.example.materialshop.ui.activity.FontDetailActivity;
 
 class OpenDetailListener implements View.OnClickListener {
@@ -26,7 +25,7 @@ class OpenDetailListener implements View.OnClickListener {
             // The resource is cleared on the shared item object, so the adapter's list sees the
             // change too.
             if (item.getMaterialInfo().getResourceDto() != null) {
-                item.getMaterialInfo().setResourceDto((Resource) null);
+                item.getMaterialInfo().setResourceDto(null);
             }
         }
 

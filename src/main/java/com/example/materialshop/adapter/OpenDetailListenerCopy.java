@@ -3,7 +3,6 @@ package com.example.materialshop.adapter;
 import android.view.View;
 
 import com.example.solnenex.bean.SolneNexList;
-import com.example.solnenex.bean.Resource;
 import com.example.materialshop.ui.activity.FontDetailActivity;
 
 class OpenDetailListenerCopy implements View.OnClickListener {
@@ -26,7 +25,7 @@ class OpenDetailListenerCopy implements View.OnClickListener {
             // Clears the resource on the same item object the adapter holds before the detail page
             // starts.
             if (item.getMaterialInfo().getResourceDto() != null) {
-                item.getMaterialInfo().setResourceDto((Resource) null);
+                item.getMaterialInfo().setResourceDto(null);
             }
         }
 

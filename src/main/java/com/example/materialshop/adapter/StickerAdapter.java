@@ -90,16 +90,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 		items = null;
 	}
 
-	public StickerAdapter(MaterialBitmapFragment context, Context context1, List<MaterialBitmap> materials,MaterialBitmapGroup group)
+	public StickerAdapter(MaterialBitmapFragment fragment, Context context, List<MaterialBitmap> materials,MaterialBitmapGroup group)
 	{
-		this.context = context1;
+		this.context = context;
 		this.materials = materials;
-		this.activity = context;
-		handler = new StickerHandler(context);
-		int screenWidth = DensityUtil.getScreenWidth(context1);
+		this.activity = fragment;
+		handler = new StickerHandler(fragment);
+		int screenWidth = DensityUtil.getScreenWidth(context);
 		// Cell size is the screen width minus 48dp, split into four. Example: a 1080px screen at
 		// density 3 gives (1080 - 144) / 4 = 234.
-		int padding = DensityUtil.dip2px(context1, 48.0f);
+		int padding = DensityUtil.dip2px(context, 48.0f);
 		this.group=group;
 		itemSize = (screenWidth - padding) / 4;
 		// isRefreshing starts true only when the group has a stored row and isGroupValid holds for
@@ -185,50 +185,49 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	private String getResourcePath(MaterialBitmap material) {
 		Resource resource = material.getResourceDto();
 		String saveName = FileNameUtils.getFileName(ResourceUrls.toPictureUrl(resource.getContentUrl()));
-		String path = CacheManager.getExternalCache().getImageFilePath(context, saveName, material.getGroupName(), resource.getSourceType());
-		return path;
+		return CacheManager.getExternalCache().getImageFilePath(context, saveName, material.getGroupName(), resource.getSourceType());
 	}
 
 	@Override
-	public void onBindViewHolder(StickerAdapter.StickerViewHolder stickerviewholder, int i)
+	public void onBindViewHolder(StickerAdapter.StickerViewHolder holder, int position)
 	{
 
-		MaterialBitmap material = (MaterialBitmap)materials.get(i);
+		MaterialBitmap material = materials.get(position);
 		Resource resource = material.getResourceDto();
 		String path = getResourcePath(material);
 		// The resource path is rewritten on every bind, so the click handlers read the current
 		// path.
 		resource.setPath(path);
-		int j = material.getState();
+		int state = material.getState();
 
 		// Cancels the load still running for this recycled view, so an older thumbnail cannot land
 		// in it.
-		ImageLoadCanceller.cancel(stickerviewholder.iconView);
+		ImageLoadCanceller.cancel(holder.iconView);
 		ImageRequest request = RequestFactory.newRequest(context);
 		request.setSubdir(material.getGroupName());
 		request.setUrl(ResourceUrls.toImageUrl(material.getIconUrl()));
 		request.setShowImage(false);
-		request.setCallback(new ImageLoadCallback(this, stickerviewholder));//图片加载
-		request.into(stickerviewholder.iconView);
+		request.setCallback(new ImageLoadCallback(this, holder));//图片加载
+		request.into(holder.iconView);
 		// There are three display states: file on disk, downloading (state 1), and not downloaded.
 		if (resource.isDownState() && FileUtils3.exists(path)) {
-			stickerviewholder.downIcon.setVisibility(View.GONE);
-			stickerviewholder.progressView.setVisibility(View.GONE);//显示的进度条
-		 	stickerviewholder.frameLayout.setBackgroundResource(defaultBackground);
-		}else if (j==flagOne){//正在下载
-			stickerviewholder.frameLayout.setBackgroundResource(R.drawable.shape_sticker_select_bg);
-			stickerviewholder.downIcon.setVisibility(View.GONE);
-			stickerviewholder.progressView.setVisibility(View.VISIBLE);//显示的进度条
+			holder.downIcon.setVisibility(View.GONE);
+			holder.progressView.setVisibility(View.GONE);//显示的进度条
+		 	holder.frameLayout.setBackgroundResource(defaultBackground);
+		}else if (state==flagOne){//正在下载
+			holder.frameLayout.setBackgroundResource(R.drawable.shape_sticker_select_bg);
+			holder.downIcon.setVisibility(View.GONE);
+			holder.progressView.setVisibility(View.VISIBLE);//显示的进度条
 		}else {//未下载
-			stickerviewholder.frameLayout.setBackgroundResource(defaultBackground);
-			stickerviewholder.downIcon.setVisibility(View.VISIBLE);
-			stickerviewholder.progressView.setVisibility(View.GONE);//显示的进度条
+			holder.frameLayout.setBackgroundResource(defaultBackground);
+			holder.downIcon.setVisibility(View.VISIBLE);
+			holder.progressView.setVisibility(View.GONE);//显示的进度条
 		}
-		stickerviewholder.progressView.setProgress(material.getProgress());
+		holder.progressView.setProgress(material.getProgress());
 		// Click handlers are attached only when a listener exists at bind time. Items bound
 		// earlier need a rebind to respond.
 		if (listener != null) {
-			stickerviewholder.frameLayout.setOnClickListener(new StickerClickListener(this, stickerviewholder, material, resource, i, path));
+			holder.frameLayout.setOnClickListener(new StickerClickListener(this, holder, material, resource, position, path));
 		}
 
 	}
@@ -435,8 +434,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 			iconView = (BorderImageView)itemview.findViewById(R.id.img_icon);
 			progressView = (AnnulusCustomizeView)itemview.findViewById(R.id.progress_down);
 			downIcon = (ImageView)itemview.findViewById(R.id.iv_down);
-			// -1 is MATCH_PARENT, so each cell fills its column width and is itemSize tall.
-			itemview.setLayoutParams(new RecyclerView.LayoutParams(-1, itemSize));
+			// Each cell fills its column width and is itemSize tall.
+			itemview.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
 		}
 	}
 

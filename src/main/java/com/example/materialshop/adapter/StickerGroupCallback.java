@@ -13,10 +13,10 @@ class StickerGroupCallback extends StringCallback {
     final StickerAdapter owner;
     final StickerAdapter.StickerViewHolder holder;
 
-    StickerGroupCallback(StickerAdapter stickeradapter, StickerAdapter.StickerViewHolder stickerviewholder)
+    StickerGroupCallback(StickerAdapter owner, StickerAdapter.StickerViewHolder holder)
     {
-        owner = stickeradapter;
-        holder = stickerviewholder;
+        this.owner = owner;
+        this.holder = holder;
     }
 
     @Override

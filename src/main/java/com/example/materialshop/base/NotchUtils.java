@@ -127,10 +127,8 @@ public class NotchUtils {
     }
 
     public static boolean hasNotchOppo(Context context) {
-        boolean ret = false;
         // A declared system feature is queried directly, so no reflection is involved here.
-        ret = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return ret;
+        return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
     public static boolean hasNotchMeizu(Context context) {

@@ -15,7 +15,7 @@ class BackGroundItemClickListener implements BgAdapter2.OnBgSelectListener {
     public void onSelected(int i) {
         // Assumes bgImageList holds BgImageList objects and that the adapter position indexes it
         // directly.
-        BgImageList bgImageList = (BgImageList) activity.bgImageList.get(i);
+        BgImageList bgImageList = activity.bgImageList.get(i);
         activity.loadBigPic(bgImageList.getBigPic());
     }
 }

@@ -106,12 +106,12 @@ public class FontDetailActivity extends BaseActivity {
         list.clear();
         // One list item per preview image URL, all with view type 3.
         for (int i = 0; i < mSolneNexList.getImageList().size(); i++) {
-            ImageMultiItem imageMultiItem = new ImageMultiItem(mSolneNexList.getImageList().get(i), 3);
+            ImageMultiItem imageMultiItem = new ImageMultiItem(mSolneNexList.getImageList().get(i), ImageMultiItem.ALL);
             list.add(imageMultiItem);
         }
         // Header item with type -1 and an empty URL carries the name and license; index 0 puts it
         // above the previews.
-        ImageMultiItem info = new ImageMultiItem("", -1);
+        ImageMultiItem info = new ImageMultiItem("", ImageMultiItem.FONT_HEADER);
         info.setGroupName( mSolneNexList.getName());
         info.setLicense(mSolneNexList.getLicense());
         list.add(0,info);
@@ -363,7 +363,7 @@ public class FontDetailActivity extends BaseActivity {
     final void onDownloadFinished() {
         // Read before writing, so the record is inserted when new and updated when present.
         MaterialInfo localResource = DaoManager.getInstance().getMaterialInfoDao().load(mSolneNexList.getId() + "");
-        font.setFontPath(getFontPath((MaterialInfo)font));
+        font.setFontPath(getFontPath(font));
         font.setBuy(true);
         font.setUnDownLoad(false);
         // Restarts the use period that isFontReady counts use days from.
@@ -473,7 +473,7 @@ public class FontDetailActivity extends BaseActivity {
         if (copyResource != null) {
             DaoManager.getInstance().update(resource);
         } else {
-            info.setFontPath(getFontPath((MaterialInfo)info));
+            info.setFontPath(getFontPath(info));
             DaoManager.getInstance().insert(resource);
         }
     }
@@ -504,10 +504,10 @@ public class FontDetailActivity extends BaseActivity {
         // file: download it.
         ensureLocalInfo();
         Resource resource = DaoManager.getInstance().load(Resource.class, font.getResourceId());
-        if (resource != null && resource.isDownloaded() && FileUtils3.exists(getFontPath((MaterialInfo)font))) {
+        if (resource != null && resource.isDownloaded() && FileUtils3.exists(getFontPath(font))) {
             updateProgress(100);
         } else {
-            if (FileUtils3.exists(getFontPath((MaterialInfo)font))) {
+            if (FileUtils3.exists(getFontPath(font))) {
                 saveResource(font);
                 updateProgress(100);
             } else {

@@ -129,16 +129,16 @@ public class StickerDetailActivity extends BaseActivity {
                 // View types: the first image is 0, the last is 2 and the ones between are 1. With
                 // a single image it gets type 0, because i == 0 is checked first.
                 if (i == 0) {//头条
-                    imageMultiItem = new ImageMultiItem(imgList.get(i), 0);
+                    imageMultiItem = new ImageMultiItem(imgList.get(i), ImageMultiItem.TOP);
                 } else if (i == imgList.size() - 1) {//脚页
-                    imageMultiItem = new ImageMultiItem(imgList.get(i), 2);
+                    imageMultiItem = new ImageMultiItem(imgList.get(i), ImageMultiItem.BOTTOM);
                 } else {//中间item
-                    imageMultiItem = new ImageMultiItem(imgList.get(i), 1);
+                    imageMultiItem = new ImageMultiItem(imgList.get(i), ImageMultiItem.CONTENT);
                 }
                 items.add(imageMultiItem);
             }
             //头部
-            ImageMultiItem header = new ImageMultiItem("", -2);
+            ImageMultiItem header = new ImageMultiItem("", ImageMultiItem.STICKER_HEADER);
             header.setGroupName(solneNexList.getName());
             // For example, a count of "12" shows as "12 " followed by the items string.
             header.setStickerCount(solneNexList.getCount() + " " + getResources().getString(R.string.items));

@@ -128,7 +128,7 @@ class BgGroupMerger implements Function<List<MaterialBgGroup>, Object> {
 
                     if (resourceResult != null) {
 
-                        ((MaterialBg) bgGroup.getStickerMaterialDtos().get(j)).getResourceDto()
+                        bgGroup.getStickerMaterialDtos().get(j).getResourceDto()
                                 .setDownState(resourceResult.isDownState());
 
                         downAll++;

@@ -4,7 +4,6 @@ import com.example.materialshop.bean.MaterialBg;
 import com.example.materialshop.bean.MaterialBitmap;
 import com.example.materialshop.bean.MaterialFont;
 import com.example.solnenex.bean.MaterialInfo;
-import com.example.solnenex.bean.Resource;
 import com.example.materialshop.utils.common.JsonUtils;
 
 public class InfoCopier {
@@ -22,14 +21,14 @@ public class InfoCopier {
 
             MaterialBitmap mbNew = (MaterialBitmap)
                     ((MaterialBitmap) info).clone();
-            mbNew.setResourceDto((Resource) null);
+            mbNew.setResourceDto(null);
             infoNew.setJson(JsonUtils.toJson(mbNew));
 
         } else if (info instanceof MaterialFont) {
 
             MaterialFont mfNew = (MaterialFont)
                     ((MaterialFont) info).clone();
-            mfNew.setResourceDto((Resource) null);
+            mfNew.setResourceDto(null);
             // Copied fonts always count as bought, with 14 use days.
             mfNew.setBuy(true);
             // An existing start time is kept; otherwise the font starts now.
@@ -46,7 +45,7 @@ public class InfoCopier {
 
             MaterialBg mbNew = (MaterialBg)
                     ((MaterialBg) info).clone();
-            mbNew.setResourceDto((Resource) null);
+            mbNew.setResourceDto(null);
             infoNew.setJson(JsonUtils.toJson(mbNew));
         }
 

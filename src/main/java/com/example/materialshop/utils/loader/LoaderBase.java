@@ -56,8 +56,7 @@ public abstract class LoaderBase {
     protected String readCache(Context context) {
         DataCache holdCache = DataCache.getInstance
                 (context);
-        String data = holdCache.get(requestUrl);
-        return data;
+        return holdCache.get(requestUrl);
     }
 
     /**
