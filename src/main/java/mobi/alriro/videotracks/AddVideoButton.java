@@ -39,8 +39,7 @@ public class AddVideoButton {
 	 * The rect stays empty until update() runs, so no click hits before then.
 	 */
 	public boolean isClick(float x, float y) {
-		boolean isClick = drawPartRect.contains((int) x, (int) y);
-		return isClick;
+		return drawPartRect.contains((int) x, (int) y);
 	}
 
 	public void setAlpha(int alp) {

@@ -1494,7 +1494,7 @@ public class MultipleTracksView extends View {
     protected void testCutEnable() {
         for (BaseTrack videoTrack : videoTracks) {
             float touchY = videoTrack.getTopValue();
-            if (videoTrack.selectTrackPart((float) xScroll, (float) (touchY + videoTrack.getTrackHeight() / 2f))) {
+            if (videoTrack.selectTrackPart((float) xScroll, touchY + videoTrack.getTrackHeight() / 2f)) {
                 double rightCutEndTime = (videoTrack.getRightValue() - xScroll) / videoTrack.getPxTimeScale() * 1000;
                 double moveOffset = xScroll - videoTrack.getLeftValue();
 
@@ -2621,7 +2621,7 @@ public class MultipleTracksView extends View {
         double left = trackPart.getLeftValue();
         double right = trackPart.getRightValue();
 
-        if(!trackPart.selectTrackPart((float) vL, (float) (trackPart.getTopValue()+trackPart.getTrackHeight()/2f))){
+        if(!trackPart.selectTrackPart((float) vL, trackPart.getTopValue()+trackPart.getTrackHeight()/2f)){
             if(tracksListener!=null){
                 if(left>vL){
                     tracksListener.moveToTime(pix2time(left+ trackPart.getLeftPadding()+1));

@@ -118,7 +118,7 @@ public class TimeRuler {
 				if (visibleSTime > time || time > visibleETime) {
 					continue;
 				}
-				double x = (double) proxy.time2pix(time);
+				double x = proxy.time2pix(time);
 				if (time == 0) {
 					drawTextTime(canvas, "0s", x);
 				} else {
@@ -139,7 +139,7 @@ public class TimeRuler {
 				if (visibleSTime > time || time > visibleETime) {
 					continue;
 				}
-				double x = (double) proxy.time2pix(time);
+				double x = proxy.time2pix(time);
 				// Dense case: only the two coarsest levels label every step. Finer levels draw a
 				// dot, which the coarser passes below then cover with labels.
 				if (timeLevelIndex == 8) {
@@ -173,7 +173,7 @@ public class TimeRuler {
 						if (visibleSTime > time || time > visibleETime) {
 							continue;
 						}
-						double x = (double) proxy.time2pix(time);
+						double x = proxy.time2pix(time);
 						if (time == 0) {
 							drawTextTime(canvas, "0s", x);
 						} else {
@@ -291,14 +291,14 @@ public class TimeRuler {
 			width = DensityUtil.dip2px(context, 60);
 		}
 		float top = (height - height2) / 2;
-		float left = (float) (center - width / 2);
+		float left = center - width / 2;
 		float rx = DensityUtil.dip2px(context, 84);
 		float ry = DensityUtil.dip2px(context, 84);
 		canvas.drawRoundRect(new RectF(left, top, left + width, top + height2), rx, ry, rectPaint);
 
 		timePaint.getTextBounds(timeText, 0, timeText.length(), boundsRect);
 		float baseline = (height - boundsRect.height()) / 2 - boundsRect.top;
-		canvas.drawText(timeText, (float) (center - boundsRect.width() / 2f - boundsRect.left), baseline, timePaint);
+		canvas.drawText(timeText, center - boundsRect.width() / 2f - boundsRect.left, baseline, timePaint);
 	}
 
 }

@@ -461,7 +461,7 @@ public class PartVideoPlayer extends BasePlaybackController {
                 double videoFrameDelayTime = currentPart.getSourceTime(videoSyncTime) - videoFrameWait * currentPart.getPlaySpeedMultiple();
                 // Enough frames are already buffered to cover two frame intervals plus the current
                 // target, so no more decoding is needed for this tick.
-                if ((long) decoder.getBufferedFrames() > (2.0 * videoFrameWait + videoFrameDelayTime))
+                if (decoder.getBufferedFrames() > (2.0 * videoFrameWait + videoFrameDelayTime))
                     return success;
                 long videoFrameSyncTime = decoder.seekToFrame(currentPart.getStartFrameIndex() + frameIndex);
                 if (videoFrameSyncTime > 0) {

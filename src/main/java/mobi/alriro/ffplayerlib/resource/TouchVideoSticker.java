@@ -567,7 +567,7 @@ public class TouchVideoSticker extends VideoSticker {
             }
             if(touchVideoStickerMemento.getStickerPoints()!=null) {
                 if (touchVideoStickerMemento.getStickerPoints().size() > 0) {
-                    TouchVideoStickerMemento.StickerPoint firstPoint = (TouchVideoStickerMemento.StickerPoint) touchVideoStickerMemento.getStickerPoints().get(0);
+                    TouchVideoStickerMemento.StickerPoint firstPoint = touchVideoStickerMemento.getStickerPoints().get(0);
                     if (this.defaultShowState != null && this.defaultShowState.matrix != null) {
                         PointF pointF = new PointF(firstPoint.x, firstPoint.y);
                         float[] points = {(float) getWidth() / 2,

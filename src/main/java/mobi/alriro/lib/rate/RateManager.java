@@ -33,8 +33,7 @@ public class RateManager {
             PreferencesUtil.putString(ctx, "rate_pics", "liked", "false");
             likevalue = "false";
         }
-        boolean isRate = Boolean.valueOf(likevalue);
-        return isRate;
+        return Boolean.valueOf(likevalue);
     }
 
     public static void setNotLiked(Context ctx){
@@ -46,8 +45,7 @@ public class RateManager {
             PreferencesUtil.putString(ctx, "rate_pics", "notLiked", "false");
             likevalue = "false";
         }
-        boolean isNotLike = Boolean.valueOf(likevalue);
-        return isNotLike;
+        return Boolean.valueOf(likevalue);
     }
 
     /**
@@ -65,8 +63,7 @@ public class RateManager {
             PreferencesUtil.putString(ctx, "rate_pics", "rated", "false");
             ratevalue = "false";
         }
-        boolean isRate = Boolean.valueOf(ratevalue);
-        return isRate;
+        return Boolean.valueOf(ratevalue);
     }
 
     /**

@@ -53,11 +53,11 @@ public class MusicTrackView extends LabeledTrackPart {
 
         iconBounds = new Rect();
         clipBounds = new RectF();
-        musicIconWidth = (int) DensityUtil.dip2px(context, 11);
-        iconHeight = (int) DensityUtil.dip2px(context, 12);
+        musicIconWidth = DensityUtil.dip2px(context, 11);
+        iconHeight = DensityUtil.dip2px(context, 12);
 
-        recordingIconWidth = (int) DensityUtil.dip2px(context, 8.7f);
-        extractedIconWidth = (int) DensityUtil.dip2px(context, 11.1f);
+        recordingIconWidth = DensityUtil.dip2px(context, 8.7f);
+        extractedIconWidth = DensityUtil.dip2px(context, 11.1f);
     }
 
     /**

@@ -51,8 +51,8 @@ public class TextTrackView extends LabeledTrackPart {
 
         editIcon = context.getResources().getDrawable(R.mipmap.img_text_edittop);
 
-        iconWidth = (int) DensityUtil.dip2px(context, 10f);
-        iconHeight = (int) DensityUtil.dip2px(context, 12f);
+        iconWidth = DensityUtil.dip2px(context, 10f);
+        iconHeight = DensityUtil.dip2px(context, 12f);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class FilterRowTrackLayout extends TrackRowLayout {
 		for (List<PartHolder> line : lines) {
 			for (PartHolder tph : line) {
 				float h = tph.getTrackHeight();
-				tph.setTopMobile(((float) lineHeight - h) / 2 + top);
+				tph.setTopMobile((lineHeight - h) / 2 + top);
 				tph.update();
 			}
 			if (lines.size() > 0) {

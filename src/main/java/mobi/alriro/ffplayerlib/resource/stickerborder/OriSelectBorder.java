@@ -81,12 +81,10 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
      * 是否在指定四边形内
      */
     private boolean pInQuadrangle(Point point, Point point1, Point point2, Point point3, Point point4) {
-        boolean bContain;
         double a = triangleArea(point, point1, point4) + triangleArea(point1, point2, point4) + triangleArea(point2, point3, point4) + triangleArea(point3, point, point4);
         double b = triangleArea(point, point1, point2) + triangleArea(point2, point3, point);
 
-        bContain = (a == b);
-        return bContain;
+        return a == b;
     }
 
     /**

@@ -287,7 +287,7 @@ public class RoundSelectBorder extends AbsStickerSelectBorder {
         double top = getDistance(tempTopPoints);
         double right = getDistance(tempRightPoints);
 
-        float trans = (float) (touchPadding * 2);
+        float trans = touchPadding * 2;
 
         float scaleXTemp = (float) ((top + trans) / top);
         float scaleYTemp = (float) ((right + trans) / right);

@@ -57,7 +57,7 @@ public class TextRoundSelectBorder extends RoundSelectBorder {
         double heightRight = getDistance(heightRightPoints);
         float hpadding = padding;
 
-        float hTrans = (float) (hpadding * 2);
+        float hTrans = hpadding * 2;
 
         // Same padding scale as the border, so the handle sits on the frame's corner.
         float scaleHXTemp = (float) ((heightTop + hTrans) / heightTop);
