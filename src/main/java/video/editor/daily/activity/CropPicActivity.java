@@ -48,7 +48,6 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
-import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.PicPart;
 import mobi.alriro.ffplayerlib.player.PlayerListenerAdapter;
@@ -1289,7 +1288,7 @@ public class CropPicActivity extends BaseActivity {
                         for (AddMusicPart part : videoProject.getAddMusicParts()) {
 
                             if (part.getParts() != null && part.getParts().size() > 0) {
-                                ((AudioPart) part.getParts().get(0)).getAudioSource().release();
+                                part.getParts().get(0).getAudioSource().release();
                             }
                         }
                         videoProject.getAddMusicParts().clear();

@@ -375,8 +375,7 @@ public class HomeActivity extends BaseActivity implements PermissionsHelper.Perm
                 homeBottomDraftAdapter.refresh(draftList);
                 // The count comes from the manager, so it includes drafts that setBottomMyDraft
                 // left out of the list.
-                String str = "(" + draftManager.getCount() + ")";
-                tv_draft_count.setText(str);
+                tv_draft_count.setText("(" + draftManager.getCount() + ")");
             }
         }
     };

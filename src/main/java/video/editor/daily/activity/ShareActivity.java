@@ -56,7 +56,6 @@ import mobi.alriro.ffplayerlib.core.VideoRecorder;
 import mobi.alriro.ffplayerlib.core.VideoRecorder2;
 import mobi.alriro.ffplayerlib.core.VideoRecorderCompat;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
-import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.ad.AdLoaderFactory;
@@ -663,7 +662,7 @@ public class ShareActivity extends BaseActivity {
         if(videoProject.getAddMusicPartCount()>0){
             for(AddMusicPart audio: videoProject.getAddMusicParts()){
                 if(audio.getParts()!=null&&audio.getParts().size()>0){
-                    ((AudioPart)audio.getParts().get(0)).getAudioSource().release();
+                    audio.getParts().get(0).getAudioSource().release();
                 }
             }
             videoProject.getAddMusicParts().clear();

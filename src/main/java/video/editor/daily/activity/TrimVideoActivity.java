@@ -47,7 +47,6 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
-import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.PlayerConfig;
 import mobi.alriro.ffplayerlib.player.PlayerListenerAdapter;
@@ -336,8 +335,8 @@ public class TrimVideoActivity extends BaseActivity  {
         playImage = (ImageView) findViewById(R.id.btn_play);
 
         //region 底部工具
-        toolLayout = (View) findViewById(R.id.tool_layout);
-        okButton = (View) findViewById(R.id.btn_secondary_menu_ok);
+        toolLayout = findViewById(R.id.tool_layout);
+        okButton = findViewById(R.id.btn_secondary_menu_ok);
         secondaryMenu = (FrameLayout) findViewById(R.id.secondary_menu);
         btnCutDone = (FrameLayout) findViewById(R.id.btn_cut_done);
         btnCutBack = (FrameLayout) findViewById(R.id.btn_cut_back);
@@ -578,7 +577,7 @@ public class TrimVideoActivity extends BaseActivity  {
             int toolHeight = DensityUtil.dip2px(this, 90);
             // Screens 960 px tall or less get a shorter 60 dp bottom bar.
             if (DensityUtil.getScreenHeight(RightVideoApplication.context) <= 960) {
-                View bottom_bar = (View) findViewById(R.id.bottom_bar);
+                View bottom_bar = findViewById(R.id.bottom_bar);
                 bottom_bar.getLayoutParams().height = DensityUtil.dip2px(TrimVideoActivity.this, 60);
                 bottom_bar.setLayoutParams(bottom_bar.getLayoutParams());
             }
@@ -1187,7 +1186,7 @@ public class TrimVideoActivity extends BaseActivity  {
                         for (AddMusicPart musicPart : videoProject.getAddMusicParts()) {
                             if (musicPart.getParts() != null) {
                                 if (musicPart.getParts().size() > 0) {
-                                    ((AudioPart) musicPart.getParts().get(0)).getAudioSource().release();
+                                    musicPart.getParts().get(0).getAudioSource().release();
                                 }
                             }
                         }

@@ -296,7 +296,7 @@ public class VideoActivity extends BaseActivity{
                 videoProject.setSpeedLevel(finalLevel);
                 eventManager.sendSaveEvent();
                 Intent intent=new Intent(VideoActivity.this,ShareActivity.class);
-                intent.putExtra("coding_type_key",1);
+                intent.putExtra("coding_type_key",ShareActivity.CODING_TYPE_EDIT_VIDEO);
                 intent.putExtra("project_type_key",projectType);
                 startActivity(intent);
                 // The editor is finished after starting ShareActivity, so it is not left on the
@@ -1383,11 +1383,11 @@ public class VideoActivity extends BaseActivity{
                 }else if("My Music".equals(musicRes.getMusicName())){    // 我的音乐
                     Intent intent = new Intent(VideoActivity.this, LibraryActivity.class);
                     intent.putExtra("video_time",videoProject.getTotalDuration());
-                    startActivityForResult(intent,1);
+                    startActivityForResult(intent,AUDIO);
                 }else if("More".equals(musicRes.getMusicName())){    // 在线音乐
                     Intent intent = new Intent(VideoActivity.this, FindOnlineMusicActivity.class);
                     intent.putExtra("video_time",videoProject.getTotalDuration());
-                    startActivityForResult(intent,1);
+                    startActivityForResult(intent,AUDIO);
                     pause();
                 }else{      // 内置音乐
                     addMusic(musicRes);
@@ -1611,7 +1611,7 @@ public class VideoActivity extends BaseActivity{
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, STICKER_CUTOUT_PICK_IMAGE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2782,7 +2782,7 @@ public class VideoActivity extends BaseActivity{
                 // Opens the gallery with type 2. The same value 2 is the request code for the
                 // result.
                 intent.putExtra("gallery_type_key", 2);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, ADD_VIDEO);
             }
 
             @Override
@@ -3085,7 +3085,7 @@ public class VideoActivity extends BaseActivity{
                     @Override
                     public void subscribe(ObservableEmitter<List<ErrorMaterial>> emitter) throws Exception {
                         videoProject = new VideoProject();
-                        if (projectType == 5) {
+                        if (projectType == PROJECT_FROM_NEW) {
                             if (selectMedias == null) {
                                 return;
                             }
@@ -3109,7 +3109,7 @@ public class VideoActivity extends BaseActivity{
                                 ProjectDraftHolder.GetProjectDraft().pushMemento(videoProject.createMemento());
                                 emitter.onComplete();
                             }
-                        } else if (projectType == 4) {
+                        } else if (projectType == PROJECT_FROM_DRAFT) {
                             ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
                             // With no draft, or an empty one, nothing is emitted.
                             if (draft == null || draft.getDraftCount() <= 0) {
@@ -4213,7 +4213,7 @@ public class VideoActivity extends BaseActivity{
         MusicListAdapter.selectPos = 0;
         // In projectType 5 the user chooses between discarding and keeping the draft. Any other
         // type saves and finishes after a 300 delay behind a progress dialog.
-        if (projectType == 5) {
+        if (projectType == PROJECT_FROM_NEW) {
             ExitDialog exitDialog = new ExitDialog(this);
             exitDialog.show();
             exitDialog.setOnClickListener(view -> {
@@ -4369,7 +4369,7 @@ public class VideoActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3 && data != null) {
+            if (requestCode == STICKER_CUTOUT_PICK_IMAGE && data != null) {
                 Uri uri = data.getData();
                 if (uri != null) { // cut out the picked image
                     Intent cutoutIntent = new Intent(this, CutoutActivity.class);
@@ -4399,9 +4399,9 @@ public class VideoActivity extends BaseActivity{
         } else if (resultCode == 8194) {
             addGiphySticker();
         }
-        if (requestCode == 1 && data != null) {
+        if (requestCode == AUDIO && data != null) {
             addMusic(FindOnlineMusicActivity.musicRes);
-        } else if (requestCode == 2) { // one more photo or video was picked
+        } else if (requestCode == ADD_VIDEO) { // one more photo or video was picked
             // The added media is handled in a posted task, after this callback has returned.
             handler.post(new Runnable() {
                 @Override
@@ -4454,13 +4454,13 @@ public class VideoActivity extends BaseActivity{
         Intent intent = getIntent();
         if (intent != null) {
             // Only type 5, which is also the default, loads the gallery selection below.
-            projectType = intent.getIntExtra("project_type_key", 5);
+            projectType = intent.getIntExtra("project_type_key", PROJECT_FROM_NEW);
         }
         if (SysConfig.isArabic) {
             setScaleBack();
         }
         selectMedias = new ArrayList<>();
-        if(projectType == 5){
+        if(projectType == PROJECT_FROM_NEW){
             Gson gson = new Gson();
             //number of selected media
             int selNumber = PreferencesUtil.getInt(this, "Tag", "gallery_video_info_number_key");
@@ -4568,7 +4568,7 @@ public class VideoActivity extends BaseActivity{
             for (AddMusicPart addMusicPart : videoProject.getAddMusicParts()){
                 if(addMusicPart.getParts() != null){
                     if(addMusicPart.getParts().size() > 0){
-                        ((AudioPart) addMusicPart.getParts().get(0)).getAudioSource().release();
+                        addMusicPart.getParts().get(0).getAudioSource().release();
                     }
                 }
             }
