@@ -147,7 +147,7 @@ public class DiyStickerAssetsManager implements WBManager {
      */
     public void removeRes(int postion){
         if(postion < resList.size()) {
-            ImgStickerRes res = (ImgStickerRes) resList.get(postion);
+            ImgStickerRes res = resList.get(postion);
             File file = new File(res.getImageFileName());
             if(file.exists()){
                 file.delete();

@@ -164,14 +164,14 @@ public class MagoMultipleTracksView extends MultipleTracksView {
             if (videoTrack.selectTrackPart((float) this.xScroll, cy)) {
                 // Ms from the playhead to the track's right edge. Example: 150px at 100 px/s gives
                 // 1500 ms.
-                double right = ((double) (videoTrack.getRightValue() - this.xScroll)) / videoTrack.getPxTimeScale() * 1000.0d;
+                double right = (videoTrack.getRightValue() - this.xScroll) / videoTrack.getPxTimeScale() * 1000.0d;
                 double left = this.xScroll - (videoTrack.getLeftValue() + videoTrack.getLeftPadding());
                 // A playhead before the padded left edge stops the check without reporting.
                 if (this.xScroll < videoTrack.getLeftValue() + videoTrack.getLeftPadding()) {
                     break;
                 }
                 left = (left / videoTrack.getPxTimeScale()) * 1000.0d;
-                double min_time = (double) videoTrack.getVideoPart().getMinTime();
+                double min_time = videoTrack.getVideoPart().getMinTime();
                 boolean cutEnabl = left > min_time && right > min_time;
                 // With no listener, the method returns after the first hit.
                 if (this.tracksListener != null) {

@@ -22,7 +22,7 @@ public class IconBitmapPool {
     // 管理缓存的图片
     private final LinkedHashMap<String, Bitmap> map = new LinkedHashMap<>();
 
-    private final LinkedHashMap<String, Bitmap> map2=new LinkedHashMap<>();
+    private final LinkedHashMap<String, Bitmap> maxSizeMap=new LinkedHashMap<>();
 
     /**
      * The no-argument Handler binds to the looper of the thread that first calls getSingleton, and
@@ -75,13 +75,13 @@ public class IconBitmapPool {
             }
             map.clear();
         }
-        synchronized (map2){
-            for (Bitmap b:map2.values()){
+        synchronized (maxSizeMap){
+            for (Bitmap b:maxSizeMap.values()){
                 if (b != null && !b.isRecycled()) {
                     b.recycle();
                 }
             }
-            map2.clear();
+            maxSizeMap.clear();
         }
     }
 
@@ -89,7 +89,7 @@ public class IconBitmapPool {
      * 清空封面的map
      */
     public void clearMap(){
-        // Only the default-size cache is cleared; map2 is left as it is.
+        // Only the default-size cache is cleared; maxSizeMap is left as it is.
         synchronized (map) {
             for (Bitmap b : map.values()) {
                 if (b != null && !b.isRecycled()) {
@@ -166,19 +166,19 @@ public class IconBitmapPool {
     }
 
     /**
-     * Caches in map2 keyed by URI only, so the first maxSize loaded for a URI is what later calls
-     * receive, whatever size they ask for.
+     * Caches in maxSizeMap keyed by URI only, so the first maxSize loaded for a URI is what later
+     * calls receive, whatever size they ask for.
      */
     synchronized
     public boolean getBitmap(final Context context, final Uri uri, final OnBitmapCropListener listener,final  int maxSize){
         if(isCache) {
             final Bitmap b;
-            synchronized (map2) {
-                if (map2.size() > poolSize) {
+            synchronized (maxSizeMap) {
+                if (maxSizeMap.size() > poolSize) {
                     clear();
                     return true;
                 }
-                b = map2.get(uri.toString());
+                b = maxSizeMap.get(uri.toString());
             }
             if (b != null && !b.isRecycled()) {
                 handler.post(new Runnable() {
@@ -192,8 +192,8 @@ public class IconBitmapPool {
                     @Override
                     public void run() {
                         final Bitmap bitmap = BitmapCropLoader.loadThumbnail(context, uri, maxSize);
-                        synchronized (map2) {
-                            map2.put(uri.toString(), bitmap);
+                        synchronized (maxSizeMap) {
+                            maxSizeMap.put(uri.toString(), bitmap);
                         }
                         handler.post(new Runnable() {
                             @Override

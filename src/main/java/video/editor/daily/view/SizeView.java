@@ -205,7 +205,7 @@ public class SizeView extends FrameLayout {
                 e2.printStackTrace();
                 try {
                     int quality2 = 100;
-                    result = Bitmap.createBitmap((int) quality2, (int) quality2, Bitmap.Config.RGB_565);
+                    result = Bitmap.createBitmap(quality2, quality2, Bitmap.Config.RGB_565);
                 } catch (Exception | OutOfMemoryError e3) {
                     e3.printStackTrace();
                 }

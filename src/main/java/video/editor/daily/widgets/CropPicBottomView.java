@@ -562,8 +562,7 @@ public class CropPicBottomView extends FrameLayout {
      * The double is formatted as a date number, so fractions of a millisecond are dropped.
      */
     public String formatterTime(double downtime) {
-        String limit = formatter.format(downtime);
-        return limit;
+        return formatter.format(downtime);
     }
 
     private void delTimeBottomView() {

@@ -70,8 +70,7 @@ public class PhotoTimeAdjustView extends FrameLayout {
                     t = progress * 0.01f * 8 + 2.0f;
                 }
                 durTime = (long) (t * 1000f);
-                String t1 = formatterTime(durTime) + "s";
-                durTimeTxt.setText(t1);
+                durTimeTxt.setText(formatterTime(durTime) + "s");
             }
         });
         // The panel's own buttons close it through the back listener; OK applies the length first.
@@ -113,8 +112,7 @@ public class PhotoTimeAdjustView extends FrameLayout {
     }
 
     public String formatterTime(double time) {
-        String str = formatter.format(time);
-        return str;
+        return formatter.format(time);
     }
 
     public boolean isAllDuration() {

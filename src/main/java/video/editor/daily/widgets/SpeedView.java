@@ -36,10 +36,9 @@ public class SpeedView extends FrameLayout {
 	/**
 	 * Rounds away from zero at two decimals, so the label never shows less than the value.
 	 */
-	private float arChangeNum(float str) {
-		BigDecimal b = new BigDecimal(str);
-		float f = b.setScale(2, BigDecimal.ROUND_UP).floatValue();
-		return f;
+	private float arChangeNum(float value) {
+		BigDecimal b = new BigDecimal(value);
+		return b.setScale(2, BigDecimal.ROUND_UP).floatValue();
 	}
 
 	private void iniView() {

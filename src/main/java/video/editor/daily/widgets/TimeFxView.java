@@ -276,8 +276,7 @@ public class TimeFxView extends FrameLayout {
      */
     private float arChangeNum(float f) {
         BigDecimal b = new BigDecimal(f);
-        float fmt = b.setScale(2, BigDecimal.ROUND_UP).floatValue();
-        return fmt;
+        return b.setScale(2, BigDecimal.ROUND_UP).floatValue();
     }
 
     private void iniSeekBar() {
@@ -293,10 +292,10 @@ public class TimeFxView extends FrameLayout {
                     // 100 gives 2.0. Below that it maps to 1 + p / 200, so p = 100 gives 1.5. Slow
                     // mode plays at the reciprocal and shows it as "1/2.0X".
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-                        slowProgress = ((float) curProgress + 100) / 100;
+                        slowProgress = (curProgress + 100) / 100;
                     else
                         slowProgress = 1 + curProgress / 200F;
-                    speed = (float) (1 / slowProgress);
+                    speed = 1 / slowProgress;
                     if (speed == 1) {
                         playRateText.setText(String.format(Locale.US, "%.1f",arChangeNum(slowProgress)) + "X");
                     } else {
@@ -305,7 +304,7 @@ public class TimeFxView extends FrameLayout {
                 } else if (timeFxType == TimeFxType.FAST) {
                     float fastProgress;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-                        fastProgress = ((float) curProgress + 100) / 100;
+                        fastProgress = (curProgress + 100) / 100;
                     else
                         fastProgress = 1 + curProgress / 200F;
                     speed = fastProgress;
@@ -324,10 +323,10 @@ public class TimeFxView extends FrameLayout {
                 if (timeFxType == TimeFxType.SLOW) {
                     float slowProgress;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-                        slowProgress = ((float) curProgress + 100) / 100;
+                        slowProgress = (curProgress + 100) / 100;
                     else
                         slowProgress = 1 + curProgress / 200F;
-                    speed = (float) (1 / slowProgress);
+                    speed = 1 / slowProgress;
                     if (speed == 1) {
                         playRateText.setText(String.format(Locale.US, "%.1f", arChangeNum(slowProgress)) + "X");
                     } else {
@@ -336,7 +335,7 @@ public class TimeFxView extends FrameLayout {
                 } else if (timeFxType == TimeFxType.FAST) {
                     float fastProgress;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-                        fastProgress = ((float) curProgress + 100) / 100;
+                        fastProgress = (curProgress + 100) / 100;
                     else
                         fastProgress = 1 + curProgress / 200F;
                     speed = fastProgress;

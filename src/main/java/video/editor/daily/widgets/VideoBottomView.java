@@ -58,7 +58,7 @@ public class VideoBottomView extends FrameLayout {
         // screen width and scrolling still works.
         bottomScroll.setMinimumWidth(buttonWidth);
         bottomScroll.setOverScrollMode(OVER_SCROLL_NEVER);
-        buttonsLayout = (View) findViewById(R.id.bottom_root_layout);
+        buttonsLayout = findViewById(R.id.bottom_root_layout);
         buttonsLayout.setMinimumWidth(buttonWidth);
 
         if (!(SysConfig.isChina)) {

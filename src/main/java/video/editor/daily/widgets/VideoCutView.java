@@ -473,7 +473,7 @@ public class VideoCutView extends FrameLayout {
             }
         }, 100);
         // Uses the project-wide time passed in, not the local playTime.
-        int frameIndex= (int) project.getFrameIndexAtTime(time);
+        int frameIndex= project.getFrameIndexAtTime(time);
         videoPlayView.setPreviewFrameNumber(frameIndex);
     }
 

@@ -71,27 +71,27 @@ public class VideoQualityDialog extends Dialog {
 		// which branch fires. A later supported level overwrites maxMbps and the visibility set by
 		// an earlier one.
 		int dpi_level_len = DpiType.values().length;
-		EncoderSizeChecker groupIdTask = new EncoderSizeChecker();
+		EncoderSizeChecker sizeChecker = new EncoderSizeChecker();
 		for (int i = 0; i < dpi_level_len; i++) {
 			DpiType dpiLevel = DpiType.values()[i];
-			int d2 = 0;
-			int d1 = 0;
-			// Example: pixels 720 with scale 1.778 gives d1 1280, d2 720; with scale 0.5625 it
-			// gives d1 720, d2 round(720 / 0.5625) = 1280.
+			int height = 0;
+			int width = 0;
+			// Example: pixels 720 with scale 1.778 gives width 1280, height 720; with scale 0.5625
+			// it gives width 720, height round(720 / 0.5625) = 1280.
 			if (this.videoProject.getVideoScale() > 1) {
-				d1 = Math.round(dpiLevel.pixels * videoProject.getVideoScale());
-				d2 = dpiLevel.pixels;
+				width = Math.round(dpiLevel.pixels * videoProject.getVideoScale());
+				height = dpiLevel.pixels;
 			} else {
-				d2 = Math
+				height = Math
 						.round(dpiLevel.pixels / videoProject.getVideoScale());
-				d1 = dpiLevel.pixels;
+				width = dpiLevel.pixels;
 			}
 			// align the height down to a multiple of 16
-			if (d2 % 16 > 0) {
-				// Example: 1080 % 16 = 8, so d2 becomes 67 * 16 = 1072.
-				d2 = (int) Math.abs(d2 / 16f) * 16;
+			if (height % 16 > 0) {
+				// Example: 1080 % 16 = 8, so height becomes 67 * 16 = 1072.
+				height = (int) Math.abs(height / 16f) * 16;
 			}
-			if (i == 0 && groupIdTask.isSupported(d1, d2)) {
+			if (i == 0 && sizeChecker.isSupported(width, height)) {
 				showMbps(DpiType.DPI_320);
 				btn320p.setVisibility(View.VISIBLE);
 
@@ -107,7 +107,7 @@ public class VideoQualityDialog extends Dialog {
 				btn1080p.setVisibility(View.GONE);
 				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
 			} else if (DensityUtil.getScreenWidth(getContext()) > 320 && i == 1
-					&& groupIdTask.isSupported(d1, d2)) {
+					&& sizeChecker.isSupported(width, height)) {
 				showMbps(DpiType.DPI_480);
 
 				btn480p.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class VideoQualityDialog extends Dialog {
 				btn1080p.setVisibility(View.GONE);
 				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
 			} else if (DensityUtil.getScreenWidth(getContext()) > (2 * 240)
-					&& i == 2 && groupIdTask.isSupported(d1, d2)) {
+					&& i == 2 && sizeChecker.isSupported(width, height)) {
 				showMbps(DpiType.DPI_640);
 
 				btn480p.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class VideoQualityDialog extends Dialog {
 				findViewById(R.id.btn_720p_line).setVisibility(View.GONE);
 			} else if (DensityUtil.getScreenWidth(getContext()) > 640
 					&& i == 3
-					&& groupIdTask.isSupported(d1, d2)) {
+					&& sizeChecker.isSupported(width, height)) {
 				showMbps(DpiType.DPI_720);
 
 				findViewById(R.id.btn_1080p_line).setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class VideoQualityDialog extends Dialog {
 
 			} else if (DensityUtil.getScreenWidth(getContext()) > (4 * 240)
 					&& i == 4
-					&& groupIdTask.isSupported(d1, d2)) {
+					&& sizeChecker.isSupported(width, height)) {
 				showMbps(DpiType.DPI_1080);
 
 				btn1080p.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class VideoQualityDialog extends Dialog {
 			}
 		}
 		// Release the probe once every level has been checked.
-		groupIdTask.release();
+		sizeChecker.release();
 		// showMbps ran with scale 1.0, so the value set during the loop is overwritten here.
 		// Example: maxMbps 1,000,000 gives 100000 + 0.63 * 900000 = 667000. If no level is
 		// supported, maxMbps stays 0 and this gives 37000.

@@ -156,7 +156,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public AddBtnHolder(View v) {
             super(v);
-            addBtn = (View) v.findViewById(R.id.FrameLayout1);
+            addBtn = v.findViewById(R.id.FrameLayout1);
             RecyclerView.LayoutParams iParams
                     = new RecyclerView.LayoutParams(-1, actualHeight);
             v.setLayoutParams(iParams);

@@ -127,7 +127,7 @@ public class GalleryAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         });
                     }
-                    mediaHolder.totalTime.setText(formatter.format((long) info.getDuration()));
+                    mediaHolder.totalTime.setText(formatter.format(info.getDuration()));
                     mediaHolder.mediaLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -99,7 +99,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
-                galleryHolder.timeText.setText(formatter.format((long) info.getDuration()));
+                galleryHolder.timeText.setText(formatter.format(info.getDuration()));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

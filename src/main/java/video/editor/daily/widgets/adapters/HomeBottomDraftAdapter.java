@@ -179,8 +179,7 @@ public class HomeBottomDraftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private String getTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String result = formatter.format(time);
-        return result;
+        return formatter.format(time);
     }
 
     @Override

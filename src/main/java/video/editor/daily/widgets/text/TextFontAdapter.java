@@ -205,7 +205,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.Holder
             textView1 = (TextView)itemView.findViewById(R.id.text_view);
             tv_add=itemView.findViewById(R.id.tv_add);
             btn_setting=itemView.findViewById(R.id.btn_setting);
-            mask = (View)itemView.findViewById(R.id.mask_view);
+            mask = itemView.findViewById(R.id.mask_view);
 
 
             // textSize is taken at creation time, so recycled holders keep the size that was in
