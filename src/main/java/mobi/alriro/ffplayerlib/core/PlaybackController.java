@@ -110,8 +110,7 @@ public class PlaybackController extends PlayerBase implements Marker, PcmSource 
             // Locks the grabber rather than this controller and uses a local copy, since
             // release() or open() may clear the field after the first check.
             synchronized (grabber) {
-                if (grabber != null)
-                    grabber.flush();
+                grabber.flush();
             }
         }
     }

@@ -182,8 +182,8 @@ public class StickerTimeControlView extends View {
             // Start moves only while it stays within [0, endTime). A rejected step keeps touchX,
             // so the next move measures from the last accepted point.
             if (moveThumb == 1 && 0 <= startTime + dur && startTime + dur < endTime) {
-                // The compound assignment truncates the double back to long, so fractional
-                // milliseconds are dropped on each step.
+                // Whole milliseconds are taken and touchX moves by just as much, so the fraction
+                // left over counts in the next step.
                 long step = (long) dur;
                 startTime += step;
                 touchX += (float) (step / (double) totalTime * viewWidth);
