@@ -663,10 +663,18 @@ public class PartVideoPlayer extends BasePlaybackController {
             this.running = false;
         }
 
+        /**
+         * The flag is set before the thread runs, so a halt right after start isn't overwritten.
+         */
+        @Override
+        public synchronized void start() {
+            running = true;
+            super.start();
+        }
+
         @Override
         public void run() {
             super.run();
-            running = true;
         }
 
         public boolean isRunning() {

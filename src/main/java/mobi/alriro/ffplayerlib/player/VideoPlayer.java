@@ -267,8 +267,11 @@ public class VideoPlayer extends BasePlaybackController {
 		} else {
 			if (videoThread != null && !videoThread.isRunning()) {
 				try {
-					// start() throws if this thread was already started. The exception is only
-					// logged.
+					// A thread that has already run (after stopPlay or the end) can't be started
+					// again, so fresh threads replace it first.
+					if (videoThread.getState() != Thread.State.NEW) {
+						startThreads();
+					}
 					videoThread.start();
 				} catch (IllegalThreadStateException e){
 					e.printStackTrace();
@@ -426,10 +429,18 @@ public class VideoPlayer extends BasePlaybackController {
 			this.running = false;
 		}
 
+		/**
+		 * The flag is set before the thread runs, so a stop right after start isn't overwritten.
+		 */
+		@Override
+		public synchronized void start() {
+			running = true;
+			super.start();
+		}
+
 		@Override
 		public void run() {
 			super.run();
-			running = true;
 		}
 
 		public boolean isRunning() {
