@@ -50,7 +50,7 @@ public class ImageLoaderThread extends Thread {
         String path = CacheManager.getExternalCache().getSourceFilePath(ctx, cacheKey, pSubdir);
 
         if (FileUtils3.exists(path)) {
-            return BitmapFactory.decodeStream(FileUtils2.openInputStream(path));
+            return BitmapFactory.decodeFile(path);
         }
         return fetchBitmap(pFileName, ctx, cacheKey, pSubdir);
     }
@@ -83,11 +83,19 @@ public class ImageLoaderThread extends Thread {
                 FileUtils2.writeStream(path, in);// 将网络中图像的输入流内容写到本地文件中
             }
             // Any failure, network or decode, ends with a null return.
-            return BitmapFactory.decodeStream(FileUtils2.openInputStream(path));
+            return BitmapFactory.decodeFile(path);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Throwable throwable) {
             // 其他异常忽略，返回 null
+        } finally {
+            // The body is closed here too when a cached file made writing it unneeded.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return logoBitmap;
@@ -99,7 +107,10 @@ public class ImageLoaderThread extends Thread {
         // Resource id 0 means no placeholder was set.
         if (request.getPlaceholder() > 0) {
             ImageView imageView = request.getView();
-            handler.post(new ResourceDisplayTask(this, imageView, request));
+            // The view is gone once its soft reference has been cleared.
+            if (imageView != null) {
+                handler.post(new ResourceDisplayTask(this, imageView, request));
+            }
         }
     }
 }
