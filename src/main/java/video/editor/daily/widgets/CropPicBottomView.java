@@ -661,9 +661,9 @@ public class CropPicBottomView extends FrameLayout {
                         picPlayView.playingChangeContextSize(picPart.getImageWidth(), picPart.getImageHeight());
                     } else if (v.getId() == R.id.crop_selected_copy_btn) {
                         if (selectedListAdapter != null) {
-                            // The picture is inserted right after the selected one, and the
-                            // adapter is given the same index.
-                            videoProject.addPicPartAt(pos + 1, picPart);
+                            // A copy of the picture is inserted right after the selected one,
+                            // and the adapter is given the same index.
+                            videoProject.addPicPartAt(pos + 1, picPart.clone());
                             selectedListAdapter.addData(pos + 1);
                             selectedListAdapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(pos + 2);

@@ -60,6 +60,7 @@ public class HomeDraftsView extends FrameLayout {
         List<String> titleList = new ArrayList<>();
         titleList.add("Drafts");
         titleList.add("Works");
+        draftsPageAdapter = new DraftsPageAdapter(getContext(), titleList);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -107,7 +108,6 @@ public class HomeDraftsView extends FrameLayout {
 
     /**
      * Removes from the page at the pager's current index. An index past the last page is ignored.
-     * Nothing happens while draftsPageAdapter is null.
      */
     public void delDraft(ProjectDraft projectDraft) {
         if (draftsPageAdapter == null)

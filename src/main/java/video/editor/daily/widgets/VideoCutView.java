@@ -312,9 +312,9 @@ public class VideoCutView extends FrameLayout {
                 setProgress(time);
             }
             // endTime is part-local, so the offset of earlier parts turns it into project time.
-            // Once playback passes the selection's end it jumps back to startTime.
+            // Once playback passes the selection's end it jumps back to startTime, the same way.
             if (time >= endTime+getPreVideoPartTime()) {
-                videoPlayView.seekPlayTime(startTime);
+                videoPlayView.seekPlayTime(startTime+getPreVideoPartTime());
             }
         }
     }
@@ -491,11 +491,11 @@ public class VideoCutView extends FrameLayout {
     }
 
     /**
-     * Seeks to the part-local selection start.
+     * Seeks to the selection start, turned from part-local into project time.
      */
     public void stopTime(VideoPlayView videoPlayView){
         if (videoPlayView != null) {
-                videoPlayView.seekPlayTime(startTime);
+                videoPlayView.seekPlayTime(startTime+getPreVideoPartTime());
         }
     }
 

@@ -6,8 +6,8 @@ import java.io.File;
 
 public abstract class FileWatcher extends FileObserver {
 
-  protected FileWatcher() {
-    super((File) null);
+  protected FileWatcher(File file) {
+    super(file);
   }
 
   @Override public void stopWatching() {

@@ -238,13 +238,20 @@ public class OriSelectBorder extends AbsStickerSelectBorder {
         int px = (int) x;
         int py = (int) y;
 
-        if (pInQuadrangle(new Point((int) mPoints[0], (int) mPoints[1]), new Point((int) mPoints[2], (int) mPoints[3]), new Point((int) mPoints[4], (int) mPoints[5]), new Point((int) mPoints[6], (int) mPoints[7]), new Point(px, py))) {
-            touchType = VideoSticker.TouchType.IMAGE;
+        // The move and close buttons are centred on the box's corners, inside the padded body, so
+        // they are tested before it.
+        if (btnCtrlTouchRect.contains(px, py)) {
+            touchType = VideoSticker.TouchType.ROTATE;
             return true;
         }
 
-        if (btnCtrlTouchRect.contains(px, py)) {
-            touchType = VideoSticker.TouchType.ROTATE;
+        if (isShowCancel && btnCloseTouchRect.contains(px, py)) {
+            touchType = VideoSticker.TouchType.CLOSE;
+            return true;
+        }
+
+        if (pInQuadrangle(new Point((int) mPoints[0], (int) mPoints[1]), new Point((int) mPoints[2], (int) mPoints[3]), new Point((int) mPoints[4], (int) mPoints[5]), new Point((int) mPoints[6], (int) mPoints[7]), new Point(px, py))) {
+            touchType = VideoSticker.TouchType.IMAGE;
             return true;
         }
 

@@ -292,6 +292,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             linearLayout = (RelativeLayout) itemView.findViewById(R.id.ll_item_icon);
             imgTag = (ImageView) itemView.findViewById(R.id.img_vio_tag);
             rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
+            nameBg = itemView.findViewById(R.id.img_name_bg);
         }
     }
 
