@@ -279,10 +279,10 @@ public class CutoutActivity extends BaseActivity {
             // built for the path.
             synchronized (bitmap) {
                 try (FileOutputStream outStream = new FileOutputStream(path)) {
-                // PNG is lossless, so the quality value 90 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
-                outStream.flush();
-                outStream.close();
+                    // PNG is lossless, so the quality value 90 is ignored.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                    outStream.flush();
+                    outStream.close();
                 }
             }
         } catch (Exception e) {

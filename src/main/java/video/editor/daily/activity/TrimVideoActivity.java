@@ -1257,9 +1257,7 @@ public class TrimVideoActivity extends BaseActivity  {
         }
     }
 
-    private String feedbackContent;
-
-    private void toMailFeedback(Activity context) {
+    private void toMailFeedback(Activity context, String content) {
         try {
             Intent i = new Intent(Intent.ACTION_SEND);
             String[] tos = {"feedback@mail.example"};
@@ -1267,7 +1265,7 @@ public class TrimVideoActivity extends BaseActivity  {
             i.putExtra(Intent.EXTRA_EMAIL, tos);
             i.putExtra(Intent.EXTRA_CC, ccs);
             i.putExtra(Intent.EXTRA_SUBJECT, "Feedback  from magovideo ");
-            i.putExtra(Intent.EXTRA_TEXT, feedbackContent);
+            i.putExtra(Intent.EXTRA_TEXT, content);
             i.setType("message/rfc822");
             context.startActivity(Intent.createChooser(i, "Choose Email Client"));
         } catch (Throwable t) {
@@ -1287,8 +1285,7 @@ public class TrimVideoActivity extends BaseActivity  {
 
         @Override
         public void startFeedback(String content) {
-            activity.feedbackContent = content;
-            activity.toMailFeedback(activity);
+            activity.toMailFeedback(activity, content);
         }
     }
 

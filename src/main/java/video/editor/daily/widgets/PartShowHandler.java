@@ -128,11 +128,7 @@ public class PartShowHandler {
     //计算基本缩放比。
     float scale;
     if (thumbScale > pictureScale) {
-      if (sp_rotation == 90 || sp_rotation == 270) {
-        scale = (float) thumbWidth / picWidth;
-      } else {
-        scale = (float) thumbWidth / picWidth;
-      }
+      scale = (float) thumbWidth / picWidth;
 
     } else {
       scale = (float) thumbHeight / picHeight;

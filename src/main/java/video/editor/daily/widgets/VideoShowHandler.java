@@ -130,11 +130,7 @@ public class VideoShowHandler {
                 iHeight = b.getWidth();
             }
             if (wleft > (float) iWidth / iHeight) {
-                if (rotation == 90 || rotation == 270) {
-                    scale = (float) this.thumbWidth / (float) iWidth;
-                } else {
-                    scale = (float) this.thumbWidth / (float) iWidth;
-                }
+                scale = (float) this.thumbWidth / (float) iWidth;
             } else {
                 scale = (float) this.thumbHeight / (float) iHeight;
             }

@@ -167,11 +167,7 @@ public class PreviewAllPartAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         cacheHeight = cacheFrame.getWidth();
                     }
                     if (thumbRatio > (float) cacheWidth / cacheHeight) {
-                        if (r == 90 || r == 270) {
-                            scale = (float) thumbWidth / cacheWidth;
-                        } else {
-                            scale = (float) thumbWidth / cacheWidth;
-                        }
+                        scale = (float) thumbWidth / cacheWidth;
                     } else {
                         scale = (float) thumbHeight / cacheHeight;
                     }
